@@ -1,0 +1,191 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draronor.famousphotoframes.rest.model.AssetCache;
+import com.draronor.famousphotoframes.rest.model.BorderConfig;
+import com.draronor.famousphotoframes.vq1.R;
+
+import d.f.a.b.h_2;
+import d.f.a.b.j;
+import app.gesture.ShapeListener;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the cached background borders first, then the config items; every position below
+ * AssetCache.bgBorders.size() maps into that cache and the rest map into items at an offset.
+ */
+public class FrameAdapter3 extends RecyclerView.Adapter {
+
+    private final Context context;
+    private final h_2 displayOptions;
+    private final ShapeListener clickListener;
+    private final ArrayList<BorderConfig.BorderItem> items;
+    /**
+     * Image view currently drawn with the visible stroke; the previous one is reset to the
+     * invisible stroke before a new one is marked, so at most one appears selected.
+     */
+    private ImageView selectedImage;
+
+    /**
+     * The list is held by reference, so changes made elsewhere show up only after a notify call.
+     */
+    public FrameAdapter3(Context context, ArrayList<BorderConfig.BorderItem> items, ShapeListener listener) {
+        this.context = context;
+        this.items = items;
+        clickListener = listener;
+        h_2.a_2 builder = new h_2.a_2();
+        builder.c(R.drawable.img_loading);
+        builder.a(R.drawable.no_image);
+        builder.b(R.drawable.no_image);
+        builder.a(true);
+        builder.b(true);
+        builder.c(true);
+        builder.a(Bitmap.Config.ARGB_8888);
+        displayOptions = builder.a();
+    }
+
+    /**
+     * The click handler captures the bind-time position, while the load below uses
+     * getAdapterPosition(); the two can differ after items move without a rebind.
+     */
+    private void bindItem(FrameViewHolder holder, int position) {
+
+        holder.getImageView().setOnClickListener((v) -> {
+
+            String imgUrl;
+            // With 3 cached borders, position 5 reads items.get(2).
+            if (position < AssetCache.bgBorders.size()) {
+                imgUrl = AssetCache.bgBorders.get(position);
+            } else {
+                BorderConfig.BorderItem item = items.get(position - AssetCache.bgBorders.size());
+                imgUrl = item.getOriginal();
+            }
+
+            Bitmap bitmap = null;
+            try {
+                // Synchronous fetch on the UI thread; an out-of-memory error or other failure
+                // leaves bitmap null, so the selection highlight does not move.
+                bitmap = j.a().a(imgUrl, true);
+            } catch (OutOfMemoryError outOfMemoryError) {
+                outOfMemoryError.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (bitmap != null) {
+                if (selectedImage != null) {
+                    Drawable drawable;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        drawable = context.getResources().getDrawable(R.drawable.stroke_invisible, null);
+                    } else {
+                        drawable = context.getResources().getDrawable(R.drawable.stroke_invisible);
+                    }
+
+                    if (Build.VERSION.SDK_INT < 16) {
+                        selectedImage.setBackgroundDrawable(drawable);
+                    } else {
+                        selectedImage.setBackground(drawable);
+                    }
+                }
+
+                // findViewById on a view with its own id returns that view itself.
+                selectedImage = v.findViewById(v.getId());
+                Drawable drawable;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    drawable = context.getResources().getDrawable(R.drawable.frame_stroke_visible, null);
+                } else {
+                    drawable = context.getResources().getDrawable(R.drawable.frame_stroke_visible);
+                }
+
+                if (Build.VERSION.SDK_INT < 16) {
+                    selectedImage.setBackgroundDrawable(drawable);
+                } else {
+                    selectedImage.setBackground(drawable);
+                }
+            }
+
+            // Runs whether or not the bitmap loaded, so the listener gets the URL even when no
+            // highlight changed.
+            clickListener.onShapeClick(holder.getAdapterPosition(), imgUrl, false);
+
+        });
+
+
+        // Progress bar is hidden before the load starts and nothing here shows it again.
+        holder.getProgressBar().setVisibility(View.GONE);
+
+        try {
+            String imgUrl;
+            // getAdapterPosition() returns NO_POSITION (-1) while a holder is detached; that index
+            // throws, and the catch below swallows it, so nothing loads.
+            if (holder.getAdapterPosition() < AssetCache.bgBorders.size()) {
+                imgUrl = AssetCache.bgBorders.get(holder.getAdapterPosition());
+            } else {
+                BorderConfig.BorderItem item = items.get(holder.getAdapterPosition() - AssetCache.bgBorders.size());
+                imgUrl = item.getOriginal();
+            }
+
+            j.a().a(
+                    imgUrl,
+                    holder.getImageView(),
+                    displayOptions,
+                    new FrameLoadingListener(this, holder),
+                    null,
+                    true
+            );
+        } catch (OutOfMemoryError outOfMemoryError) {
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // Total is the shared border cache plus this adapter's items; must match the index split
+        // in bindItem.
+        return AssetCache.bgBorders.size() + items.size();
+    }
+
+    @Override
+    public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new FrameViewHolder(
+                LayoutInflater.from(context).inflate(R.layout.frames_adapter_item, parent, false)
+        );
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((FrameViewHolder) holder, position);
+    }
+
+    public class FrameViewHolder extends RecyclerView.ViewHolder {
+        private final ImageView imageView;
+        private final ProgressBar progressBar;
+
+        FrameViewHolder(View view) {
+            super(view);
+            imageView = view.findViewById(R.id.imageView);
+            progressBar = view.findViewById(R.id.progressBar);
+        }
+
+        ImageView getImageView() {
+            return imageView;
+        }
+
+        ProgressBar getProgressBar() {
+            return progressBar;
+        }
+    }
+}

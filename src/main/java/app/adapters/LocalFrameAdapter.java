@@ -1,0 +1,166 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draronor.famousphotoframes.rest.model.AssetCache;
+import com.draronor.famousphotoframes.rest.model.BorderConfig;
+import com.draronor.famousphotoframes.vq1.R;
+
+import app.gesture.LocalFrameSelectListener;
+
+import d.f.a.b.DisplayImageOptions;
+import d.f.a.b.ImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Positions below AssetCache.photoBorders.size() are bundled borders; the rest index into items
+ * after subtracting that size.
+ */
+public class LocalFrameAdapter extends RecyclerView.Adapter {
+    private final Context context;
+    private final ArrayList<BorderConfig.BorderItem> items;
+    private final LocalFrameSelectListener selectListener;
+    private ImageView selectedView;
+    private final DisplayImageOptions imageOptions;
+
+    public LocalFrameAdapter(Context context2, ArrayList<BorderConfig.BorderItem> arrayList, LocalFrameSelectListener localFrameSelectListener) {
+        context = context2;
+        items = arrayList;
+        selectListener = localFrameSelectListener;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.c(R.drawable.img_loading);
+        builder.a(R.drawable.no_image);
+        builder.b(R.drawable.no_image);
+        builder.a(true);
+        builder.b(true);
+        builder.c(true);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        imageOptions = builder.build();
+    }
+
+    private void bindView(final LocalFrameHolder holder, final int position) {
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                String imgURl = "";
+                // Uses the holder's current position at click time, unlike bindView, which uses
+                // the bound position.
+                if (holder.f() < AssetCache.photoBorders.size()) {
+                    imgURl = AssetCache.photoBorders.get(holder.f());
+                } else {
+                    imgURl = items.get(holder.f() - AssetCache.photoBorders.size()).getOriginal();
+                }
+
+
+                Bitmap bm = null;
+                try {
+                    // Loads the full border synchronously; a null result leaves the current
+                    // highlight in place.
+                    bm = ImageLoader.getInstance()
+                            .a(imgURl, true);
+
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                // The highlight moves only after a successful load: the old view's stroke is
+                // cleared first, then the new one is drawn.
+                if (bm != null) {
+                    if (selectedView != null) {
+                        Drawable background = null;
+                        if (Build.VERSION.SDK_INT >= 23) {
+                            background = context.getResources().getDrawable(R.drawable.stroke_invisible, null);
+                        } else {
+                            background = context.getResources().getDrawable(R.drawable.stroke_invisible);
+                        }
+                        int sdk = Build.VERSION.SDK_INT;
+                        // setBackgroundDrawable covers devices below API 16, where setBackground
+                        // does not exist.
+                        if (sdk < 16) {
+                            selectedView.setBackgroundDrawable(background);
+                        } else {
+                            selectedView.setBackground(background);
+                        }
+                    }
+                    // Finding the view's own id on itself returns the clicked view.
+                    selectedView = view.findViewById(view.getId());
+                    Drawable background = null;
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        background = context.getResources().getDrawable(R.drawable.frame_stroke_visible, null);
+                    } else {
+                        background = context.getResources().getDrawable(R.drawable.frame_stroke_visible);
+                    }
+                    int sdk2 = Build.VERSION.SDK_INT;
+                    if (sdk2 < 16) {
+                        selectedView.setBackgroundDrawable(background);
+                    } else {
+                        selectedView.setBackground(background);
+                    }
+                }
+                // The listener runs even when loading failed, so it may get a URL whose bitmap
+                // could not be decoded.
+                selectListener.onLocalFrameSelected(holder.f(), imgURl, false);
+            }
+        });
+        // The progress bar is hidden at bind time; showing it again during loading is left to
+        // LocalFrameLoadListener.
+        holder.progressBar.setVisibility(View.GONE);
+        try {
+            String imageURL = "";
+
+            // The thumbnail here is chosen from position, while the click handler recomputes the
+            // index from holder.f().
+            if (position < AssetCache.photoBorders.size()) {
+                imageURL = AssetCache.photoBorders.get(position);
+            } else {
+                imageURL = items.get(position - AssetCache.photoBorders.size()).getOriginal();
+            }
+
+            ImageLoader.getInstance()
+                    .a(imageURL, holder.imageView, imageOptions, new LocalFrameLoadListener(this, holder), null, true);
+        } catch (OutOfMemoryError e) {
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    public LocalFrameHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new LocalFrameHolder(LayoutInflater.from(this.context).inflate(R.layout.frames_adapter_item, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindView((LocalFrameHolder) holder, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return AssetCache.photoBorders.size() + items.size();
+    }
+
+    public class LocalFrameHolder extends RecyclerView.ViewHolder {
+        private final ImageView imageView;
+        final ProgressBar progressBar;
+
+        LocalFrameHolder(View view) {
+            super(view);
+            imageView = view.findViewById(R.id.imageView);
+            progressBar = view.findViewById(R.id.progressBar);
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draronor.famousphotoframes.rest.model.AssetCache;
+import com.draronor.famousphotoframes.rest.model.PaintConfig;
+import com.draronor.famousphotoframes.vq1.R;
+
+import app.gesture.ImageSaveCallback;
+import app.utils.ImageDownloader;
+
+import d.f.a.b.DisplayImageOptions;
+import d.f.a.b.ImageLoader;
+import d.f.a.b.f.SimpleImageLoadingListener;
+
+import java.util.ArrayList;
+
+/**
+ * Positions below AssetCache.paints.size() are bundled paint categories; later ones index into
+ * items after subtracting that size.
+ */
+public class PaintAdapter extends RecyclerView.Adapter {
+    private final Context context;
+    private final ArrayList<PaintConfig.PaintCategory> items;
+    private ImageView selectedView;
+    private final ImageSaveCallback selectListener;
+    /**
+     * Static, so the selected id is shared across every PaintAdapter instance.
+     */
+    private static int selectedId = 0;
+    private final DisplayImageOptions imageOptions;
+
+    private void bindView(final PaintHolder holder, final int position) {
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Bitmap bm = null;
+                ArrayList<Bitmap> bitmaps = new ArrayList<>();
+                // Selection only moves when every image in the category loaded; a single failure
+                // keeps the old highlight.
+                boolean canProceed = true;
+                PaintConfig.PaintCategory category;
+                if (holder.f() < AssetCache.paints.size()) {
+                    category = AssetCache.paints.get(holder.f());
+                } else {
+                    category = items.get(holder.f() - AssetCache.paints.size());
+                }
+
+                for (int i = 0; i < category.getImages().size(); i++) {
+                    String imgURl = category.getImages().get(i);
+                    bm = null;
+                    try {
+                        // Each image is fetched synchronously during the click, so a large
+                        // category delays the UI.
+                        bm = ImageLoader.getInstance()
+                                .a(imgURl, false);
+                    } catch (OutOfMemoryError e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // A failed image is skipped, so bitmaps may hold fewer entries than the
+                    // category has images.
+                    if (bm == null) {
+                        canProceed = false;
+                    }
+                    if (bm != null) {
+                        bitmaps.add(bm);
+                    }
+                }
+
+                if (canProceed) {
+                    if (selectedView != null) {
+                        Drawable d = null;
+                        if (Build.VERSION.SDK_INT >= 23) {
+                            d = context.getResources().getDrawable(R.drawable.stroke_invisible, null);
+                        } else {
+                            d = context.getResources().getDrawable(R.drawable.stroke_invisible);
+                        }
+                        if (Build.VERSION.SDK_INT < 16) {
+                            selectedView.setBackgroundDrawable(d);
+                        } else {
+                            selectedView.setBackground(d);
+                        }
+                    }
+
+                    selectedId = view.getId();
+                    selectedView = view.findViewById(selectedId);
+                    Drawable d = null;
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        d = context.getResources().getDrawable(R.drawable.frame_stroke_visible, null);
+                    } else {
+                        d = context.getResources().getDrawable(R.drawable.frame_stroke_visible);
+                    }
+                    if (Build.VERSION.SDK_INT < 16) {
+                        selectedView.setBackgroundDrawable(d);
+                    } else {
+                        selectedView.setBackground(d);
+                    }
+                }
+                // The listener is always notified, even with a partial or empty bitmap list when
+                // loading failed.
+                selectListener.onPaintSelected(holder.f(), bitmaps, false);
+            }
+        });
+        PaintConfig.PaintCategory category;
+        // The branch tests position but indexes by holder.f(); these match only while the holder
+        // is freshly bound.
+        if (position < AssetCache.paints.size()) {
+            category = AssetCache.paints.get(holder.f());
+        } else {
+            category = items.get(holder.f() - AssetCache.paints.size());
+        }
+        try {
+            ImageLoader.getInstance().a(category.getCategoryIcon(), holder.imageView, imageOptions, new PaintLoadListener(this), null, false);
+        } catch (OutOfMemoryError e) {
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+
+        // Prefetches every image of the category at bind time so a later click can load them from
+        // cache.
+        for (int i = 0; i < category.getImages().size(); i++) {
+            ImageDownloader.download(category.getImages().get(i), new SimpleImageLoadingListener(), false);
+        }
+    }
+
+    public PaintAdapter(Context context2, ArrayList<PaintConfig.PaintCategory> paints, ImageSaveCallback imageSaveCallback) {
+        context = context2;
+        items = paints;
+        selectListener = imageSaveCallback;
+
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.c(R.drawable.img_loading);
+        builder.a(R.drawable.no_image);
+        builder.b(R.drawable.no_image);
+        builder.a(true);
+        builder.b(true);
+        builder.c(true);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        imageOptions = builder.build();
+    }
+
+    @Override
+    public PaintHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new PaintHolder(LayoutInflater.from(context).inflate(R.layout.adapter_paint, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindView((PaintHolder) holder, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return AssetCache.paints.size() + items.size();
+    }
+
+    public class PaintHolder extends RecyclerView.ViewHolder {
+        private final ImageView imageView;
+
+        PaintHolder(View view) {
+            super(view);
+            imageView = view.findViewById(R.id.imageView);
+        }
+    }
+}

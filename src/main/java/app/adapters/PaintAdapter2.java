@@ -1,0 +1,149 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draronor.famousphotoframes.vq1.R;
+import com.draronor.famousphotoframes.rest.model.AssetCache;
+import com.draronor.famousphotoframes.rest.model.StickerConfig.StickerCategory.StickerImage;
+
+import d.f.a.b.a.e_2;
+import d.f.a.b.h_2;
+import d.f.a.b.j;
+import app.gesture.PaintClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * Sticker picker listing AssetCache.stickers first and then the downloaded items.
+ */
+public class PaintAdapter2 extends RecyclerView.Adapter {
+    private ImageView selectedView;
+    private final Context context;
+    private final ArrayList items;
+    private final PaintClickListener listener;
+    private final h_2 displayOptions;
+
+    public PaintAdapter2( Context context,  ArrayList items,  PaintClickListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+        h_2.a_2 builder = new h_2.a_2();
+        builder.c(R.drawable.img_loading);
+        builder.a(R.drawable.no_image);
+        builder.b(R.drawable.no_image);
+        builder.a(true);
+        builder.b(true);
+        builder.c(true);
+        builder.a(Bitmap.Config.ARGB_8888);
+        this.displayOptions = builder.a();
+    }
+
+    /**
+     * The click handler uses the live adapter position while thumbnail loading uses the bound
+     * position; both map the same way into stickers then items.
+     */
+    private void bindHolder(PaintAdapter2.PaintHolder paintHolder, int position) {
+        paintHolder.imageView.setOnClickListener( view -> {
+            String str;
+            // Bundled stickers come first, downloaded ones after them
+            if (paintHolder.f() < AssetCache.stickers.size()) {
+                str = (String) AssetCache.stickers.get(paintHolder.f());
+            } else {
+                // E.g. with 10 bundled stickers, position 12 reads items[2].
+                str = ((StickerImage) PaintAdapter2.this.items.get(paintHolder.f() - AssetCache.stickers.size())).getOriginal();
+            }
+            Bitmap bitmap = null;
+            try {
+                bitmap = j.a().a(str, Boolean.valueOf(true));
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            // Only a sticker that decodes gets highlighted; the listener is still called with its
+            // path.
+            if (bitmap != null) {
+                PaintAdapter2.this.setSelected(view);
+            }
+            PaintAdapter2.this.listener.onPaintClick(str);
+        });
+        try {
+            String str;
+            if (position < AssetCache.stickers.size()) {
+                str = (String) AssetCache.stickers.get(position);
+            } else {
+                str = ((StickerImage) PaintAdapter2.this.items.get(position - AssetCache.stickers.size())).getOriginal();
+            }
+            // Thumbnails are decoded at a 50x50 target size to keep memory low.
+            e_2 imageSize = new e_2(50, 50);
+            j.a().a(str, imageSize, PaintAdapter2.this.displayOptions, new PaintThumbLoadingListener(this, paintHolder), Boolean.valueOf(false));
+        } catch (OutOfMemoryError unused) {
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public PaintHolder onCreateViewHolder( ViewGroup viewGroup, int i) {
+        return new PaintHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_paint, viewGroup, false));
+    }
+
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
+        bindHolder((PaintHolder) vh, i);
+    }
+
+    /**
+     * Highlight state is per instance, unlike ShapeAdapter's static field.
+     */
+    private void setSelected(View view) {
+        Drawable drawable;
+        if (this.selectedView != null) {
+            if (Build.VERSION.SDK_INT >= 23) {
+                drawable = this.context.getResources().getDrawable(R.drawable.stroke_invisible, null);
+            } else {
+                drawable = this.context.getResources().getDrawable(R.drawable.stroke_invisible);
+            }
+            if (Build.VERSION.SDK_INT < 16) {
+                this.selectedView.setBackgroundDrawable(drawable);
+            } else {
+                this.selectedView.setBackground(drawable);
+            }
+        }
+        this.selectedView = (ImageView) view.findViewById(view.getId());
+        if (Build.VERSION.SDK_INT >= 23) {
+            drawable = this.context.getResources().getDrawable(R.drawable.frame_stroke_visible, null);
+        } else {
+            drawable = this.context.getResources().getDrawable(R.drawable.frame_stroke_visible);
+        }
+        if (Build.VERSION.SDK_INT < 16) {
+            this.selectedView.setBackgroundDrawable(drawable);
+        } else {
+            this.selectedView.setBackground(drawable);
+        }
+    }
+
+    /**
+     * Depends on AssetCache.stickers being filled before the list is shown.
+     */
+    public int getItemCount() {
+        return AssetCache.stickers.size() + items.size();
+    }
+
+    public class PaintHolder extends RecyclerView.ViewHolder {
+        final private ImageView imageView;
+
+        PaintHolder(View view) {
+            super(view);
+            this.imageView = view.findViewById(R.id.imageView);
+        }
+    }
+
+}

@@ -1,0 +1,262 @@
+package app.sticker.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.k.a.h_2;
+import c.k.a.k;
+
+import app.gesture.CategoryListener;
+import app.network.NetworkChecker;
+import app.util.DialogCallbacks;
+import app.util.DialogUtils;
+import app.util.ImageDownloader;
+
+import com.draronor.famousphotoframes.vq1.R;
+import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
+import com.draronor.famousphotoframes.rest.model.FrameConfig;
+import com.draronor.famousphotoframes.vq1.rest.storage.ImageSaver;
+
+import d.f.a.b.a.b_2;
+import d.f.a.b.f.c_2;
+import d.f.a.b.j;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of one category's frames, three per row, built from the FrameConfig passed to the
+ * constructor.
+ */
+public class CategoryGridFragment extends h_2 {
+    private k activity;
+    private RelativeLayout adContainer;
+    private boolean cacheEnabled;
+    private FrameConfig frameCategory;
+    CategoryListener listener;
+
+    public class CategoryAdapter extends RecyclerView.Adapter {
+        private final ArrayList<FrameConfig.FrameItem> frames;
+        private final LayoutInflater inflater;
+        private final d.f.a.b.h_2 options;
+
+        public class CategoryViewHolder extends RecyclerView.ViewHolder {
+            private final ImageView thumbnail;
+            final ProgressBar progressBar;
+
+            CategoryViewHolder(View itemView) {
+                super(itemView);
+                this.thumbnail = (ImageView) itemView.findViewById(R.id.imageView);
+                this.progressBar = (ProgressBar) this.itemView.findViewById(R.id.progressBar);
+            }
+        }
+
+        CategoryAdapter(Context context, ArrayList<FrameConfig.FrameItem> frames) {
+            this.frames = frames;
+            this.inflater = LayoutInflater.from(context);
+            d.f.a.b.h_2.a_2 builder = new d.f.a.b.h_2.a_2();
+            builder.c(R.drawable.img_loading);
+            builder.a(R.drawable.no_image);
+            builder.b(R.drawable.no_image);
+            builder.a(true);
+            builder.b(true);
+            builder.c(true);
+            builder.a(Bitmap.Config.ARGB_8888);
+            this.options = builder.a();
+        }
+
+        /**
+         * The thumbnail URL is the fixed host plus the item's thumb path, and the cache flag is
+         * forwarded on every bind.
+         */
+        void bindFrame(final CategoryViewHolder viewHolder, final int pos) {
+            j.a().a("http://assets.example/" + this.frames.get(pos).getThumb(), viewHolder.thumbnail, this.options, new c_2() {
+                @Override
+                public void a(String imageUri, View view, Bitmap loadedImage) {
+                    super.a(imageUri, view, loadedImage);
+                    try {
+                        // The progress bar is hidden only when the view is an ImageView, and
+                        // exceptions are swallowed so a recycled row cannot crash.
+                        if (view instanceof ImageView) {
+                            viewHolder.progressBar.setVisibility(View.GONE);
+                            ((ImageView) view).setImageBitmap(loadedImage);
+                        }
+                    } catch (Exception unused) {
+                    }
+                }
+            }, null, Boolean.valueOf(CategoryGridFragment.this.cacheEnabled));
+            // The click listener is replaced on every bind so that it always matches the row's
+            // current position.
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    DialogUtils.showConfirmDialog(CategoryGridFragment.this.activity, CategoryGridFragment.this.getString(R.string.confirm_save_title), new DialogCallbacks.DialogCallback() {
+                        public void onDialogCallback(boolean isPositive) {
+                            // Either answer starts the download; a positive answer also saves a
+                            // copy.
+                            if (isPositive) {
+                                CategoryAdapter.this.saveImage(pos, true);
+                            } else {
+                                CategoryAdapter.this.saveImage(pos, false);
+                            }
+                        }
+                    });
+                }
+            });
+        }
+
+        @Override
+        public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new CategoryViewHolder(this.inflater.inflate(R.layout.adapter_frame, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindFrame((CategoryViewHolder) holder, position);
+        }
+
+        /**
+         * This dialog uses getActivity(), unlike the cached activity used for the confirm dialog.
+         * It cannot be cancelled, so only the callbacks close it.
+         */
+        private void saveImage(final int pos, boolean isOnline) {
+            final ProgressDialog progressDialog = new ProgressDialog(CategoryGridFragment.this.getActivity());
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Saving Image ...");
+            progressDialog.show();
+            final FrameConfig.FrameItem frame = this.frames.get(pos);
+            final String url = "http://assets.example/" + frame.getOriginal();
+            final boolean saveCopy = isOnline;
+            ImageDownloader.download(url, new c_2() {
+                @Override
+                public void a(String imageUri, View view, Bitmap loadedImage) {
+                    // A null bitmap leaves the dialog open, because neither the save nor the
+                    // dismiss runs.
+                    if (loadedImage != null) {
+                        try {
+                            if (saveCopy) {
+                                // The save happens before the dismiss, so an ImageSaver exception
+                                // leaves the dialog showing and skips the listener.
+                                new ImageSaver().save(CategoryGridFragment.this.getContext(), frame.getId(), url);
+                            }
+                            progressDialog.dismiss();
+                            if (CategoryGridFragment.this.listener != null) {
+                                // Index 0 and the full-size URL are reported, not the grid
+                                // position.
+                                CategoryGridFragment.this.listener.onItemSelected(0, url, true);
+                            }
+                        } catch (Exception unused) {
+                        }
+                    }
+                }
+
+                @Override
+                public void a(String imageUri, View view, b_2 failReason) {
+                    super.a(imageUri, view, failReason);
+                    try {
+                        progressDialog.dismiss();
+                    } catch (Exception unused) {
+                    }
+                }
+            }, true);
+        }
+
+        @Override
+        public int getItemCount() {
+            return this.frames.size();
+        }
+    }
+
+    /**
+     * The category is passed through the constructor, not arguments, so it is lost if the system
+     * recreates the fragment.
+     */
+    @SuppressLint({"ValidFragment"})
+    public CategoryGridFragment(CategoryListener listener, FrameConfig item, boolean cacheEnabled) {
+        this.listener = listener;
+        this.frameCategory = item;
+        this.cacheEnabled = cacheEnabled;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.activity = getActivity();
+        return inflater.inflate(R.layout.fragment_sticker_grid, container, false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        try {
+            // With a connection, showAd(true, false) adds the banner view; without one, the
+            // container is hidden (8 is View.GONE).
+            if (NetworkChecker.isConnected()) {
+                showAd(true, false);
+            } else {
+                this.adContainer.setVisibility(8);
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void onStop() {
+        // Ad views are cleared on stop so the next onStart's banner doesn't stack on an old one.
+        super.onStop();
+        try {
+            this.adContainer.removeAllViews();
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.stickerRecyclerView);
+        try {
+            d.i.a.b.a_2 itemDecoration = new d.i.a.b.a_2();
+            itemDecoration.a(1);
+            recyclerView.addItemDecoration(itemDecoration);
+        } catch (Exception unused) {
+        }
+        // Three columns, vertical, not reversed.
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, 1, false));
+        // The ad container is assigned in onViewCreated, before onStart reads it.
+        this.adContainer = (RelativeLayout) view.findViewById(R.id.adView);
+        // With a null category, a null frame list or an empty one, no adapter is set and the grid
+        // stays empty.
+        if (!(this.frameCategory == null || this.frameCategory.getFrames() == null || this.frameCategory.getFrames().size() == 0)) {
+            recyclerView.setAdapter(new CategoryAdapter(this.activity, this.frameCategory.getFrames()));
+        }
+    }
+
+    /**
+     * The branches are exclusive: the banner, the native ad, or the StartApp banner, checked in
+     * that order. Any exception hides the container.
+     */
+    final void showAd(boolean isStartApp, boolean isCircular) {
+        try {
+            if (isStartApp) {
+                this.adContainer.addView(AdManager.createBannerAdView(this.activity, new CategoryGridBannerAdCallback(this)));
+            } else if (isCircular) {
+                AdManager.loadNativeBannerAd(this.activity, this.adContainer, new CategoryGridNativeAdCallback(this));
+            } else {
+                this.adContainer.addView(AdManager.createStartAppBanner(this.activity));
+            }
+        } catch (Exception unused) {
+            this.adContainer.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.sticker.ui;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.draronor.famousphotoframes.vq1.rest.helper.ImageShareHelper;
+import com.draronor.famousphotoframes.rest.model.OverlayConfig;
+
+import d.f.a.b.a.b_2;
+import d.f.a.b.f.c_2;
+
+/**
+ * Called when the full-size image load for a confirmed sticker finishes. On success it optionally
+ * saves the original and reports the big image URL to the owning fragment's listener. On both
+ * success and failure it dismisses the progress dialog.
+ */
+class SaveAfterLoadListener extends c_2 {
+    final StickerGridFragment4.StickerGridAdapter adapter;
+    final String bigImageUrl;
+    final boolean eraser;
+    final OverlayConfig.OverlayCategory.OverlayImage stickerItem;
+    final ProgressDialog progressDialog;
+
+    SaveAfterLoadListener(StickerGridFragment4.StickerGridAdapter stickerGridAdapter, boolean eraser, OverlayConfig.OverlayCategory.OverlayImage overlayImage, ProgressDialog progressDialog, String bigImageUrl) {
+        this.adapter = stickerGridAdapter;
+        this.eraser = eraser;
+        this.stickerItem = overlayImage;
+        this.progressDialog = progressDialog;
+        this.bigImageUrl = bigImageUrl;
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        // A null bitmap leaves the progress dialog showing, because only the failure callback and
+        // the success path dismiss it.
+        if (loadedImage != null) {
+            try {
+                if (eraser) {
+                    // The save only happens when the user chose the eraser option in the
+                    // confirmation dialog.
+                    new ImageShareHelper().saveImage(adapter.getFragment().getContext(), stickerItem.getId(), "http://media.example/" + stickerItem.getOriginal());
+                }
+                // The dialog is dismissed before the listener is notified. The catch swallows
+                // errors, for example from a detached fragment.
+                this.progressDialog.dismiss();
+                if (this.adapter.getFragment().listener != null) {
+                    this.adapter.getFragment().listener.onFrameSelected(0, this.bigImageUrl, true);
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public void a(String imageUri, View view, b_2 failReason) {
+        // The dialog is shown as non-cancelable, so this dismissal is the only way out of it on
+        // failure.
+        super.a(imageUri, view, failReason);
+        try {
+            this.progressDialog.dismiss();
+        } catch (Exception e) {
+        }
+    }
+}

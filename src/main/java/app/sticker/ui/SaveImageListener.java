@@ -1,0 +1,61 @@
+package app.sticker.ui;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.draronor.famousphotoframes.rest.model.BorderConfig;
+import com.draronor.famousphotoframes.vq1.rest.storage.ImageSaver;
+
+import d.f.a.b.a.b_2;
+import d.f.a.b.f.c_2;
+
+/**
+ * Download callback used by SimpleGridFragment's adapter. On success it optionally saves a copy,
+ * dismisses the dialog and reports the URL.
+ */
+class SaveImageListener extends c_2 {
+    final SimpleGridFragment.SimpleAdapter adapter;
+    final boolean save;
+    final BorderConfig.BorderItem frame;
+    final String url;
+    final ProgressDialog progressDialog;
+
+    SaveImageListener(SimpleGridFragment.SimpleAdapter adapter, boolean save, BorderConfig.BorderItem frame, String url, ProgressDialog progressDialog) {
+        this.adapter = adapter;
+        this.save = save;
+        this.frame = frame;
+        this.url = url;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        // A null bitmap leaves the dialog open.
+        if (loadedImage != null) {
+            try {
+                if (save) {
+                    // The save runs before the dismiss, so an exception here leaves the dialog
+                    // showing and skips the listener.
+                    new ImageSaver()
+                            .save(adapter.fragment.getContext(), frame.getId(), url);
+                }
+                progressDialog.dismiss();
+                if (this.adapter.fragment.listener != null) {
+                    // Index 0 is always reported, together with the full-size URL.
+                    this.adapter.fragment.listener.onItemSelected(0, url, true);
+                }
+            } catch (Exception unused) {
+            }
+        }
+    }
+
+    @Override
+    public void a(String imageUri, View view, b_2 failReason) {
+        super.a(imageUri, view, failReason);
+        try {
+            progressDialog.dismiss();
+        } catch (Exception unused) {
+        }
+    }
+}

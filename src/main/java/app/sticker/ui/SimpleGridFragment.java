@@ -1,0 +1,222 @@
+package app.sticker.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.k.a.h_2;
+import c.k.a.k;
+
+import app.gesture.ShapeListener;
+import app.network.NetworkChecker;
+import app.util.DialogCallbacks;
+import app.util.DialogUtils;
+import app.util.ImageDownloader;
+
+import com.draronor.famousphotoframes.vq1.R;
+import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
+import com.draronor.famousphotoframes.rest.model.BorderConfig;
+
+import d.f.a.b.f.c_2;
+import d.f.a.b.j;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of borders, four per row. Selection goes to a ShapeListener, and the download handling is
+ * delegated to SaveImageListener.
+ */
+public class SimpleGridFragment extends h_2 {
+    private k activity;
+    private RelativeLayout adContainer;
+    private boolean cacheEnabled;
+    private ArrayList<BorderConfig.BorderItem> frames;
+    ShapeListener listener;
+
+    public class SimpleAdapter extends RecyclerView.Adapter {
+        private final ArrayList<BorderConfig.BorderItem> frames;
+        private final LayoutInflater inflater;
+        private final d.f.a.b.h_2 options;
+        /**
+         * Exposes the outer fragment so that SaveImageListener can reach its context and listener.
+         */
+        final SimpleGridFragment fragment = SimpleGridFragment.this;
+
+        public class SimpleViewHolder extends RecyclerView.ViewHolder {
+            private final ImageView thumbnail;
+            final ProgressBar progressBar;
+
+            SimpleViewHolder(View itemView) {
+                super(itemView);
+                this.thumbnail = (ImageView) itemView.findViewById(R.id.imageView);
+                this.progressBar = (ProgressBar) this.itemView.findViewById(R.id.progressBar);
+            }
+        }
+
+        SimpleAdapter(Context context, ArrayList<BorderConfig.BorderItem> frames) {
+            this.frames =  frames;
+            this.inflater = LayoutInflater.from(context);
+            d.f.a.b.h_2.a_2 builder = new d.f.a.b.h_2.a_2();
+            builder.c(R.drawable.img_loading);
+            builder.a(R.drawable.no_image);
+            builder.b(R.drawable.no_image);
+            builder.a(true);
+            builder.b(true);
+            builder.c(true);
+            builder.a(Bitmap.Config.ARGB_8888);
+            this.options = builder.a();
+        }
+
+        /**
+         * The thumbnail URL is the fixed host plus the thumb path, and the constructor's cache
+         * flag is forwarded on each bind.
+         */
+        void bindFrame(final SimpleViewHolder viewHolder, final int pos) {
+            j.a().a("http://assets.example/" + this.frames.get(pos).getThumb(), viewHolder.thumbnail, this.options, new c_2() {
+                @Override
+                public void a(String imageUri, View view, Bitmap loadedImage) {
+                    super.a(imageUri, view, loadedImage);
+                    try {
+                        // The progress bar is hidden only for an ImageView target, and exceptions
+                        // are swallowed to keep binding alive.
+                        if (view instanceof ImageView) {
+                            viewHolder.progressBar.setVisibility(View.GONE);
+                            ((ImageView) view).setImageBitmap(loadedImage);
+                        }
+                    } catch (Exception unused) {
+                    }
+                }
+            }, null, Boolean.valueOf(SimpleGridFragment.this.cacheEnabled));
+            // The click listener is replaced on each bind, so it always uses the current position.
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    DialogUtils.showConfirmDialog(SimpleGridFragment.this.activity, SimpleGridFragment.this.getString(R.string.confirm_save_title), new DialogCallbacks.DialogCallback() {
+                        public void onDialogCallback(boolean isOnline) {
+                            // Both answers download the image; the callback's flag only controls
+                            // whether a copy is saved.
+                            if (isOnline) {
+                                SimpleAdapter.this.saveImage(pos, true);
+                            } else {
+                                SimpleAdapter.this.saveImage(pos, false);
+                            }
+                        }
+                    });
+                }
+            });
+        }
+
+        @Override
+        public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new SimpleViewHolder(this.inflater.inflate(R.layout.adapter_frame, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindFrame((SimpleViewHolder) holder, position);
+        }
+
+        /**
+         * The dialog cannot be cancelled; SaveImageListener dismisses it on success (non-null
+         * bitmap) or on failure.
+         */
+        private void saveImage(final int pos, boolean isImageOnline) {
+            final ProgressDialog progressDialog = new ProgressDialog(SimpleGridFragment.this.getActivity());
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Saving Image ...");
+            progressDialog.show();
+            final String url = "http://assets.example/" + this.frames.get(pos).getOriginal();
+            ImageDownloader.download(url, new SaveImageListener(this, isImageOnline, this.frames.get(pos), url, progressDialog), true);
+        }
+
+        @Override
+        public int getItemCount() {
+            return this.frames.size();
+        }
+    }
+
+    /**
+     * The data is passed through the constructor, so it is lost if the system recreates the
+     * fragment.
+     */
+    @SuppressLint({"ValidFragment"})
+    public SimpleGridFragment(ShapeListener shapeSelectListener, ArrayList<BorderConfig.BorderItem> list, boolean cacheEnabled) {
+        this.listener = shapeSelectListener;
+        this.frames = list;
+        this.cacheEnabled = cacheEnabled;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.activity = getActivity();
+        return inflater.inflate(R.layout.fragment_sticker_grid, container, false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        try {
+            // showAd(true) always adds the banner view; offline, the container is hidden (8 is
+            // View.GONE).
+            if (NetworkChecker.isConnected()) {
+                showAd(true);
+            } else {
+                this.adContainer.setVisibility(8);
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Ad views are removed on stop because onStart adds a new banner each time.
+        try {
+            this.adContainer.removeAllViews();
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.stickerRecyclerView);
+        try {
+            d.i.a.b.a_2 itemDecoration = new d.i.a.b.a_2();
+            itemDecoration.a(1);
+            recyclerView.addItemDecoration(itemDecoration);
+        } catch (Exception unused) {
+        }
+        // The ad container is set before onStart, which depends on it.
+        this.adContainer = (RelativeLayout) view.findViewById(R.id.adView);
+        // Four columns, vertical, not reversed.
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, 1, false));
+        recyclerView.setAdapter(new SimpleAdapter(this.activity,  frames));
+    }
+
+    /**
+     * Adds either the banner or the StartApp banner; any exception hides the container.
+     */
+    final void showAd(boolean isStartApp) {
+        try {
+            if (isStartApp) {
+                this.adContainer.addView(AdManager.createBannerAdView(this.activity, new SimpleGridBannerAdCallback(this)));
+            } else {
+                this.adContainer.addView(AdManager.createStartAppBanner(this.activity));
+            }
+        } catch (Exception unused) {
+            this.adContainer.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package app.sticker.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.k.a.h_2;
+import c.k.a.k;
+
+import com.draronor.famousphotoframes.vq1.R;
+import com.draronor.famousphotoframes.rest.model.OverlayConfig.OverlayCategory;
+import com.draronor.famousphotoframes.rest.model.OverlayConfig.OverlayCategory.OverlayImage;
+
+import d.f.a.b.j;
+import app.decoration.GridItemDecoration;
+import app.gesture.FrameSelectListener;
+import app.util.ImageDownloader;
+import app.util.DialogUtils;
+
+import java.util.ArrayList;
+
+/**
+ * A four-column grid of overlay thumbnails. Tapping a thumbnail asks for confirmation, then loads
+ * the full image and passes it to listener.
+ */
+public class StickerGridFragment4 extends h_2 {
+
+    private OverlayCategory stickerData;
+    private k activity;
+    FrameSelectListener listener;
+    private boolean fadeIn;
+
+    /**
+     * Constructor arguments are not restored if the system re-creates this fragment.
+     */
+    @SuppressLint("ValidFragment")
+    public StickerGridFragment4(FrameSelectListener listener, OverlayCategory stickerData, boolean fadeIn) {
+        this.listener = listener;
+        this.stickerData = stickerData;
+        this.fadeIn = fadeIn;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        return inflater.inflate(R.layout.fragment_sticker_grid, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.stickerRecyclerView);
+        try {
+            GridItemDecoration dividerItemDecoration = new GridItemDecoration();
+            // The decoration is optional; a failure here must not block the grid from being set
+            // up.
+            dividerItemDecoration.setSpacing(1);
+            recyclerView.addItemDecoration(dividerItemDecoration);
+        } catch (Exception e) {
+
+        }
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false));
+        // With null or empty data, no adapter is set and the grid stays empty.
+        if (!(stickerData == null || stickerData.getImages() == null || stickerData.getImages().size() == 0)) {
+            recyclerView.setAdapter(new StickerGridAdapter(activity, stickerData.getImages()));
+        }
+        ((RelativeLayout) view.findViewById(R.id.adView)).setVisibility(View.GONE);
+    }
+
+    public class StickerGridAdapter extends RecyclerView.Adapter {
+        private final ArrayList<OverlayImage> frames;
+        private final LayoutInflater inflater;
+        private final d.f.a.b.h_2 imageOptions;
+
+        public class StickerViewHolder extends RecyclerView.ViewHolder {
+            private final ImageView imageView;
+            final ProgressBar progressBar;
+
+            StickerViewHolder(View itemView) {
+                super(itemView);
+                this.imageView = (ImageView) itemView.findViewById(R.id.imageView);
+                this.progressBar = (ProgressBar) this.itemView.findViewById(R.id.progressBar);
+            }
+        }
+
+        StickerGridAdapter(Context context, ArrayList<OverlayImage> frames) {
+            this.frames = frames;
+            this.inflater = LayoutInflater.from(context);
+            d.f.a.b.h_2.a_2 builder = new d.f.a.b.h_2.a_2();
+            builder.c(R.drawable.img_loading);
+            builder.a(R.drawable.no_image);
+            builder.b(R.drawable.no_image);
+            builder.a(true);
+            builder.b(true);
+            builder.c(true);
+            builder.a(Bitmap.Config.ARGB_8888);
+            this.imageOptions = builder.a();
+        }
+
+        // Fragment that owns this adapter, used by the save listener
+        StickerGridFragment4 getFragment() {
+            return StickerGridFragment4.this;
+        }
+
+        void bindFrame(StickerViewHolder holder, int position) {
+            // The thumbnail fades in only when the fragment was created with fadeIn.
+            j.a().a("http://media.example/" + frames.get(position).getThumb(), holder.imageView, imageOptions, new FrameLoadListener(this, holder), null, Boolean.valueOf(fadeIn));
+            // The captured position is the one at bind time. This is fine only because the frames
+            // list never changes after construction.
+            holder.itemView.setOnClickListener(v -> DialogUtils.showConfirmDialog(activity, getString(R.string.confirm_save_title), eraser -> saveFrame(position, eraser)));
+        }
+
+        @Override
+        public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = inflater.inflate(R.layout.adapter_frame, parent, false);
+            return new StickerViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindFrame((StickerViewHolder) holder, position);
+        }
+
+        private void saveFrame(int position, boolean eraser) {
+            // The dialog cannot be cancelled; SaveAfterLoadListener is responsible for dismissing
+            // it.
+            final ProgressDialog progressBar = new ProgressDialog(getActivity());
+            progressBar.setCancelable(false);
+            progressBar.setMessage("Saving Image ...");
+            progressBar.show();
+            String bigImageUrl = "http://media.example/" + frames.get(position).getOriginal();
+            ImageDownloader.loadImage(bigImageUrl, new SaveAfterLoadListener(this, eraser, frames.get(position), progressBar, bigImageUrl), true);
+        }
+
+        @Override
+        public int getItemCount() {
+            return this.frames.size();
+        }
+    }
+
+
+}

@@ -1,0 +1,60 @@
+package app.sticker.ui;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.draronor.famousphotoframes.rest.model.StickerConfig;
+import com.draronor.famousphotoframes.vq1.rest.repository.StickerRepository;
+
+import d.f.a.b.a.b_2;
+import d.f.a.b.f.c_2;
+
+/**
+ * Download callback for a sticker save; it dismisses the dialog on success and on failure, though
+ * an exception before dismiss on the success path leaves it open.
+ */
+class StickerSaveCallback extends c_2 {
+    final StickerGridFragment.StickerAdapter adapter;
+
+    final boolean isNetwork;
+    final StickerConfig.StickerCategory.StickerImage item;
+    final String url;
+    final ProgressDialog progressDialog;
+
+    StickerSaveCallback(StickerGridFragment.StickerAdapter stickerAdapter, boolean isNetwork, StickerConfig.StickerCategory.StickerImage item, String url, ProgressDialog progressDialog) {
+        this.adapter = stickerAdapter;
+        this.isNetwork = isNetwork;
+        this.item = item;
+        this.url = url;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void a(String str1, View view, Bitmap bitmap) {
+        // A null bitmap neither dismisses the dialog nor calls the callback.
+        if (bitmap != null) {
+            try {
+                if (this.isNetwork) {
+                    new StickerRepository().save(this.adapter.getFragment().activity, this.item.getId(), this.url);
+                }
+                this.progressDialog.dismiss();
+                if (this.adapter.getFragment().callback != null) {
+                    this.adapter.getFragment().callback.onPaintClick(this.url);
+                }
+            } catch (Exception exception) {
+            }
+        }
+    }
+
+    @Override
+    public void a(String str, View view, b_2 failReason) {
+        // The base handler runs first; a dismiss error, such as from a detached window, is
+        // ignored.
+        super.a(str, view, failReason);
+        try {
+            this.progressDialog.dismiss();
+        } catch (Exception exception) {
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.draronor.famousphotoframes.activity;
+
+import app.photo.frames.core.util.FileUtils;
+
+import com.draronor.famousphotoframes.rest.model.HomeConfig;
+
+import d.e.c.p;
+
+import f.Q;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the hub data request: on success it shows and caches the response, and on failure it
+ * reads the cache.
+ */
+class AppsHubAdsCallback implements Callback<Q> {
+
+    final AppsHubActivity activity;
+
+    AppsHubAdsCallback(final AppsHubActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(final Call<Q> call, final Throwable t) {
+        this.activity.loadCachedData();
+    }
+
+    @Override
+    public void onResponse(final Call<Q> call, final Response<Q> response) {
+        try {
+            if (response.body() != null) {
+                final String storeData = response.body().string();
+                // The body can be read only once, so the same string is parsed and written to the
+                // cache.
+                AppsHubActivity.hubData = new p().a(storeData, HomeConfig.class);
+
+                if (AppsHubActivity.hubData != null) {
+                    this.activity.setupViewPager(this.activity.pager);
+                } else {
+                    this.activity.showNoData();
+                }
+
+                // Writes the cache even when parsing gave null.
+                FileUtils.writeToFile(FileUtils.getHubCacheFile(this.activity.hostActivity), storeData);
+            }
+        } catch (final Exception e) {
+            e.printStackTrace();
+            // Any error, including a failure in setup, falls back to the saved copy.
+            this.activity.loadCachedData();
+        }
+    }
+}

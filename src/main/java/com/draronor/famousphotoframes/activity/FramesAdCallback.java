@@ -1,0 +1,27 @@
+package com.draronor.famousphotoframes.activity;
+
+import com.common.app.core.utils.DialogCallbacks;
+
+/**
+ * Dialog callback for a failed frames request. All three actions do nothing, so the dialog is only
+ * a notice.
+ */
+class FramesAdCallback implements DialogCallbacks.DialogCallback {
+    final FramesResponseCallback owner;
+
+    FramesAdCallback(FramesResponseCallback framesResponseCallback) {
+        this.owner = framesResponseCallback;
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+
+    @Override
+    public void onConfirm() {
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

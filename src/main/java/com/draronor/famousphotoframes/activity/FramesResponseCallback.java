@@ -1,0 +1,64 @@
+package com.draronor.famousphotoframes.activity;
+
+import android.view.View;
+
+import com.draronor.famousphotoframes.rest.model.FrameConfig;
+
+import d.e.c.p;
+import com.common.app.core.utils.AdCache;
+import com.common.app.core.utils.DialogUtils;
+
+import f.Q;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the frames download. Every path that does not call loadFrames clears framesLoading, so
+ * another load can start.
+ */
+class FramesResponseCallback implements Callback<Q> {
+    final p gson;
+    final ImageEditingActivity activity;
+
+    FramesResponseCallback(ImageEditingActivity imageEditingActivity, p gson) {
+        this.activity = imageEditingActivity;
+        this.gson = gson;
+    }
+
+    @Override
+    public void onFailure(Call<Q> call, Throwable error) {
+        this.activity.framesLoading = false;
+        // The try keeps a dismissed activity or a missing instance from crashing the callback.
+        try {
+            this.activity.framesLoader.setVisibility(View.GONE);
+            DialogUtils.showDialog(ImageEditingActivity.instance, "Frames ", new FramesAdCallback(this));
+            error.printStackTrace();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onResponse(Call<Q> call, Response<Q> response) {
+        try {
+            // A null body hides the loader but shows no dialog, unlike a network or parse failure.
+            if (response.body() != null) {
+                String responseString = response.body().string();
+                AdCache.frameConfig = this.gson.a(responseString, FrameConfig.class);
+                this.activity.loadFrames();
+                return;
+            }
+            this.activity.framesLoading = false;
+            this.activity.framesLoader.setVisibility(View.GONE);
+        } catch (Exception error) {
+            this.activity.framesLoading = false;
+            try {
+                this.activity.framesLoader.setVisibility(View.GONE);
+                DialogUtils.showDialog(ImageEditingActivity.instance, "Frames ", new NoOpCallbackListener(this));
+                error.printStackTrace();
+            } catch (Exception e) {
+            }
+        }
+    }
+}

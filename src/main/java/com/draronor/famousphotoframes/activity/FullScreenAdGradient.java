@@ -1,0 +1,114 @@
+package com.draronor.famousphotoframes.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.editor.app.core.util.AdCache;
+import com.editor.app.core.util.AdClickHandler;
+import com.draronor.famousphotoframes.vq1.R;
+import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
+import com.draronor.famousphotoframes.rest.model.AdsConfig;
+import com.draronor.famousphotoframes.vq1.views.CircleImageView;
+
+import d.c.a.c_2;
+
+/**
+ * Gradient-styled variant of the in-house full-screen ad, with no description lines.
+ */
+@SuppressLint("ClickableViewAccessibility")
+public class FullScreenAdGradient extends AppCompatActivity implements View.OnClickListener {
+
+    private AdsConfig.AdsDetail adDetail;
+    private Activity activity;
+    private int resultCode;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.full_screen_ad_gradient);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity = this;
+
+        try {
+            Bundle bundle = getIntent().getExtras();
+            if (bundle != null) {
+                resultCode = bundle.getInt("resultCode", 0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Shares the rotation index with the other ad screens, so successive ads walk through the
+        // cached list. Fails on an empty list.
+        adDetail = AdCache.adDetails.get(AdManager.clickThreshold);
+        AdManager.clickThreshold++;
+        if (AdManager.clickThreshold > (AdCache.adDetails.size() - 1))
+            AdManager.clickThreshold = 0;
+
+        findViewById(R.id.rootView).setOnClickListener(this);
+        CircleImageView imgAppIcon = findViewById(R.id.imgAppIcon);
+        imgAppIcon.setOnClickListener(this);
+        TextView txtAppName = findViewById(R.id.txtAppName);
+        txtAppName.setOnClickListener(this);
+        ImageView imgAppBanner = findViewById(R.id.imgAppBanner);
+        imgAppBanner.setOnClickListener(this);
+        TextView txtRating = findViewById(R.id.txtRating);
+        txtRating.setOnClickListener(this);
+        TextView txtInstalls = findViewById(R.id.txtInstalls);
+        txtInstalls.setOnClickListener(this);
+        ((TextView) findViewById(R.id.btnClose)).setOnClickListener(this);
+
+        if (adDetail != null) {
+            if (!adDetail.getAppIcon().isEmpty()) {
+                // Empty icon or banner paths skip loading and keep the layout defaults.
+                String iconUrl = "http://cdn.example/" + adDetail.getAppIcon();
+                c_2.b(this.getApplicationContext())
+                        .a(iconUrl)
+                        .a(imgAppIcon);
+            }
+            if (!adDetail.getAppName().isEmpty()) {
+                txtAppName.setText(adDetail.getAppName());
+            }
+            if (!adDetail.getBanner().isEmpty()) {
+                String bannerUrl = "http://cdn.example/" + adDetail.getBanner();
+                c_2.b(this.getApplicationContext())
+                        .a(bannerUrl)
+                        .a(imgAppBanner);
+            }
+            txtRating.setText(adDetail.getRating());
+            txtInstalls.setText(adDetail.getDownload());
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.imgAppIcon:
+            case R.id.txtAppName:
+            case R.id.imgAppBanner:
+            case R.id.txtRating:
+            case R.id.txtInstalls:
+            case R.id.rootView: {
+                // Taps are ignored until an app package is present; only close always finishes.
+                if (adDetail != null && adDetail.getAppPackage() != null) {
+                    AdClickHandler.openAppPage(activity, adDetail.getAppPackage());
+                    setResult(resultCode);
+                    finish();
+                }
+                break;
+            }
+            case R.id.btnClose: {
+                setResult(resultCode);
+                finish();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.draronor.famousphotoframes.activity;
+
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+
+class ImageEditingAdDismissListener2 implements AdDisplayListener {
+    final ImageEditingActivity imageEditingActivity;
+
+    ImageEditingAdDismissListener2(ImageEditingActivity activity) {
+        this.imageEditingActivity = activity;
+    }
+
+    @Override
+    public void adHidden(Ad ad) {
+        // Frames are shown after the ad is closed.
+        imageEditingActivity.showFramesFragment();
+    }
+
+    @Override
+    public void adDisplayed(Ad ad) {
+
+    }
+
+    @Override
+    public void adClicked(Ad ad) {
+
+    }
+
+    @Override
+    public void adNotDisplayed(Ad ad) {
+        // Frames are shown even if the ad is not displayed, so the flow goes on without it.
+        imageEditingActivity.showFramesFragment();
+    }
+}

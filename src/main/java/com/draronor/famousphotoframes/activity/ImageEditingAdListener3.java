@@ -1,0 +1,38 @@
+package com.draronor.famousphotoframes.activity;
+
+import android.view.View;
+
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+
+import app.sticker.ui.TextEditorFragment;
+
+/**
+ * StartApp ad listener. Whether the ad is hidden or never shown, the text editor opens with a
+ * reset style.
+ */
+class ImageEditingAdListener3 implements AdDisplayListener {
+    final ImageEditingActivity activity;
+
+    ImageEditingAdListener3(ImageEditingActivity imageEditingActivity) {
+        this.activity = imageEditingActivity;
+    }
+
+    public void adClicked(Ad ad) {
+    }
+    public void adDisplayed(Ad ad) {
+    }
+    public void adHidden(Ad ad) {
+        // Both paths run the same steps, so the editor opens even when no ad is shown.
+        activity.textFullLayout.setVisibility(View.VISIBLE);
+        TextEditorFragment.resetTextStyle(activity.textInput, ImageEditingActivity.instance);
+        // Clearing the selection means the editor starts a new text sticker instead of editing an
+        // existing one.
+        activity.selectedTextSticker = null;
+    }
+    public void adNotDisplayed(Ad ad) {
+        activity.textFullLayout.setVisibility(View.VISIBLE);
+        TextEditorFragment.resetTextStyle(activity.textInput, ImageEditingActivity.instance);
+        activity.selectedTextSticker = null;
+    }
+}

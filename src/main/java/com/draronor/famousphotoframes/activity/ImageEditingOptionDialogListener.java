@@ -1,0 +1,25 @@
+package com.draronor.famousphotoframes.activity;
+
+import app.photo.editor.core.utils.DialogCallbacks;
+
+/**
+ * Confirming starts the save flow through saveImageWithAds. Cancel and dismiss do nothing.
+ */
+class ImageEditingOptionDialogListener implements DialogCallbacks.DialogCallback {
+    final ImageEditingActivity activity;
+
+    ImageEditingOptionDialogListener(ImageEditingActivity imageEditingActivity) {
+        this.activity = imageEditingActivity;
+    }
+
+    @Override
+    public void onConfirm() {
+        activity.saveImageWithAds();
+    }
+    @Override
+    public void onCancel() {
+    }
+    @Override
+    public void onDismiss() {
+    }
+}

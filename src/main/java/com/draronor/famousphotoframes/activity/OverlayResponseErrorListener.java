@@ -1,0 +1,30 @@
+package com.draronor.famousphotoframes.activity;
+
+import app.frames.editor.core.util.DialogCallbacks;
+
+/**
+ * Dialog callback for an overlay response that could not be read. Every button leaves state
+ * unchanged.
+ */
+class OverlayResponseErrorListener implements DialogCallbacks.DialogCallback {
+    final OverlayResponseCallback owner;
+
+    OverlayResponseErrorListener(OverlayResponseCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onNegative() {
+
+    }
+
+    @Override
+    public void onPositive() {
+
+    }
+
+    @Override
+    public void onNeutral() {
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.draronor.famousphotoframes.activity;
+
+import app.frames.editor.core.util.DialogCallbacks;
+
+/**
+ * Confirm-exit callback. Only the positive button acts: it resets the filter state and then
+ * finishes.
+ */
+class PhotoSaveExitListener implements DialogCallbacks.DialogCallback {
+
+    final PhotoSaveActivity activity;
+
+    PhotoSaveExitListener(PhotoSaveActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNegative() {
+
+    }
+
+    @Override
+    public void onPositive() {
+        System.gc();
+        activity.resetFilterState();
+        activity.finish();
+    }
+
+    @Override
+    public void onNeutral() {
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.draronor.famousphotoframes.activity;
+
+import android.view.animation.Animation;
+
+/**
+ * Starts the partner animation on the ad layout when this one ends. Paired with a partner, this
+ * keeps it looping forever.
+ */
+class SavePencilSketchAnimationLoop implements Animation.AnimationListener {
+
+    final SavePencilSketchActivity activity;
+    final Animation animation;
+
+    SavePencilSketchAnimationLoop(SavePencilSketchActivity activity, Animation animation) {
+        this.activity = activity;
+        this.animation = animation;
+    }
+
+    @Override
+    public void onAnimationStart(Animation arg0) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation arg0) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation arg0) {
+        activity.adLayout.startAnimation(animation);
+    }
+}

@@ -1,0 +1,528 @@
+package com.draronor.famousphotoframes.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.m;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.k.a.C;
+
+import com.draronor.famousphotoframes.vq1.R;
+import com.draronor.famousphotoframes.vq1.adsconfig.AdsConfig;
+import com.draronor.famousphotoframes.vq1.adsconfig.AppController;
+import com.draronor.famousphotoframes.vq1.rest.ApiInterface;
+import com.draronor.famousphotoframes.vq1.rest.RetrofitClient;
+import com.draronor.famousphotoframes.vq1.rest.dao.ShapeDao;
+import com.draronor.famousphotoframes.vq1.rest.model.EditDataResponse;
+import com.draronor.famousphotoframes.vq1.rest.model.ShapeData;
+import com.draronor.famousphotoframes.vq1.views.ShapeView;
+
+import d.e.c.p;
+import lib.bitmap.loader.core.BitmapLoader;
+import app.adapters.ShapeAdapter;
+import lib.photo.editor.base.listener.OnShapeSelectedListener;
+import lib.photo.editor.base.utils.AppData;
+import lib.photo.editor.base.utils.DialogUtils;
+import lib.photo.editor.base.utils.FileUtils;
+import lib.photo.editor.base.utils.ImageSaver;
+import lib.photo.editor.base.utils.PermissionUtils;
+import lib.recycler.decoration.spacing.SpacingDecoration;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class ShapeBwActivity extends m implements View.OnClickListener, ImageSaver.OnSaveListener {
+    boolean isLoadingShapes;
+    private ShapeBwActivity activity;
+    private Bitmap maskBitmap;
+    private Bitmap sourceBitmap;
+    private ShapeView shapeView;
+    private int screenWidth;
+    private int screenHeight;
+    private Paint grayscalePaint;
+    private OnShapeSelectedListener shapeSelectedListener;
+    private boolean isSaving;
+    private lib.photo.editor.base.fragment.MoreShapesFragment moreShapesFragment;
+    private RelativeLayout relNoImage;
+    private RelativeLayout viewMotion;
+    private LinearLayout bottomView;
+    private RelativeLayout relSnackBar;
+    ProgressBar progressBar;
+    private String imagePath;
+    private RecyclerView recyclerViewShape;
+
+    private void openPicsSelect() {
+        PermissionUtils.requestStoragePermission(this.activity, this.relSnackBar, getString(R.string.permission_read_external_storage_rationale), () -> {
+            try {
+                MainActivity.editMode = MainActivity.EditMode.PHOTO_EDIT;
+                AppController.getInstance().reloadAds();
+                startActivity(new Intent(ShapeBwActivity.this.activity, PicsSelectActivity.class).setFlags(335544320));
+                ShapeBwActivity.this.finish();
+            } catch (Exception e) {
+            }
+        });
+    }
+
+    private void showMoreShapes() {
+        if (lib.photo.editor.base.network.NetworkUtils.isConnected()) {
+            // The counter cycles through 0, 1 and 2. At 0 an interstitial is shown if one is
+            // loaded, at 2 a full screen ad is shown if its data exists, and at 1 the fragment
+            // opens directly.
+            if (AdsConfig.shapesAdCounter == 0) {
+                if (AdsConfig.interstitialAd.isAdLoaded()) {
+                    AdsConfig.showInterstitial(new ShapeBwShapesAdListener(this));
+                } else {
+                    addMoreShapesFragment();
+                }
+            } else if (AdsConfig.shapesAdCounter != 2) {
+                addMoreShapesFragment();
+            } else if (AppData.fullScreenAdData != null) {
+                // The type cycles 1, 2, 3. Type 3 resets it to 0 before the shared increment
+                // below, so the next call sees 1 again. Any other value opens no ad activity but
+                // is still incremented.
+                if (AdsConfig.fullScreenAdType == 1) {
+                    // Request code 100 is matched in onActivityResult, which then opens the shapes
+                    // fragment, so the ad sits in front of that step.
+                    startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 100), 100);
+                } else if (AdsConfig.fullScreenAdType == 2) {
+                    startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 100), 100);
+                } else if (AdsConfig.fullScreenAdType == 3) {
+                    AdsConfig.fullScreenAdType = 0;
+                    startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 100), 100);
+                }
+                AdsConfig.fullScreenAdType++;
+            } else {
+                addMoreShapesFragment();
+            }
+            // Advances on every online call whichever branch ran, wrapping after 2 so the pattern
+            // repeats every three requests.
+            AdsConfig.shapesAdCounter++;
+            if (AdsConfig.shapesAdCounter > 2) {
+                AdsConfig.shapesAdCounter = 0;
+                return;
+            }
+            return;
+        }
+        // Offline there is no ad attempt and the counter is left unchanged.
+        addMoreShapesFragment();
+    }
+
+    private void showSavedImage() {
+        if (lib.photo.editor.base.network.NetworkUtils.isConnected()) {
+            // Mirrors the shapes counter with the ad kinds swapped: the full screen ad is tried at
+            // 0 and the interstitial at 2.
+            if (AdsConfig.saveAdCounter == 0) {
+                if (AppData.fullScreenAdData != null) {
+                    if (AdsConfig.fullScreenAdType == 1) {
+                        // Request code 200 is matched in onActivityResult, which then opens the
+                        // saved image.
+                        startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 200), 200);
+                    } else if (AdsConfig.fullScreenAdType == 2) {
+                        startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 200), 200);
+                    } else if (AdsConfig.fullScreenAdType == 3) {
+                        AdsConfig.fullScreenAdType = 0;
+                        startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 200), 200);
+                    }
+                    AdsConfig.fullScreenAdType++;
+                } else {
+                    openImageView();
+                }
+            } else if (AdsConfig.saveAdCounter != 2) {
+                openImageView();
+            } else if (AdsConfig.interstitialAd.isAdLoaded()) {
+                AdsConfig.showInterstitial(new ShapeBwSaveAdListener(this));
+            } else {
+                openImageView();
+            }
+            // Offline saves skip this, so only online saves move the cycle.
+            AdsConfig.saveAdCounter++;
+            if (AdsConfig.saveAdCounter > 2) {
+                AdsConfig.saveAdCounter = 0;
+            }
+        } else {
+            openImageView();
+        }
+    }
+
+    private void fetchMoreShapes() {
+        p parser = new p();
+        ShapeDao shapeDAO = new ShapeDao();
+        ArrayList<EditDataResponse.EditData> editDataArrayList = shapeDAO.getAll(this);
+        ArrayList<Integer> tagsArray = new ArrayList<>();
+        // The ids of stored shapes go with the request under the "BWShapes" tag.
+        for (int i = 0; i < editDataArrayList.size(); i++) {
+            tagsArray.add(editDataArrayList.get(i).getId());
+        }
+        // The response is handled by the callback, which leads to onMoreShapesLoaded.
+        RetrofitClient.getClient().create(ApiInterface.class).getUrlData("http://content-api.example/api/public/" + getPackageName() + "/BWShape", AppData.createRequestBody("BWShapes", tagsArray)).enqueue(new ShapeBwShapesCallback(this, parser));
+    }
+
+    private void saveImage() {
+        File outputFile = FileUtils.createOutputFile(this);
+        // When no output file can be created the tap does nothing, with no message.
+        if (outputFile != null) {
+            try {
+                // Prevents a second save while one is running. The flag is cleared on failure
+                // here, or two seconds after the viewer opens.
+                if (!this.isSaving) {
+                    this.isSaving = true;
+                    Bitmap resultBitmap = this.shapeView.getResultBitmap();
+                    this.progressBar.setVisibility(View.VISIBLE);
+                    // On success the progress bar and flag stay set until onSaved runs.
+                    if (resultBitmap != null) {
+                        lib.photo.editor.base.utils.BitmapUtils.saveBitmap((Context) this, outputFile, resultBitmap, false, false);
+                    } else {
+                        this.progressBar.setVisibility(View.GONE);
+                        this.isSaving = false;
+                    }
+                    // The path is recorded even when nothing was written, so the viewer gets the
+                    // path of the created output file either way.
+                    this.imagePath = outputFile.getAbsolutePath();
+                }
+                // The temporary chooser folder is deleted after every tap with an output file,
+                // including a tap ignored because a save is running.
+                File destTempFile = new File(Environment.getExternalStorageDirectory().toString() + "/bichooser");
+                lib.photo.editor.base.utils.BitmapUtils.deleteFolder(destTempFile);
+            } catch (Exception e) {
+                this.progressBar.setVisibility(View.GONE);
+                this.isSaving = false;
+                e.printStackTrace();
+            }
+        }
+    }
+
+    final void addMoreShapesFragment() {
+        C a2 = f().a();
+        a2.a(R.id.source_fragment, this.moreShapesFragment);
+        a2.b();
+    }
+
+    // Retries until the first source image can be decoded.
+    private void loadImage() {
+        try {
+            this.progressBar.setVisibility(View.VISIBLE);
+            Bitmap compressedBmp = null;
+            try {
+                compressedBmp = BitmapLoader.getInstance().load(ShapeData.images.get(0), (Boolean) true);
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            if (compressedBmp != null) {
+                loadMask(compressedBmp);
+            } else {
+                loadImage();
+            }
+        } catch (Exception e3) {
+            loadImage();
+        }
+    }
+
+    final void openImageView() {
+        Intent intent = new Intent(getApplicationContext(), ImageViewActivity.class);
+        intent.putExtra("fromFrames", true);
+        intent.putExtra("imgFilePath", this.imagePath);
+        intent.putExtra("shareColor", R.color.color_theme);
+        intent.putExtra("orientation", 1);
+        startActivity(intent);
+        // The delay keeps a fast second tap from starting another save while the viewer is
+        // opening.
+        new Handler().postDelayed(() -> ShapeBwActivity.this.isSaving = false, 2000);
+    }
+
+    final void onMoreShapesLoaded() {
+        EditDataResponse assets = AppData.moreShapesData;
+        // Null data and an empty list are handled the same way: loading stops and a retry dialog
+        // is shown.
+        if (assets == null || assets.getData() == null || AppData.moreShapesData.getData().size() == 0) {
+            this.isLoadingShapes = false;
+            try {
+                this.progressBar.setVisibility(View.GONE);
+                DialogUtils.showDialog((Context) this, "Shapes ", (lib.photo.editor.base.utils.DialogHelper.OnDialogListener) new ShapeBwRetryListener(this));
+            } catch (Exception e) {
+            }
+        } else {
+            // The fragment is rebuilt from the latest response on every successful load.
+            this.moreShapesFragment = new lib.photo.editor.base.fragment.MoreShapesFragment(this.shapeSelectedListener, false, 1, AppData.moreShapesData.getData(), false);
+            this.progressBar.setVisibility(View.GONE);
+            showMoreShapes();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back closes the shapes fragment if it is showing; otherwise it asks before leaving the
+        // editor.
+        if (this.moreShapesFragment == null || !this.moreShapesFragment.isVisible()) {
+            try {
+                DialogUtils.showDialog(this.activity, "Do You Wants to Quite Current Page Editor?", new ShapeBwExitListener(this));
+            } catch (Exception e) {
+            }
+        } else {
+            C a2 = f().a();
+            a2.c(this.moreShapesFragment);
+            a2.b();
+            // Clears the guard so that the more-shapes button works again.
+            this.isLoadingShapes = false;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id != R.id.imgSave) {
+            if (id != R.id.relNoImage) {
+                switch (id) {
+                    case R.id.moreShapeImageView:
+                    case R.id.moreShapeTextView:
+                    case R.id.moreShapeView:
+                        if (!lib.photo.editor.base.network.NetworkUtils.isConnected()) {
+                            Toast.makeText(this.activity, getString(R.string.no_internet_message), Toast.LENGTH_LONG).show();
+                            return;
+                        } else if (!this.isLoadingShapes) {
+                            this.isLoadingShapes = true;
+                            this.progressBar.setVisibility(View.VISIBLE);
+                            fetchMoreShapes();
+                            return;
+                        } else {
+                            return;
+                        }
+                    default:
+                        return;
+                }
+            } else {
+                openPicsSelect();
+            }
+        } else {
+            saveImage();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_shape);
+        getWindow().setFlags(1024, 1024);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        this.screenHeight = metrics.heightPixels;
+        this.screenWidth = metrics.widthPixels;
+        // Views and listeners are set up only on a fresh start. On recreation from saved state
+        // this block is skipped and the fields stay null.
+        if (savedInstanceState == null) {
+            this.activity = this;
+            this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
+            this.progressBar.setVisibility(View.GONE);
+            ((ImageButton) findViewById(R.id.imgSave)).setOnClickListener(this);
+            TextView textView = (TextView) findViewById(R.id.txtConnection);
+            textView.setText(getResources().getText(R.string.enable_connection));
+            textView.setVisibility(View.GONE);
+            this.relNoImage = (RelativeLayout) findViewById(R.id.relNoImage);
+            this.relNoImage.setVisibility(View.GONE);
+            this.relNoImage.setOnClickListener(this);
+            this.relSnackBar = (RelativeLayout) findViewById(R.id.relSnackBar);
+            this.bottomView = (LinearLayout) findViewById(R.id.bottomView);
+            this.viewMotion = (RelativeLayout) findViewById(R.id.viewMotion);
+            this.shapeView = new ShapeView(this);
+            this.grayscalePaint = new Paint();
+            ColorMatrix colorMatrix = new ColorMatrix();
+            // A saturation of zero removes all color, so this paint draws the picture in
+            // grayscale.
+            colorMatrix.setSaturation(0.0f);
+            this.grayscalePaint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+            this.recyclerViewShape = (RecyclerView) findViewById(R.id.recyclerViewShape);
+            this.recyclerViewShape.setLayoutManager(layoutManager);
+            try {
+                SpacingDecoration decoration = new SpacingDecoration();
+                decoration.setSpacing(5);
+                this.recyclerViewShape.a(decoration);
+            } catch (Exception e) {
+            }
+            this.shapeSelectedListener = (position, imageUrl, maskUrl, updateList) -> {
+                Bitmap decodedShape;
+                if (ShapeBwActivity.this.progressBar != null) {
+                    ShapeBwActivity.this.progressBar.setVisibility(View.VISIBLE);
+                }
+                Bitmap compressedBmp2 = null;
+                try {
+                    decodedShape = BitmapLoader.getInstance().load(maskUrl, (Boolean) true);
+                } catch (OutOfMemoryError e1) {
+                    e1.printStackTrace();
+                    decodedShape = null;
+                } catch (Exception e22) {
+                    e22.printStackTrace();
+                    decodedShape = null;
+                }
+                try {
+                    compressedBmp2 = BitmapLoader.getInstance().load(imageUrl, (Boolean) true);
+                } catch (OutOfMemoryError e3) {
+                    e3.printStackTrace();
+                } catch (Exception e4) {
+                    e4.printStackTrace();
+                }
+                // The shape is applied only when both the image and the mask decode. The layout
+                // call below still receives whatever was decoded.
+                if (!(compressedBmp2 == null || decodedShape == null)) {
+                    // Only the alpha channel of the mask is kept, and the shape view uses it as
+                    // the cut-out.
+                    ShapeBwActivity.this.maskBitmap = decodedShape.extractAlpha();
+                    ShapeBwActivity.this.sourceBitmap = compressedBmp2;
+                    ShapeBwActivity.this.shapeView.setShape(ShapeBwActivity.this.maskBitmap, ShapeBwActivity.this.sourceBitmap);
+                    ShapeBwActivity.this.shapeView.invalidate();
+                    ShapeBwActivity.this.viewMotion.invalidate();
+                }
+                // Picking a shape from the fragment closes the fragment and clears the loading
+                // guard.
+                if (ShapeBwActivity.this.moreShapesFragment != null && ShapeBwActivity.this.moreShapesFragment.isVisible()) {
+                    C a = ShapeBwActivity.this.f().a();
+                    a.c(ShapeBwActivity.this.moreShapesFragment);
+                    a.b();
+                    ShapeBwActivity.this.isLoadingShapes = false;
+                }
+                ShapeBwActivity.this.showShapeView(compressedBmp2, decodedShape);
+                // The list is rebuilt and scrolled to the chosen position only when the caller
+                // asks for it.
+                if (updateList) {
+                    ShapeBwActivity.this.setupShapeList(position);
+                }
+            };
+            findViewById(R.id.moreShapeImageView).setOnClickListener(this);
+            findViewById(R.id.moreShapeTextView).setOnClickListener(this);
+            findViewById(R.id.moreShapeView).setOnClickListener(this);
+            // Starts the list at the first stored shape, and the first image and mask are then
+            // loaded for it.
+            setupShapeList(0);
+            loadImage();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    // Sizes the shape view to the scaled picture and centers it above the bottom bar.
+    private void setupShapeView(Bitmap compressedBmp, Bitmap decodedShape) {
+        // The layout is based on the shared source bitmap, not on the bitmaps passed in. When it
+        // is absent, the no-image prompt is shown.
+        Bitmap bmp = lib.photo.editor.base.utils.BitmapUtils.sourceBitmap;
+        if (bmp != null) {
+            // Scaled to the screen width so that the view can take the bitmap's exact size.
+            Bitmap fitBitmap = lib.photo.editor.base.utils.BitmapUtils.scaleToWidth(bmp, this.screenWidth);
+            this.viewMotion.measure(0, 0);
+            int fitBitmapWidth = fitBitmap.getWidth();
+            int fitBitmapHeight = fitBitmap.getHeight();
+            this.maskBitmap = decodedShape.extractAlpha();
+            this.sourceBitmap = compressedBmp;
+            this.shapeView.setup(fitBitmap, this.maskBitmap, this.sourceBitmap, fitBitmap, this.grayscalePaint);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(fitBitmapWidth, fitBitmapHeight);
+            this.viewMotion.setLayoutParams(params);
+            this.viewMotion.setX(0.0f);
+            // Centers the picture vertically in the space above the bottom bar; the shift by one
+            // halves the free height. For example, a 1920 screen, a 200 bar and a 1000 tall
+            // picture give (1920 - 200 - 1000) >> 1 = 360.
+            float y = (float) ((this.screenHeight - this.bottomView.getHeight() - fitBitmapHeight) >> 1);
+            // A picture taller than the free space would get a negative offset, so the view is
+            // placed at the midpoint of the free space instead, 860 in the example's geometry.
+            if (y < 0.0f) {
+                y = (float) ((this.screenHeight - this.bottomView.getHeight()) >> 1);
+            }
+            this.viewMotion.setY(y);
+            try {
+                // Adding the view again after another shape is picked can throw because it already
+                // has a parent; that is ignored.
+                this.viewMotion.addView(this.shapeView);
+            } catch (Exception e) {
+            }
+            this.progressBar.setVisibility(View.GONE);
+            return;
+        }
+        this.relNoImage.setVisibility(View.VISIBLE);
+    }
+
+    private void showShapeView(Bitmap source, Bitmap mask) {
+        this.bottomView.setVisibility(View.VISIBLE);
+        // The layout is deferred by half a second, so the bottom bar has been laid out and its
+        // height is known for the centering.
+        new Handler().postDelayed(() -> ShapeBwActivity.this.setupShapeView(source, mask), 500);
+    }
+
+    @Override
+    public void onSaved(boolean savingSucessfull, boolean showSaveButton) {
+        // The save listener may be called off the main thread, so the UI work is posted to it.
+        runOnUiThread(() -> {
+            ShapeBwActivity.this.progressBar.setVisibility(View.GONE);
+            Toast.makeText(ShapeBwActivity.this.activity, ShapeBwActivity.this.getResources().getString(R.string.save_image), Toast.LENGTH_SHORT).show();
+            ShapeBwActivity.this.showSavedImage();
+        });
+    }
+
+    private void setupShapeList(int position) {
+        ShapeDao shapeDAO = new ShapeDao();
+        ArrayList<EditDataResponse.EditData> editDataArrayList = shapeDAO.getAll(this);
+        ShapeAdapter shapeAdapter = new ShapeAdapter(this, R.drawable.shape_blur_stroke_visible, 1, editDataArrayList, ShapeData.thumbnails, ShapeData.images, ShapeData.masks, this.shapeSelectedListener);
+        this.recyclerViewShape.setAdapter(shapeAdapter);
+        // Scrolls so that the given position is visible.
+        this.recyclerViewShape.i(position);
+    }
+
+    // Retries until the first mask can be decoded.
+    private void loadMask(Bitmap rect) {
+        Bitmap compressmappedmap = null;
+        try {
+            compressmappedmap = BitmapLoader.getInstance().load(ShapeData.masks.get(0), (Boolean) true);
+        } catch (OutOfMemoryError e) {
+            try {
+                e.printStackTrace();
+            } catch (Exception e2) {
+                loadMask(rect);
+                return;
+            }
+        } catch (Exception e3) {
+            try {
+                e3.printStackTrace();
+            } catch (Exception e4) {
+                loadMask(rect);
+                return;
+            }
+        }
+        try {
+            if (compressmappedmap != null) {
+                showShapeView(rect, compressmappedmap);
+            } else {
+                loadMask(rect);
+            }
+        } catch (Exception e5) {
+            loadMask(rect);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Any result from the ad activity counts; resultCode and data are not checked.
+        if (requestCode == 100) {
+            addMoreShapesFragment();
+        } else if (requestCode == 200) {
+            openImageView();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.draronor.famousphotoframes.activity;
+
+import app.photo.editor.core.utils.DialogCallbacks;
+
+/**
+ * Dialog callback for the black and white screen. All handlers do nothing.
+ */
+class ShapeBwDialogListener implements DialogCallbacks.DialogCallback {
+    final ShapeBwActivity activity;
+
+    ShapeBwDialogListener(ShapeBwActivity shapeBwActivity) {
+        this.activity = shapeBwActivity;
+    }
+
+    @Override
+    public void onConfirm() {
+    }
+    @Override
+    public void onCancel() {
+    }
+    @Override
+    public void onDismiss() {
+    }
+}

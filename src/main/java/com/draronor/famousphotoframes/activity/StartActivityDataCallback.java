@@ -1,0 +1,65 @@
+package com.draronor.famousphotoframes.activity;
+
+import app.photo.frames.core.util.AdCache;
+import app.photo.frames.core.util.FileUtils;
+
+import com.draronor.famousphotoframes.rest.model.AdsConfig;
+
+import d.e.c.p;
+
+import f.Q;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the ads config request: it parses the body, then fills, caches and shows ads, or falls
+ * back to the saved file on any failure.
+ */
+class StartActivityDataCallback implements Callback<Q> {
+
+    final StartActivity activity;
+
+    StartActivityDataCallback(final StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(final Call<Q> call, final Throwable t) {
+        try {
+            t.printStackTrace();
+        } catch (final Exception ignored) {
+        }
+        this.activity.readAdsCache();
+    }
+
+    @Override
+    public void onResponse(final Call<Q> call, final Response<Q> response) {
+        try {
+            if (response.body() != null) {
+                final String jsonObject = response.body().string();
+
+                // The raw string is kept, so the exact response text can be written to the cache.
+                AdCache.config = new p().a(jsonObject, AdsConfig.class);
+
+                if (AdCache.config != null) {
+                    // Ads are filled before the first one is shown, and the cache is written in
+                    // between.
+                    this.activity.populateAds();
+
+                    FileUtils.writeToFile(FileUtils.getAdsCacheFile(StartActivity.context), jsonObject);
+
+                    this.activity.showNextAd();
+                } else {
+                    // A body that parses to null counts as a failure, and the last saved config is
+                    // used.
+                    this.activity.readAdsCache();
+                }
+            }
+        } catch (final Exception e) {
+            e.printStackTrace();
+            this.activity.readAdsCache();
+        }
+    }
+}
