@@ -5,23 +5,31 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.onesignal.OneSignal;
-import com.onesignal.P;
-import com.onesignal.S;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenResult;
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.rest.ApiInterface;
 import com.draronor.famousphotoframes.vq1.rest.RetrofitClient;
 import com.draronor.famousphotoframes.rest.model.AssetCache;
 import com.draronor.famousphotoframes.rest.model.ImageModel;
+import app.network.NetworkChecker;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-import d.f.a.b.l;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +41,7 @@ import retrofit2.Call;
  * Application-wide singleton holding the device's gallery images grouped by bucket id, the chosen
  * bucket and the list of images picked so far.
  */
-public class AppController extends c.o.b_2 {
+public class AppController extends MultiDexApplication {
 
     private String selectedBucket = "";
     private HashMap<String, ArrayList<ImageModel>> imagesByBucket;
@@ -46,20 +54,20 @@ public class AppController extends c.o.b_2 {
      * 52,428,800 bytes.
      */
     private static void initImageLoader(Context context) {
-        File cacheDir = d.f.a.c.g_2.a(context);
+        File cacheDir = StorageUtils.getCacheDirectory(context);
 
-        l.a_2 builder = new l.a_2(context);
-        builder.b(3);
-        builder.b();
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+        builder.threadPriority(3);
+        builder.denyCacheImageMultipleSizesInMemory();
 
-        builder.a(new d.f.a.a.a.a.b_2(cacheDir));
-        builder.a(50 * 1024 * 1024);
-        builder.a(new d.f.a.a.a.b.b_2());
+        builder.diskCache(new UnlimitedDiskCache(cacheDir));
+        builder.diskCacheSize(50 * 1024 * 1024);
+        builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 
-        builder.a(d.f.a.b.a.g_2.LIFO);
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO);
 
-        builder.c();
-        d.f.a.b.j.a().a(builder.a());
+        builder.writeDebugLogs();
+        ImageLoader.getInstance().init(builder.build());
     }
 
     /**
@@ -81,7 +89,7 @@ public class AppController extends c.o.b_2 {
     }
 
     private void checkVersion() {
-        if (d.g.a.a.f.a_2.a()) {
+        if (NetworkChecker.isConnected()) {
             fetchVersion();
         }
     }
@@ -96,14 +104,14 @@ public class AppController extends c.o.b_2 {
      */
     private void fetchVersion() {
         ApiInterface request = RetrofitClient.getClient().create(ApiInterface.class);
-        Call<Q> call = request.getVersionDataFromServer("http://api.sampledev.example/api/public/" + this.getPackageName() + "/Version");
+        Call<ResponseBody> call = request.getVersionDataFromServer("http://api.sampledev.example/api/public/" + this.getPackageName() + "/Version");
         call.enqueue(new VersionCallback(this));
     }
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        c.o.a_2.a(this);
+        MultiDex.install(this);
     }
 
     public HashMap<String, ArrayList<ImageModel>> getImagesByBucket() {
@@ -188,8 +196,8 @@ public class AppController extends c.o.b_2 {
 
         // OneSignal Initialization
         OneSignal.Builder builder = OneSignal.startInit(this);
-        builder.a(new NotificationOpenedHandler());
-        builder.a(new NotificationReceivedHandler());
+        builder.setNotificationOpenedHandler(new NotificationOpenedHandler());
+        builder.setNotificationReceivedHandler(new NotificationReceivedHandler());
         builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
         builder.init();
 
@@ -229,18 +237,18 @@ public class AppController extends c.o.b_2 {
         loadImages();
     }
 
-    private class NotificationReceivedHandler implements OneSignal.j {
+    private class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
 
         @Override
-        public void a(S notification) {
-            OneSignal.k();
+        public void notificationReceived(OSNotification notification) {
+            OneSignal.clearOneSignalNotifications();
         }
     }
 
-    private class NotificationOpenedHandler implements OneSignal.k {
+    private class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
 
         @Override
-        public void a(P result) {
+        public void notificationOpened(OSNotificationOpenResult result) {
 
         }
     }

@@ -2,9 +2,9 @@ package com.draronor.famousphotoframes.vq1.adsconfig;
 
 import com.draronor.famousphotoframes.rest.model.VersionConfig;
 
-import d.e.c.p;
+import com.google.gson.Gson;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import retrofit2.Response;
 /**
  * Reads the version list from the server reply into AdManager's static fields.
  */
-class VersionCallback implements Callback<Q> {
+class VersionCallback implements Callback<ResponseBody> {
 
     final AppController controller;
 
@@ -24,11 +24,11 @@ class VersionCallback implements Callback<Q> {
     }
 
     @Override
-    public void onResponse(Call<Q> call, Response<Q> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             if (response.body() != null) {
                 String responseBody = response.body().string();
-                VersionConfig vc = new p().a(responseBody, VersionConfig.class);
+                VersionConfig vc = new Gson().fromJson(responseBody, VersionConfig.class);
                 ArrayList<VersionConfig.VersionItem> list = vc.getVersions();
 
                 // Stores the first entry's version code as minVersion.
@@ -46,7 +46,7 @@ class VersionCallback implements Callback<Q> {
     }
 
     @Override
-    public void onFailure(Call<Q> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
     }
 }

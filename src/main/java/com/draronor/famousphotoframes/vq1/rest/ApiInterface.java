@@ -1,8 +1,8 @@
 package com.draronor.famousphotoframes.vq1.rest;
 
-import d.e.c.x;
+import com.google.gson.JsonObject;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -19,19 +19,19 @@ import retrofit2.http.Url;
 public interface ApiInterface {
 
     @POST
-    Call<Q> getUrlData(@Url String url, @Body x imageMeta);
+    Call<ResponseBody> getUrlData(@Url String url, @Body JsonObject imageMeta);
 
     @GET
-    Call<Q> getVersionDataFromServer(@retrofit2.http.Url String url);
+    Call<ResponseBody> getVersionDataFromServer(@retrofit2.http.Url String url);
 
     @GET ("appServices/getAppsHub.php")
-    Call<Q> getStoreAdsData();
+    Call<ResponseBody> getStoreAdsData();
 
     /**
      * Form-encoded, so the package name travels as the "pkgname" form field, not as JSON.
      */
     @POST ("appServices/getQuckcodeAds.php")
     @FormUrlEncoded
-    Call<Q> getHomeAdsData(@Field ("pkgname") String pkgName);
+    Call<ResponseBody> getHomeAdsData(@Field ("pkgname") String pkgName);
 
 }

@@ -1,0 +1,10 @@
+// Stand-in for Facebook Audience Network (not served here): no ad ever fills.
+package com.facebook.ads;
+
+/** The error every load reports here. */
+public class AdError {
+    public static final AdError NO_FILL = new AdError();
+
+    private AdError() {
+    }
+}

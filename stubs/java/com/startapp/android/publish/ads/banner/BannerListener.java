@@ -1,0 +1,12 @@
+// Stand-in for the StartApp SDK (not served here): no ad is ever shown.
+package com.startapp.android.publish.ads.banner;
+
+import android.view.View;
+
+public interface BannerListener {
+    void onReceiveAd(View banner);
+
+    void onFailedToReceiveAd(View banner);
+
+    void onClick(View banner);
+}
