@@ -20,8 +20,8 @@ import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
 import app.utils.AdCache;
 import app.utils.AdClickHandler;
 
-import d.f.a.b.DisplayImageOptions;
-import d.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Lists the entries of AdCache.adsConfig's back-ad details; when the config or that list is null
@@ -34,12 +34,12 @@ public class CloseAdsAdapter extends RecyclerView.Adapter {
     public CloseAdsAdapter(Activity activity2) {
         activity = activity2;
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.c(R.drawable.img_loading);
-        builder.a(R.drawable.no_image);
-        builder.b(R.drawable.no_image);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
+        builder.showImageOnLoading(R.drawable.img_loading);
+        builder.showImageForEmptyUri(R.drawable.no_image);
+        builder.showImageOnFail(R.drawable.no_image);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
         builder.bitmapConfig(Bitmap.Config.ARGB_8888);
         imageOptions = builder.build();
     }
@@ -101,13 +101,13 @@ public class CloseAdsAdapter extends RecyclerView.Adapter {
                 try {
                     // Re-reads the entry through the holder's current position rather than the
                     // bound position argument.
-                    String iconAddress = "http://images.example/" + AdCache.adsConfig.getAdvBackDetails().get(holder.f()).getIcon();
-                    ImageLoader.getInstance().a(iconAddress, ((AdHolder) holder).iconView, imageOptions, new AdImageListener(this), null, false);
+                    String iconAddress = "http://images.example/" + AdCache.adsConfig.getAdvBackDetails().get(holder.getAdapterPosition()).getIcon();
+                    ImageLoader.getInstance().displayImage(iconAddress, ((AdHolder) holder).iconView, imageOptions, new AdImageListener(this), null);
                 } catch (OutOfMemoryError e) {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                ((AdHolder) holder).nameView.setText(AdCache.adsConfig.getAdvBackDetails().get(holder.f()).getName());
+                ((AdHolder) holder).nameView.setText(AdCache.adsConfig.getAdvBackDetails().get(holder.getAdapterPosition()).getName());
                 // Hides the divider under the last row only; it is never set back to visible, so a
                 // recycled holder may keep it hidden.
                 if (position == AdCache.adsConfig.getAdvBackDetails().size() - 1) {
@@ -120,7 +120,7 @@ public class CloseAdsAdapter extends RecyclerView.Adapter {
     /**
      * A failure while building the banner hides the container instead of leaving an empty slot.
      */
-    private void showAdView(final RelativeLayout adView, boolean isAdmob) {
+    void showAdView(final RelativeLayout adView, boolean isAdmob) {
         try {
             if (isAdmob) {
                 adView.addView(AdManager.createBannerAdView(activity, new BannerAdListener(this, adView)));

@@ -69,14 +69,14 @@ public class EffectAdapter extends RecyclerView.Adapter {
             // Point selectedView at the new holder so the next deselect recolors the visible view.
             selectedView = effectHolder.imageView;
         }
-        effectHolder.imageView.setOnClickListener(view -> onItemClick(view, effectHolder.f()));
+        effectHolder.imageView.setOnClickListener(view -> onItemClick(view, effectHolder.getAdapterPosition()));
         // Positions map through the group's index list into the shared filter table.
-        final String filterConfig = FilterConfigs.filters[this.filterIndices.get(i)];
+        final String filterConfig = FilterConfigs.configs[this.filterIndices.get(i)];
         // Render the preview thumbnail with this item's filter
         this.glView.post(() -> {
             try {
                 EffectAdapter.this.glView.setFilterWithConfig(filterConfig);
-                EffectAdapter.this.glView.a(bitmap -> activity.runOnUiThread(() -> effectHolder.imageView.setImageDrawable(new BitmapDrawable(activity.getResources(),
+                EffectAdapter.this.glView.getResultBitmap(bitmap -> activity.runOnUiThread(() -> effectHolder.imageView.setImageDrawable(new BitmapDrawable(activity.getResources(),
                         bitmap))));
             } catch (Exception e) {
                 e.printStackTrace();

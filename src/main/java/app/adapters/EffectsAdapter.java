@@ -59,7 +59,7 @@ public class EffectsAdapter extends RecyclerView.Adapter {
         // Slides in from the direction of scrolling by comparing with the last bound position.
         Animation animation = AnimationUtils.loadAnimation(activity, position > lastPosition ? R.anim.left_to_right : R.anim.right_to_left);
         holder.itemView.startAnimation(animation);
-        lastPosition = holder.f();
+        lastPosition = holder.getAdapterPosition();
         // The view id is set to the position so selectEffect can recover the index from v.getId().
         holder.imageView.setId(position);
         if (Build.VERSION.SDK_INT >= 23) {
@@ -78,15 +78,15 @@ public class EffectsAdapter extends RecyclerView.Adapter {
             selectedView = holder.imageView;
         }
 
-        holder.imageView.setOnClickListener(v -> selectEffect(v, holder.f()));
+        holder.imageView.setOnClickListener(v -> selectEffect(v, holder.getAdapterPosition()));
         // Posted to the GL view so the filter is applied on its own queue; the resulting bitmap is
         // handed back to the UI thread before it is set on the image view.
         glView.post(() -> {
             try {
-                // Reading holder.f() inside the runnable uses the holder's position when the
+                // Reading holder.getAdapterPosition() inside the runnable uses the holder's position when the
                 // runnable runs, which may differ from the position bound here.
-                glView.setFilterWithConfig(FilterConfigs.getConfig(holder.f()));
-                glView.a(bitmap -> activity.runOnUiThread(() -> holder.imageView.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap))));
+                glView.setFilterWithConfig(FilterConfigs.getConfig(holder.getAdapterPosition()));
+                glView.getResultBitmap(bitmap -> activity.runOnUiThread(() -> holder.imageView.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap))));
             } catch (Exception ignored) {
             }
         });

@@ -14,8 +14,8 @@ import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AppController;
 import com.draronor.famousphotoframes.rest.model.ImageModel;
 
-import d.c.a.c_2;
-import d.c.a.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import app.gesture.ItemClickListener;
 
 /**
@@ -26,12 +26,12 @@ import app.gesture.ItemClickListener;
 public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHolder> {
     private final AppController appController = AppController.getInstance();
     private final LayoutInflater inflater;
-    private final n imageLoader;
+    private final RequestManager imageLoader;
     private ItemClickListener<Object> listener;
 
     public FolderAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
-        this.imageLoader = c_2.b(context);
+        this.imageLoader = Glide.with(context);
     }
 
     private ImageModel getFolder(int i) {
@@ -55,7 +55,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
         // Position indexes the selected bucket's list, so the bucket must not change between
         // getItemCount and binding without a notifyDataSetChanged.
         ImageModel folder = getFolder(position);
-        this.imageLoader.a(folder.getImagePath()).a(folderHolder.imageView);
+        this.imageLoader.load(folder.getImagePath()).into(folderHolder.imageView);
         // The listener captures this bound folder, so a recycled holder gets a fresh listener on
         // every bind.
         folderHolder.clickableView.setOnClickListener(view -> {
@@ -67,7 +67,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
             // Selection state is cleared before the image is handed to addSelectedImage.
             folder.setSelected(false);
             appController.addSelectedImage(folder);
-            c(folderHolder.f());
+            notifyItemChanged(folderHolder.getAdapterPosition());
             if (listener != null) {
                 listener.onItemClick(view, folder);
             }

@@ -14,8 +14,8 @@ import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AppController;
 import com.draronor.famousphotoframes.rest.model.ImageModel;
 
-import d.c.a.c_2;
-import d.c.a.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import app.gesture.ItemClickListener;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.Collections;
 public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.FolderListHolder> {
     private final AppController appController = AppController.getInstance();
     private ArrayList<String> folderNames;
-    private n imageLoader;
+    private RequestManager imageLoader;
     private ItemClickListener<Object> listener;
     private LayoutInflater inflater;
 
@@ -36,7 +36,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.Fo
         // fields set later, like inflater, stay null.
         try {
             this.folderNames = new ArrayList<>(this.appController.getImagesByBucket().keySet());
-            this.imageLoader = c_2.b(context);
+            this.imageLoader = Glide.with(context);
 
             Collections.sort(this.folderNames, (l,r)->{
                 return l.compareToIgnoreCase(r);
@@ -66,7 +66,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.Fo
         ImageModel image = (ImageModel) this.appController.getImagesForBucket(folderName).get(0);
         holder.titleView.setSelected(true);
         holder.titleView.setText(image.getFolderName());
-        this.imageLoader.a(image.getImagePath()).a(holder.thumbnail);
+        this.imageLoader.load(image.getImagePath()).into(holder.thumbnail);
         holder.checkBox.setChecked(folderName.equals(this.appController.getSelectedBucket()));
         holder.clickableView.setOnClickListener(view -> {
             appController.setSelectedBucket(folderName);

@@ -36,7 +36,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
     public FontAdapter(Activity activity2, List<String> list) {
         activity = activity2;
         assetFonts = list;
-        fontDir = FileUtils.getStorageDir(activity);
+        fontDir = FileUtils.getFontDir(activity);
         assetManager = activity.getAssets();
     }
 
@@ -59,7 +59,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
                 try {
                     // Files are indexed past the asset fonts: with 5 asset fonts, position 7 reads
                     // file index 2.
-                    tf = Typeface.createFromFile(FileUtils.getStorageDir(activity).toString() + "/" + fontDir.list()[position - assetFonts.size()]);
+                    tf = Typeface.createFromFile(FileUtils.getFontDir(activity).toString() + "/" + fontDir.list()[position - assetFonts.size()]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -18,8 +18,8 @@ import com.draronor.famousphotoframes.vq1.R;
 
 import app.gesture.FrameSelectListener;
 
-import d.f.a.b.DisplayImageOptions;
-import d.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -42,12 +42,12 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 
-        builder.c(R.drawable.img_loading);
-        builder.a(R.drawable.no_image);
-        builder.b(R.drawable.no_image);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
+        builder.showImageOnLoading(R.drawable.img_loading);
+        builder.showImageForEmptyUri(R.drawable.no_image);
+        builder.showImageOnFail(R.drawable.no_image);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
         builder.bitmapConfig(Bitmap.Config.ARGB_8888);
         imageOptions = builder.build();
     }
@@ -75,7 +75,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
                     // The full image is loaded synchronously on the click thread; a null result
                     // keeps the previous highlight unchanged.
                     original = ImageLoader.getInstance()
-                            .a(imgURl, true);
+                            .loadImageSync(imgURl);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -120,16 +120,16 @@ public class FrameAdapter extends RecyclerView.Adapter {
         holder.progressBar.setVisibility(View.GONE);
         try {
             String path = "";
-            // Here the path uses holder.f() while the click handler uses position; both should
+            // Here the path uses holder.getAdapterPosition() while the click handler uses position; both should
             // agree right after binding.
-            if (holder.f() < AssetCache.overlays.size()) {
-                path = AssetCache.overlays.get(holder.f());
+            if (holder.getAdapterPosition() < AssetCache.overlays.size()) {
+                path = AssetCache.overlays.get(holder.getAdapterPosition());
             } else {
-                path = frames.get(holder.f() - AssetCache.overlays.size()).getOriginal();
+                path = frames.get(holder.getAdapterPosition() - AssetCache.overlays.size()).getOriginal();
             }
             // The trailing true differs from the false passed in the ad and paint adapters.
             ImageLoader.getInstance()
-                    .a(path, holder.imageView, imageOptions, new FrameLoadListener(this, holder), null, true);
+                    .displayImage(path, holder.imageView, imageOptions, new FrameLoadListener(this, holder), null);
         } catch (OutOfMemoryError e) {
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -17,8 +17,8 @@ import com.draronor.famousphotoframes.rest.model.AssetCache;
 import com.draronor.famousphotoframes.rest.model.FrameConfig;
 import com.draronor.famousphotoframes.rest.model.FrameConfig.FrameItem;
 
-import d.f.a.b.h_2;
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.gesture.CategoryListener;
 
 import java.util.ArrayList;
@@ -31,21 +31,21 @@ public class FrameAdapter2 extends RecyclerView.Adapter {
     private final Context context;
     private final ArrayList<FrameItem> items;
     private final CategoryListener listener;
-    private final h_2 displayOptions;
+    private final DisplayImageOptions displayOptions;
 
     public FrameAdapter2(Context context, ArrayList<FrameConfig.FrameItem> items, CategoryListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
-        h_2.a_2 builder = new h_2.a_2();
-        builder.c(R.drawable.img_loading);
-        builder.a(R.drawable.no_image);
-        builder.b(R.drawable.no_image);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        builder.a(Bitmap.Config.ARGB_8888);
-        this.displayOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.img_loading);
+        builder.showImageForEmptyUri(R.drawable.no_image);
+        builder.showImageOnFail(R.drawable.no_image);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        this.displayOptions = builder.build();
     }
 
     private void bindHolder( FrameHolder frameHolder, final int position) {
@@ -62,7 +62,7 @@ public class FrameAdapter2 extends RecyclerView.Adapter {
             }
             Bitmap bitmap = null;
             try {
-                bitmap = j.a().a(str, Boolean.valueOf(true));
+                bitmap = ImageLoader.getInstance().loadImageSync(str);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (Exception e2) {
@@ -73,17 +73,17 @@ public class FrameAdapter2 extends RecyclerView.Adapter {
             }
             // The listener gets the frame path even when decoding failed and nothing was
             // highlighted.
-            FrameAdapter2.this.listener.onCategoryClick(frameHolder.f(), str, false);
+            FrameAdapter2.this.listener.onCategoryClick(frameHolder.getAdapterPosition(), str, false);
         });
         try {
             String str;
-            if (frameHolder.f() < AssetCache.frames.size()) {
-                str = (String) AssetCache.frames.get(frameHolder.f());
+            if (frameHolder.getAdapterPosition() < AssetCache.frames.size()) {
+                str = (String) AssetCache.frames.get(frameHolder.getAdapterPosition());
             } else {
-                str = ((FrameItem) FrameAdapter2.this.items.get(frameHolder.f() - AssetCache.frames.size())).getOriginal();
+                str = ((FrameItem) FrameAdapter2.this.items.get(frameHolder.getAdapterPosition() - AssetCache.frames.size())).getOriginal();
             }
             // The loading listener receives the holder, which exposes its progress bar.
-            j.a().a(str, frameHolder.getImageView(), FrameAdapter2.this.displayOptions, new FrameThumbLoadingListener(this, frameHolder), null, Boolean.valueOf(true));
+            ImageLoader.getInstance().displayImage(str, frameHolder.getImageView(), FrameAdapter2.this.displayOptions, new FrameThumbLoadingListener(this, frameHolder), null);
         } catch (OutOfMemoryError unused) {
         } catch (Exception e) {
             e.printStackTrace();

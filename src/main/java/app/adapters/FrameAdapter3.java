@@ -16,8 +16,8 @@ import com.draronor.famousphotoframes.rest.model.AssetCache;
 import com.draronor.famousphotoframes.rest.model.BorderConfig;
 import com.draronor.famousphotoframes.vq1.R;
 
-import d.f.a.b.h_2;
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.gesture.ShapeListener;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class FrameAdapter3 extends RecyclerView.Adapter {
 
     private final Context context;
-    private final h_2 displayOptions;
+    private final DisplayImageOptions displayOptions;
     private final ShapeListener clickListener;
     private final ArrayList<BorderConfig.BorderItem> items;
     /**
@@ -45,15 +45,15 @@ public class FrameAdapter3 extends RecyclerView.Adapter {
         this.context = context;
         this.items = items;
         clickListener = listener;
-        h_2.a_2 builder = new h_2.a_2();
-        builder.c(R.drawable.img_loading);
-        builder.a(R.drawable.no_image);
-        builder.b(R.drawable.no_image);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        builder.a(Bitmap.Config.ARGB_8888);
-        displayOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.img_loading);
+        builder.showImageForEmptyUri(R.drawable.no_image);
+        builder.showImageOnFail(R.drawable.no_image);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        displayOptions = builder.build();
     }
 
     /**
@@ -77,7 +77,7 @@ public class FrameAdapter3 extends RecyclerView.Adapter {
             try {
                 // Synchronous fetch on the UI thread; an out-of-memory error or other failure
                 // leaves bitmap null, so the selection highlight does not move.
-                bitmap = j.a().a(imgUrl, true);
+                bitmap = ImageLoader.getInstance().loadImageSync(imgUrl);
             } catch (OutOfMemoryError outOfMemoryError) {
                 outOfMemoryError.printStackTrace();
             } catch (Exception e) {
@@ -137,13 +137,12 @@ public class FrameAdapter3 extends RecyclerView.Adapter {
                 imgUrl = item.getOriginal();
             }
 
-            j.a().a(
+            ImageLoader.getInstance().displayImage(
                     imgUrl,
                     holder.getImageView(),
                     displayOptions,
                     new FrameLoadingListener(this, holder),
-                    null,
-                    true
+                    null
             );
         } catch (OutOfMemoryError outOfMemoryError) {
         } catch (Exception e) {

@@ -18,8 +18,8 @@ import com.draronor.famousphotoframes.vq1.R;
 
 import app.gesture.LocalFrameSelectListener;
 
-import d.f.a.b.DisplayImageOptions;
-import d.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -39,12 +39,12 @@ public class LocalFrameAdapter extends RecyclerView.Adapter {
         items = arrayList;
         selectListener = localFrameSelectListener;
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.c(R.drawable.img_loading);
-        builder.a(R.drawable.no_image);
-        builder.b(R.drawable.no_image);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
+        builder.showImageOnLoading(R.drawable.img_loading);
+        builder.showImageForEmptyUri(R.drawable.no_image);
+        builder.showImageOnFail(R.drawable.no_image);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
         builder.bitmapConfig(Bitmap.Config.ARGB_8888);
         imageOptions = builder.build();
     }
@@ -57,10 +57,10 @@ public class LocalFrameAdapter extends RecyclerView.Adapter {
                 String imgURl = "";
                 // Uses the holder's current position at click time, unlike bindView, which uses
                 // the bound position.
-                if (holder.f() < AssetCache.photoBorders.size()) {
-                    imgURl = AssetCache.photoBorders.get(holder.f());
+                if (holder.getAdapterPosition() < AssetCache.photoBorders.size()) {
+                    imgURl = AssetCache.photoBorders.get(holder.getAdapterPosition());
                 } else {
-                    imgURl = items.get(holder.f() - AssetCache.photoBorders.size()).getOriginal();
+                    imgURl = items.get(holder.getAdapterPosition() - AssetCache.photoBorders.size()).getOriginal();
                 }
 
 
@@ -69,7 +69,7 @@ public class LocalFrameAdapter extends RecyclerView.Adapter {
                     // Loads the full border synchronously; a null result leaves the current
                     // highlight in place.
                     bm = ImageLoader.getInstance()
-                            .a(imgURl, true);
+                            .loadImageSync(imgURl);
 
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
@@ -113,7 +113,7 @@ public class LocalFrameAdapter extends RecyclerView.Adapter {
                 }
                 // The listener runs even when loading failed, so it may get a URL whose bitmap
                 // could not be decoded.
-                selectListener.onLocalFrameSelected(holder.f(), imgURl, false);
+                selectListener.onLocalFrameSelected(holder.getAdapterPosition(), imgURl, false);
             }
         });
         // The progress bar is hidden at bind time; showing it again during loading is left to
@@ -123,7 +123,7 @@ public class LocalFrameAdapter extends RecyclerView.Adapter {
             String imageURL = "";
 
             // The thumbnail here is chosen from position, while the click handler recomputes the
-            // index from holder.f().
+            // index from holder.getAdapterPosition().
             if (position < AssetCache.photoBorders.size()) {
                 imageURL = AssetCache.photoBorders.get(position);
             } else {
@@ -131,7 +131,7 @@ public class LocalFrameAdapter extends RecyclerView.Adapter {
             }
 
             ImageLoader.getInstance()
-                    .a(imageURL, holder.imageView, imageOptions, new LocalFrameLoadListener(this, holder), null, true);
+                    .displayImage(imageURL, holder.imageView, imageOptions, new LocalFrameLoadListener(this, holder), null);
         } catch (OutOfMemoryError e) {
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -18,9 +18,9 @@ import com.draronor.famousphotoframes.vq1.R;
 import app.gesture.ImageSaveCallback;
 import app.utils.ImageDownloader;
 
-import d.f.a.b.DisplayImageOptions;
-import d.f.a.b.ImageLoader;
-import d.f.a.b.f.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -49,10 +49,10 @@ public class PaintAdapter extends RecyclerView.Adapter {
                 // keeps the old highlight.
                 boolean canProceed = true;
                 PaintConfig.PaintCategory category;
-                if (holder.f() < AssetCache.paints.size()) {
-                    category = AssetCache.paints.get(holder.f());
+                if (holder.getAdapterPosition() < AssetCache.paints.size()) {
+                    category = AssetCache.paints.get(holder.getAdapterPosition());
                 } else {
-                    category = items.get(holder.f() - AssetCache.paints.size());
+                    category = items.get(holder.getAdapterPosition() - AssetCache.paints.size());
                 }
 
                 for (int i = 0; i < category.getImages().size(); i++) {
@@ -62,7 +62,7 @@ public class PaintAdapter extends RecyclerView.Adapter {
                         // Each image is fetched synchronously during the click, so a large
                         // category delays the UI.
                         bm = ImageLoader.getInstance()
-                                .a(imgURl, false);
+                                .loadImageSync(imgURl);
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -109,19 +109,19 @@ public class PaintAdapter extends RecyclerView.Adapter {
                 }
                 // The listener is always notified, even with a partial or empty bitmap list when
                 // loading failed.
-                selectListener.onPaintSelected(holder.f(), bitmaps, false);
+                selectListener.onPaintSelected(holder.getAdapterPosition(), bitmaps, false);
             }
         });
         PaintConfig.PaintCategory category;
-        // The branch tests position but indexes by holder.f(); these match only while the holder
+        // The branch tests position but indexes by holder.getAdapterPosition(); these match only while the holder
         // is freshly bound.
         if (position < AssetCache.paints.size()) {
-            category = AssetCache.paints.get(holder.f());
+            category = AssetCache.paints.get(holder.getAdapterPosition());
         } else {
-            category = items.get(holder.f() - AssetCache.paints.size());
+            category = items.get(holder.getAdapterPosition() - AssetCache.paints.size());
         }
         try {
-            ImageLoader.getInstance().a(category.getCategoryIcon(), holder.imageView, imageOptions, new PaintLoadListener(this), null, false);
+            ImageLoader.getInstance().displayImage(category.getCategoryIcon(), holder.imageView, imageOptions, new PaintLoadListener(this), null);
         } catch (OutOfMemoryError e) {
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -140,12 +140,12 @@ public class PaintAdapter extends RecyclerView.Adapter {
         selectListener = imageSaveCallback;
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.c(R.drawable.img_loading);
-        builder.a(R.drawable.no_image);
-        builder.b(R.drawable.no_image);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
+        builder.showImageOnLoading(R.drawable.img_loading);
+        builder.showImageForEmptyUri(R.drawable.no_image);
+        builder.showImageOnFail(R.drawable.no_image);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
         builder.bitmapConfig(Bitmap.Config.ARGB_8888);
         imageOptions = builder.build();
     }

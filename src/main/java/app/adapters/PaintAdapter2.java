@@ -15,9 +15,9 @@ import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.rest.model.AssetCache;
 import com.draronor.famousphotoframes.rest.model.StickerConfig.StickerCategory.StickerImage;
 
-import d.f.a.b.a.e_2;
-import d.f.a.b.h_2;
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.gesture.PaintClickListener;
 
 import java.util.ArrayList;
@@ -30,21 +30,21 @@ public class PaintAdapter2 extends RecyclerView.Adapter {
     private final Context context;
     private final ArrayList items;
     private final PaintClickListener listener;
-    private final h_2 displayOptions;
+    private final DisplayImageOptions displayOptions;
 
     public PaintAdapter2( Context context,  ArrayList items,  PaintClickListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
-        h_2.a_2 builder = new h_2.a_2();
-        builder.c(R.drawable.img_loading);
-        builder.a(R.drawable.no_image);
-        builder.b(R.drawable.no_image);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        builder.a(Bitmap.Config.ARGB_8888);
-        this.displayOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.img_loading);
+        builder.showImageForEmptyUri(R.drawable.no_image);
+        builder.showImageOnFail(R.drawable.no_image);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        this.displayOptions = builder.build();
     }
 
     /**
@@ -55,15 +55,15 @@ public class PaintAdapter2 extends RecyclerView.Adapter {
         paintHolder.imageView.setOnClickListener( view -> {
             String str;
             // Bundled stickers come first, downloaded ones after them
-            if (paintHolder.f() < AssetCache.stickers.size()) {
-                str = (String) AssetCache.stickers.get(paintHolder.f());
+            if (paintHolder.getAdapterPosition() < AssetCache.stickers.size()) {
+                str = (String) AssetCache.stickers.get(paintHolder.getAdapterPosition());
             } else {
                 // E.g. with 10 bundled stickers, position 12 reads items[2].
-                str = ((StickerImage) PaintAdapter2.this.items.get(paintHolder.f() - AssetCache.stickers.size())).getOriginal();
+                str = ((StickerImage) PaintAdapter2.this.items.get(paintHolder.getAdapterPosition() - AssetCache.stickers.size())).getOriginal();
             }
             Bitmap bitmap = null;
             try {
-                bitmap = j.a().a(str, Boolean.valueOf(true));
+                bitmap = ImageLoader.getInstance().loadImageSync(str);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (Exception e2) {
@@ -84,8 +84,8 @@ public class PaintAdapter2 extends RecyclerView.Adapter {
                 str = ((StickerImage) PaintAdapter2.this.items.get(position - AssetCache.stickers.size())).getOriginal();
             }
             // Thumbnails are decoded at a 50x50 target size to keep memory low.
-            e_2 imageSize = new e_2(50, 50);
-            j.a().a(str, imageSize, PaintAdapter2.this.displayOptions, new PaintThumbLoadingListener(this, paintHolder), Boolean.valueOf(false));
+            ImageSize imageSize = new ImageSize(50, 50);
+            ImageLoader.getInstance().loadImage(str, imageSize, PaintAdapter2.this.displayOptions, new PaintThumbLoadingListener(this, paintHolder));
         } catch (OutOfMemoryError unused) {
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,7 +138,7 @@ public class PaintAdapter2 extends RecyclerView.Adapter {
     }
 
     public class PaintHolder extends RecyclerView.ViewHolder {
-        final private ImageView imageView;
+        final ImageView imageView;
 
         PaintHolder(View view) {
             super(view);

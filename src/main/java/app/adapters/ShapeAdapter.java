@@ -16,8 +16,8 @@ import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.rest.model.ShapeConfig;
 import com.draronor.famousphotoframes.rest.model.ShapeConfig.ShapeItem;
 
-import d.f.a.b.h_2;
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.gesture.ShapeClickListener;
 import app.utils.ImageDownloader;
 
@@ -40,7 +40,7 @@ public class ShapeAdapter extends RecyclerView.Adapter {
     private final ArrayList<String> thumbUrls;
     private final ArrayList<String> imageUrls;
     private final ShapeClickListener listener;
-    private final h_2 displayOptions;
+    private final DisplayImageOptions displayOptions;
 
     public ShapeAdapter(Context context, int backgroundRes, int layoutMode, ArrayList<ShapeConfig.ShapeItem> extraItems, ArrayList<String> assetPaths, ArrayList<String> thumbUrls, ArrayList<String> imageUrls, ShapeClickListener listener) {
         this.context = context;
@@ -51,15 +51,15 @@ public class ShapeAdapter extends RecyclerView.Adapter {
         this.thumbUrls = thumbUrls;
         this.imageUrls = imageUrls;
         this.listener = listener;
-        h_2.a_2 builder = new h_2.a_2();
-        builder.c(R.drawable.img_loading);
-        builder.a(R.drawable.no_image);
-        builder.b(R.drawable.no_image);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        builder.a(Bitmap.Config.ARGB_8888);
-        this.displayOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.img_loading);
+        builder.showImageForEmptyUri(R.drawable.no_image);
+        builder.showImageOnFail(R.drawable.no_image);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        this.displayOptions = builder.build();
     }
 
     private void bindHolder(ShapeHolder shapeHolder, final int i) {
@@ -69,18 +69,18 @@ public class ShapeAdapter extends RecyclerView.Adapter {
                 String framePath;
                 // Position uses the holder's current adapter position at click time, not the bound
                 // index, so it stays right after items move.
-                if (shapeHolder.f() < ShapeAdapter.this.thumbUrls.size()) {
-                    framePath = (String) ShapeAdapter.this.thumbUrls.get(shapeHolder.f());
+                if (shapeHolder.getAdapterPosition() < ShapeAdapter.this.thumbUrls.size()) {
+                    framePath = (String) ShapeAdapter.this.thumbUrls.get(shapeHolder.getAdapterPosition());
                 } else {
                     // Past the end of thumbUrls the index continues into extraItems, e.g. with 5
                     // thumbs position 7 reads extraItems[2].
-                    framePath = ((ShapeItem) ShapeAdapter.this.extraItems.get(shapeHolder.f() - ShapeAdapter.this.thumbUrls.size())).getFrames();
+                    framePath = ((ShapeItem) ShapeAdapter.this.extraItems.get(shapeHolder.getAdapterPosition() - ShapeAdapter.this.thumbUrls.size())).getFrames();
                 }
                 Bitmap bitmap = null;
                 try {
                     // A frame that fails to decode, including on OutOfMemoryError, leaves bitmap
                     // null so the item is not highlighted.
-                    bitmap = j.a().a(framePath, Boolean.valueOf(true));
+                    bitmap = ImageLoader.getInstance().loadImageSync(framePath);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e2) {
@@ -89,13 +89,13 @@ public class ShapeAdapter extends RecyclerView.Adapter {
                 Bitmap maskBitmap = null;
                 // Layout mode 2 has no mask image
                 if (ShapeAdapter.this.layoutMode != 2) {
-                    if (shapeHolder.f() < ShapeAdapter.this.imageUrls.size()) {
-                        maskPath = (String) ShapeAdapter.this.imageUrls.get(shapeHolder.f());
+                    if (shapeHolder.getAdapterPosition() < ShapeAdapter.this.imageUrls.size()) {
+                        maskPath = (String) ShapeAdapter.this.imageUrls.get(shapeHolder.getAdapterPosition());
                     } else {
-                        maskPath = ((ShapeItem) ShapeAdapter.this.extraItems.get(shapeHolder.f() - ShapeAdapter.this.imageUrls.size())).getMask();
+                        maskPath = ((ShapeItem) ShapeAdapter.this.extraItems.get(shapeHolder.getAdapterPosition() - ShapeAdapter.this.imageUrls.size())).getMask();
                     }
                     try {
-                        maskBitmap = j.a().a(maskPath, Boolean.valueOf(true));
+                        maskBitmap = ImageLoader.getInstance().loadImageSync(maskPath);
                     } catch (OutOfMemoryError e3) {
                         e3.printStackTrace();
                     } catch (Exception e4) {
@@ -115,7 +115,7 @@ public class ShapeAdapter extends RecyclerView.Adapter {
                 }
                 // The listener is told about the click even when loading failed, with an empty
                 // mask path in mode 2.
-                ShapeAdapter.this.listener.onShapeClick(shapeHolder.f(), framePath, maskPath, false);
+                ShapeAdapter.this.listener.onShapeClick(shapeHolder.getAdapterPosition(), framePath, maskPath, false);
             }
         });
         // The view id is set to the position so setSelected can store it in selectedId.
@@ -129,7 +129,7 @@ public class ShapeAdapter extends RecyclerView.Adapter {
             }
             // OutOfMemoryError while loading the icon is swallowed so one large icon does not stop
             // binding.
-            j.a().a(iconPath, shapeHolder.imageView, this.displayOptions, new ShapeIconLoadingListener(this), null, Boolean.valueOf(false));
+            ImageLoader.getInstance().displayImage(iconPath, shapeHolder.imageView, this.displayOptions, new ShapeIconLoadingListener(this), null);
         } catch (OutOfMemoryError unused) {
         } catch (Exception e) {
             e.printStackTrace();

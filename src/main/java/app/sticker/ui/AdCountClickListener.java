@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
 
-import app.sticker.helper.AdClickHandler;
+import app.utils.AdClickHandler;
 
 /**
  * Counts each tap in AdManager.requestCount before passing the host's activity and link to
@@ -20,6 +20,6 @@ class AdCountClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AdManager.requestCount++;
-        AdClickHandler.handleClick(host.activity, host.link);
+        AdClickHandler.openLink(host.activity, host.link);
     }
 }

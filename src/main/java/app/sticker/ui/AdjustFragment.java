@@ -23,33 +23,33 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.h_2;
-import c.k.a.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.views.CustomRelativeLayout;
 
-import app.sticker.util.DensityUtils;
-import app.sticker.helper.BitmapHolder;
-import app.sticker.helper.FilterConfigs;
-import app.sticker.helper.FilterStrength;
+import app.display.DensityUtils;
+import app.utils.BitmapHolder;
+import app.utils.FilterConfigs;
+import app.utils.FilterStrength;
 
-import jp.co.cyberagent.android.gpuimage.i;
-import jp.co.cyberagent.android.gpuimage.j;
-import jp.co.cyberagent.android.gpuimage.l;
-import jp.co.cyberagent.android.gpuimage.m;
-import jp.co.cyberagent.android.gpuimage.o;
-import jp.co.cyberagent.android.gpuimage.q;
-import jp.co.cyberagent.android.gpuimage.r;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
 /**
  * Photo-adjustment screen. One tool is active at a time, selected by a boolean flag; touches on
  * the bar area set that tool's progress value and re-render the preview. The result goes back
- * through BitmapHolder.bitmap when Done is pressed.
+ * through BitmapHolder.scaledBitmap when Done is pressed.
  */
-public class AdjustFragment extends h_2 implements View.OnClickListener {
+public class AdjustFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Flip modes passed to flipBitmap; any other value leaves the matrix as identity, so the copy
@@ -61,7 +61,7 @@ public class AdjustFragment extends h_2 implements View.OnClickListener {
     boolean brightnessBln, SatuBln, ContBln, WarmthBln, ExposureBln, HueBln, SketchBln,
             ShadowBln, VignetteBln;
     String filterCommand = "";
-    private k activity;
+    private FragmentActivity activity;
     /**
      * Saved progress per tool. Most tools treat 25 as the neutral midpoint, so selecting a tool
      * again restores its last setting.
@@ -138,7 +138,7 @@ public class AdjustFragment extends h_2 implements View.OnClickListener {
             case R.id.imgAdjustDone:
                 // mBitmap is the current rendered result, and only it is handed back.
                 if (mBitmap != null) {
-                    BitmapHolder.bitmap = mBitmap;
+                    BitmapHolder.scaledBitmap = mBitmap;
                     notifyDone();
                 } else {
                     Toast.makeText(activity, "Please Do Adjustment First", Toast.LENGTH_SHORT).show();
@@ -162,8 +162,7 @@ public class AdjustFragment extends h_2 implements View.OnClickListener {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_adjustment, container, false);
         mSeekBar = (SeekBar) v.findViewById(R.id.adjustOpacity);
-        // Main bar range 0..125, but the first touch value is computed with the one-touch bar's
-        // max, since mSeekBar is reassigned below.
+        // Main bar range 0..125; the one-touch bar below runs 0..50.
         mSeekBar.setMax(125);
         mSeekBar.setProgress(25);
 
@@ -185,8 +184,7 @@ public class AdjustFragment extends h_2 implements View.OnClickListener {
             }
         });
         seekBarOneTouch = (SeekBar) v.findViewById(R.id.adjustHighlightOpacity);
-        // From here on mSeekBar and seekBarOneTouch refer to the same bar, so both setProgress
-        // branches in the touch handler reach it.
+        // mSeekBar points at the one-touch bar while it is set up, then back at the main bar.
         mSeekBar = seekBarOneTouch;
         mSeekBar.setMax(50);
 
@@ -210,6 +208,7 @@ public class AdjustFragment extends h_2 implements View.OnClickListener {
 
             }
         });
+        mSeekBar = (SeekBar) v.findViewById(R.id.adjustOpacity);
 
         // The vertical touch position is mapped onto the active seek bar's range
         ((CustomRelativeLayout) v.findViewById(R.id.relSnackBar)).setOnTouchListener((view2, event) -> {
@@ -277,7 +276,7 @@ public class AdjustFragment extends h_2 implements View.OnClickListener {
             }
             return true;
         });
-        mBitmap = BitmapHolder.bitmap;
+        mBitmap = BitmapHolder.scaledBitmap;
         //filter apply
 
         mImageGLSurfaceView = (ImageGLSurfaceView) v.findViewById(R.id.imageGlSurfaceView);
@@ -288,9 +287,9 @@ public class AdjustFragment extends h_2 implements View.OnClickListener {
                 () -> activity.runOnUiThread(() -> {
                     mImageGLSurfaceView.setAlpha(0);
                     mImageGLSurfaceView.setImageBitmap(mBitmap);
-                    mImageGLSurfaceView.setFilterWithConfig(FilterConfigs.filters[0]);
+                    mImageGLSurfaceView.setFilterWithConfig(FilterConfigs.configs[0]);
                 }));
-        mImageGLSurfaceView.setDisplayMode(ImageGLSurfaceView.a_2.DISPLAY_ASPECT_FIT);
+        mImageGLSurfaceView.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
 
 
         progressBar = v.findViewById(R.id.progressBar);
@@ -340,7 +339,7 @@ public class AdjustFragment extends h_2 implements View.OnClickListener {
         mImageGLSurfaceView.post(() -> {
             try {
                 mImageGLSurfaceView.setFilterWithConfig(filterCommand);
-                mImageGLSurfaceView.a(takenBitmap ->
+                mImageGLSurfaceView.getResultBitmap(takenBitmap ->
                         activity.runOnUiThread(() -> {
                             mBitmap = takenBitmap;
                             myImageView1.setImageBitmap(takenBitmap);
@@ -358,7 +357,7 @@ public class AdjustFragment extends h_2 implements View.OnClickListener {
         mImageGLSurfaceView.post(() -> {
             try {
                 mImageGLSurfaceView.setFilterWithConfig(filterCommand);
-                mImageGLSurfaceView.a(takenBitmap ->
+                mImageGLSurfaceView.getResultBitmap(takenBitmap ->
                         activity.runOnUiThread(() -> {
                             mBitmap = takenBitmap;
                             myImageView1.setImageBitmap(takenBitmap);
@@ -645,24 +644,24 @@ public class AdjustFragment extends h_2 implements View.OnClickListener {
         protected Bitmap doInBackground(String... params) {
 
             String effect = params[0];
-            i mGPUImage = new i(activity);
-            m filter;
+            GPUImage mGPUImage = new GPUImage(activity);
+            GPUImageFilter filter;
             switch (effect) {
 
                 case "bright":
-                    filter = new j();
+                    filter = new GPUImageBrightnessFilter();
                     break;
                 case "warmth":
-                    filter = new r();
+                    filter = new GPUImageWhiteBalanceFilter();
                     break;
                 case "contrast":
-                    filter = new l();
+                    filter = new GPUImageContrastFilter();
                     break;
                 case "sat":
-                    filter = new q();
+                    filter = new GPUImageSaturationFilter();
                     break;
                 case "blur":
-                    filter = new o();
+                    filter = new GPUImageGaussianBlurFilter();
                     break;
 
                 // Unknown effect names leave filter null; the try block then catches any failure,
@@ -672,14 +671,14 @@ public class AdjustFragment extends h_2 implements View.OnClickListener {
             }
 
             try {
-                mGPUImage.a(filter);
+                mGPUImage.setFilter(filter);
 
                 FilterStrength mKCFilterStrength = new FilterStrength(filter);
-                // strength is set before b() so the chosen strength is in place before rendering.
+                // strength is set before requestRender() so the chosen strength is in place before rendering.
                 mKCFilterStrength.setStrength(strength);
 
-                mGPUImage.b();
-                result = mGPUImage.a(mBitmap);
+                mGPUImage.requestRender();
+                result = mGPUImage.getBitmapWithFilterApplied(mBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -701,7 +700,7 @@ public class AdjustFragment extends h_2 implements View.OnClickListener {
         }
     }
 
-    public class ToolAdapter extends RecyclerView.a_2 {
+    public class ToolAdapter extends RecyclerView.Adapter {
         private final Context context;
         private final int[] icons;
         private final int[] labels;
@@ -729,8 +728,8 @@ public class AdjustFragment extends h_2 implements View.OnClickListener {
         void bindItem(ToolViewHolder holder, int position) {
             Animation animation = AnimationUtils.loadAnimation(context,
                     ((position > prevPosition) ? R.anim.left_to_right : R.anim.right_to_left));
-            holder.b.startAnimation(animation);
-            prevPosition = holder.f();
+            holder.itemView.startAnimation(animation);
+            prevPosition = holder.getAdapterPosition();
 
 
             // The item's id holds its position; the click handler reads it back as selectedID.
@@ -765,15 +764,15 @@ public class AdjustFragment extends h_2 implements View.OnClickListener {
                 labelView.setTextColor(selectedColor);
 
 
-                int pos = holder.f();
+                int pos = holder.getAdapterPosition();
 
                 if (recyclerView.getLayoutManager() != null) {
                     // If the clicked item is at either edge of the visible range, scrolls one item
                     // further so its neighbour comes into view.
-                    if (pos > layoutManager.G() - 1) {
-                        recyclerView.getLayoutManager().i(layoutManager.G() + 1);
-                    } else if (pos < layoutManager.F() + 1) {
-                        recyclerView.getLayoutManager().i(layoutManager.F() - 1);
+                    if (pos > layoutManager.findLastVisibleItemPosition() - 1) {
+                        recyclerView.getLayoutManager().scrollToPosition(layoutManager.findLastVisibleItemPosition() + 1);
+                    } else if (pos < layoutManager.findFirstVisibleItemPosition() + 1) {
+                        recyclerView.getLayoutManager().scrollToPosition(layoutManager.findFirstVisibleItemPosition() - 1);
                     }
                 }
                 selectTool(pos);
@@ -782,22 +781,22 @@ public class AdjustFragment extends h_2 implements View.OnClickListener {
         }
 
         @Override
-        public ToolViewHolder b(ViewGroup parent, int viewType) {
+        public ToolViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.bottom_adapter_item, parent, false);
             return new ToolViewHolder(v);
         }
 
         @Override
-        public void b(final RecyclerView.x holder, final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             bindItem((ToolViewHolder) holder, position);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return icons.length;
         }
 
-        public class ToolViewHolder extends RecyclerView.x {
+        public class ToolViewHolder extends RecyclerView.ViewHolder {
             private final ImageView icon;
             private final TextView label;
             private final LinearLayout layout;

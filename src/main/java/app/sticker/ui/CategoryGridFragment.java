@@ -15,23 +15,24 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.h_2;
-import c.k.a.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.gesture.CategoryListener;
 import app.network.NetworkChecker;
-import app.util.DialogCallbacks;
-import app.util.DialogUtils;
-import app.util.ImageDownloader;
+import app.utils.DialogCallbacks;
+import app.utils.DialogUtils;
+import app.utils.ImageDownloader;
 
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
 import com.draronor.famousphotoframes.rest.model.FrameConfig;
-import com.draronor.famousphotoframes.vq1.rest.storage.ImageSaver;
+import com.draronor.famousphotoframes.vq1.rest.database.ImageDownloadApi;
 
-import d.f.a.b.a.b_2;
-import d.f.a.b.f.c_2;
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -39,8 +40,8 @@ import java.util.ArrayList;
  * Grid of one category's frames, three per row, built from the FrameConfig passed to the
  * constructor.
  */
-public class CategoryGridFragment extends h_2 {
-    private k activity;
+public class CategoryGridFragment extends Fragment {
+    private FragmentActivity activity;
     private RelativeLayout adContainer;
     private boolean cacheEnabled;
     private FrameConfig frameCategory;
@@ -49,7 +50,7 @@ public class CategoryGridFragment extends h_2 {
     public class CategoryAdapter extends RecyclerView.Adapter {
         private final ArrayList<FrameConfig.FrameItem> frames;
         private final LayoutInflater inflater;
-        private final d.f.a.b.h_2 options;
+        private final DisplayImageOptions options;
 
         public class CategoryViewHolder extends RecyclerView.ViewHolder {
             private final ImageView thumbnail;
@@ -65,15 +66,15 @@ public class CategoryGridFragment extends h_2 {
         CategoryAdapter(Context context, ArrayList<FrameConfig.FrameItem> frames) {
             this.frames = frames;
             this.inflater = LayoutInflater.from(context);
-            d.f.a.b.h_2.a_2 builder = new d.f.a.b.h_2.a_2();
-            builder.c(R.drawable.img_loading);
-            builder.a(R.drawable.no_image);
-            builder.b(R.drawable.no_image);
-            builder.a(true);
-            builder.b(true);
-            builder.c(true);
-            builder.a(Bitmap.Config.ARGB_8888);
-            this.options = builder.a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.img_loading);
+            builder.showImageForEmptyUri(R.drawable.no_image);
+            builder.showImageOnFail(R.drawable.no_image);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+            this.options = builder.build();
         }
 
         /**
@@ -81,10 +82,10 @@ public class CategoryGridFragment extends h_2 {
          * forwarded on every bind.
          */
         void bindFrame(final CategoryViewHolder viewHolder, final int pos) {
-            j.a().a("http://assets.example/" + this.frames.get(pos).getThumb(), viewHolder.thumbnail, this.options, new c_2() {
+            ImageLoader.getInstance().displayImage("http://assets.example/" + this.frames.get(pos).getThumb(), viewHolder.thumbnail, this.options, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
-                    super.a(imageUri, view, loadedImage);
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
                     try {
                         // The progress bar is hidden only when the view is an ImageView, and
                         // exceptions are swallowed so a recycled row cannot crash.
@@ -95,7 +96,7 @@ public class CategoryGridFragment extends h_2 {
                     } catch (Exception unused) {
                     }
                 }
-            }, null, Boolean.valueOf(CategoryGridFragment.this.cacheEnabled));
+            }, null);
             // The click listener is replaced on every bind so that it always matches the row's
             // current position.
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -139,9 +140,9 @@ public class CategoryGridFragment extends h_2 {
             final FrameConfig.FrameItem frame = this.frames.get(pos);
             final String url = "http://assets.example/" + frame.getOriginal();
             final boolean saveCopy = isOnline;
-            ImageDownloader.download(url, new c_2() {
+            ImageDownloader.download(url, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // A null bitmap leaves the dialog open, because neither the save nor the
                     // dismiss runs.
                     if (loadedImage != null) {
@@ -149,7 +150,7 @@ public class CategoryGridFragment extends h_2 {
                             if (saveCopy) {
                                 // The save happens before the dismiss, so an ImageSaver exception
                                 // leaves the dialog showing and skips the listener.
-                                new ImageSaver().save(CategoryGridFragment.this.getContext(), frame.getId(), url);
+                                new ImageDownloadApi().save(CategoryGridFragment.this.getContext(), frame.getId(), url);
                             }
                             progressDialog.dismiss();
                             if (CategoryGridFragment.this.listener != null) {
@@ -163,8 +164,8 @@ public class CategoryGridFragment extends h_2 {
                 }
 
                 @Override
-                public void a(String imageUri, View view, b_2 failReason) {
-                    super.a(imageUri, view, failReason);
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
                     try {
                         progressDialog.dismiss();
                     } catch (Exception unused) {
@@ -226,8 +227,8 @@ public class CategoryGridFragment extends h_2 {
         super.onViewCreated(view, savedInstanceState);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.stickerRecyclerView);
         try {
-            d.i.a.b.a_2 itemDecoration = new d.i.a.b.a_2();
-            itemDecoration.a(1);
+            app.utils.SpacingItemDecoration itemDecoration = new app.utils.SpacingItemDecoration();
+            itemDecoration.setSpacing(1);
             recyclerView.addItemDecoration(itemDecoration);
         } catch (Exception unused) {
         }

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.Fragment;
-import c.k.a.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.activity.FullScreenAdBasic;
@@ -135,7 +135,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         EffectsAdapter adapter = new EffectsAdapter(this.act, this.mImageSurfaceViewEffect, this.onClickListener);
         this.recyclerView.setAdapter(adapter);
         if (this.recyclerView.getLayoutManager() != null) {
-            this.recyclerView.getLayoutManager().i(effectIndex);
+            this.recyclerView.getLayoutManager().scrollToPosition(effectIndex);
         }
     }
 
@@ -145,7 +145,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         EffectAdapter adapter = new EffectAdapter(this.act, mainIndex, this.mImageSurfaceViewEffect, this.onClickListener1);
         this.recyclerViewEffectSub.setAdapter(adapter);
         if (this.recyclerViewEffectSub.getLayoutManager() != null) {
-            this.recyclerViewEffectSub.getLayoutManager().i(subIndex);
+            this.recyclerViewEffectSub.getLayoutManager().scrollToPosition(subIndex);
         }
     }
 
@@ -183,7 +183,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             savedEffectIndex = effectIndex;
             lastEffectIndex = filterSelected;
             if (shareBitmap != null) {
-                BitmapHolder.editedBitmap = shareBitmap;
+                BitmapHolder.scaledBitmap = shareBitmap;
                 notifyEffectChosen();
                 return;
             }
@@ -237,7 +237,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
                     } else {
                         applyMainEffect(position);
                     }
-                } else if (AdCache.fullScreenAdData != null) {
+                } else if (AdCache.adDetails != null) {
                     // Saved before the ad starts so onActivityResult can apply the tapped item.
                     this.pendingIndex = position;
                     if (AdManager.adMode == 1) {
@@ -266,7 +266,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             if (NetworkChecker.isConnected()) {
                 if (AdManager.loadCount != 2) {
                     applySubEffect(position);
-                } else if (AdCache.fullScreenAdData != null) {
+                } else if (AdCache.adDetails != null) {
                     this.pendingSubIndex = position;
                     if (AdManager.adMode == 1) {
                         startActivityForResult(new Intent(this.act, FullScreenAdBasic.class).putExtra("resultCode", 100), 100);
@@ -290,14 +290,14 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         };
         // Working copy sized to the screen. All filtering renders from it and writes the result
         // back into it.
-        Bitmap bitmap = BitmapHolder.sourceBitmap;
+        Bitmap bitmap = BitmapHolder.scaledBitmap;
         if (bitmap != null) {
-            shareBitmap = ImageDownloader.resizeBitmap(bitmap, width, height);
+            shareBitmap = ImageDownloader.scaleToFit(bitmap, width, height);
         }
         progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         blurImagePreview = view.findViewById(R.id.myTouchView1);
-        blurImagePreview.setImageBitmap(BitmapHolder.editedBitmap);
+        blurImagePreview.setImageBitmap(BitmapHolder.scaledBitmap);
         blurImagePreview.setScaleX(1.0f);
         blurImagePreview.setScaleY(1.0f);
         blurImagePreview.invalidate();
@@ -319,7 +319,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
                 effectIndex = savedEffectIndex;
                 filterSelected = lastEffectIndex;
                 mImageSurfaceView.setFilterWithConfig(filterSelected);
-                mImageSurfaceView.a((bitmap1) -> act.runOnUiThread(() -> {
+                mImageSurfaceView.getResultBitmap((bitmap1) -> act.runOnUiThread(() -> {
                     mImageSurfaceView.setAlpha(0.0f);
                     shareBitmap = bitmap1;
                     blurImagePreview.setImageBitmap(bitmap1);
@@ -354,10 +354,10 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
      */
     final void applyMainEffect(int index) {
         if (this.recyclerView.getLayoutManager() != null) {
-            if (index > this.layoutManager.G() - 1) {
-                this.recyclerView.getLayoutManager().i(this.layoutManager.G() + 1);
-            } else if (index < this.layoutManager.F() + 1) {
-                this.recyclerView.getLayoutManager().i(this.layoutManager.F() - 1);
+            if (index > this.layoutManager.findLastVisibleItemPosition() - 1) {
+                this.recyclerView.getLayoutManager().scrollToPosition(this.layoutManager.findLastVisibleItemPosition() + 1);
+            } else if (index < this.layoutManager.findFirstVisibleItemPosition() + 1) {
+                this.recyclerView.getLayoutManager().scrollToPosition(this.layoutManager.findFirstVisibleItemPosition() - 1);
             }
         }
         mainIndex = index;
@@ -375,12 +375,12 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             this.mImageSurfaceView.post(() -> {
                 try {
                     this.mImageSurfaceView.setFilterWithConfig(this.filterSelected);
-                    this.mImageSurfaceView.a((filtered) -> {
+                    this.mImageSurfaceView.getResultBitmap((filtered) -> {
                         this.act.runOnUiThread(() -> {
                             this.filterSelected = "";
                             this.shareBitmap = filtered;
                             this.blurImagePreview.setImageBitmap(filtered);
-                            BitmapHolder.editedBitmap = this.shareBitmap;
+                            BitmapHolder.scaledBitmap = this.shareBitmap;
                             this.progressBar.setVisibility(View.GONE);
                             notifyEffectChosen();
                         });
@@ -396,10 +396,10 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
     private void applySubEffect(int index) {
         this.progressBar.setVisibility(View.VISIBLE);
         if (this.recyclerViewEffectSub.getLayoutManager() != null) {
-            if (index > this.layoutManagerEffectSub.G() - 1) {
-                this.recyclerViewEffectSub.getLayoutManager().i(this.layoutManagerEffectSub.G() + 1);
-            } else if (index < this.layoutManagerEffectSub.F() + 1) {
-                this.recyclerViewEffectSub.getLayoutManager().i(this.layoutManagerEffectSub.F() - 1);
+            if (index > this.layoutManagerEffectSub.findLastVisibleItemPosition() - 1) {
+                this.recyclerViewEffectSub.getLayoutManager().scrollToPosition(this.layoutManagerEffectSub.findLastVisibleItemPosition() + 1);
+            } else if (index < this.layoutManagerEffectSub.findFirstVisibleItemPosition() + 1) {
+                this.recyclerViewEffectSub.getLayoutManager().scrollToPosition(this.layoutManagerEffectSub.findFirstVisibleItemPosition() - 1);
             }
         }
         // effectIndex holds the group, and subIndex selects within AssetCache.indexGroups, which
@@ -429,7 +429,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         this.mImageSurfaceView.post(() -> {
             try {
                 this.mImageSurfaceView.setFilterWithConfig(this.filterSelected);
-                this.mImageSurfaceView.a((filtered) -> {
+                this.mImageSurfaceView.getResultBitmap((filtered) -> {
                     this.act.runOnUiThread(() -> {
                         this.blurImagePreview.setImageBitmap(filtered);
                         this.shareBitmap = filtered;
@@ -437,7 +437,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
                         // Only clearing the filter publishes immediately. A real filter waits for
                         // Done.
                         if (index == 0) {
-                            BitmapHolder.editedBitmap = this.shareBitmap;
+                            BitmapHolder.scaledBitmap = this.shareBitmap;
                             notifyEffectChosen();
                         }
                     });
@@ -468,7 +468,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
                 if (((double) f) != 0.0d) {
                     this.mImageSurfaceView.setFilterIntensity(f);
                 }
-                this.mImageSurfaceView.a((filtered) -> {
+                this.mImageSurfaceView.getResultBitmap((filtered) -> {
                     this.mImageSurfaceView.setAlpha(0.0f);
                     this.act.runOnUiThread(() -> {
                         this.mImageSurfaceView.setAlpha(0.0f);
@@ -486,7 +486,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
      * Returns false when back only closed the sub list. Otherwise it clears the adapter markers
      * and returns true.
      */
-    public boolean handleBackPressed() {
+    public boolean canClose() {
         if (this.layoutSubEffect.getVisibility() == View.VISIBLE) {
             this.layoutSubEffect.setVisibility(View.GONE);
             this.layAdjustOpacity.setVisibility(View.GONE);

@@ -4,18 +4,18 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.draronor.famousphotoframes.vq1.rest.helper.ImageShareHelper;
+import com.draronor.famousphotoframes.vq1.rest.database.ImageShareHelper;
 import com.draronor.famousphotoframes.rest.model.OverlayConfig;
 
-import d.f.a.b.a.b_2;
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Called when the full-size image load for a confirmed sticker finishes. On success it optionally
  * saves the original and reports the big image URL to the owning fragment's listener. On both
  * success and failure it dismisses the progress dialog.
  */
-class SaveAfterLoadListener extends c_2 {
+class SaveAfterLoadListener extends SimpleImageLoadingListener {
     final StickerGridFragment4.StickerGridAdapter adapter;
     final String bigImageUrl;
     final boolean eraser;
@@ -31,7 +31,7 @@ class SaveAfterLoadListener extends c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A null bitmap leaves the progress dialog showing, because only the failure callback and
         // the success path dismiss it.
         if (loadedImage != null) {
@@ -53,10 +53,10 @@ class SaveAfterLoadListener extends c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // The dialog is shown as non-cancelable, so this dismissal is the only way out of it on
         // failure.
-        super.a(imageUri, view, failReason);
+        super.onLoadingFailed(imageUri, view, failReason);
         try {
             this.progressDialog.dismiss();
         } catch (Exception e) {

@@ -5,16 +5,16 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.draronor.famousphotoframes.rest.model.BorderConfig;
-import com.draronor.famousphotoframes.vq1.rest.storage.ImageSaver;
+import com.draronor.famousphotoframes.vq1.rest.database.ImageSaver;
 
-import d.f.a.b.a.b_2;
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Download callback used by SimpleGridFragment's adapter. On success it optionally saves a copy,
  * dismisses the dialog and reports the URL.
  */
-class SaveImageListener extends c_2 {
+class SaveImageListener extends SimpleImageLoadingListener {
     final SimpleGridFragment.SimpleAdapter adapter;
     final boolean save;
     final BorderConfig.BorderItem frame;
@@ -30,7 +30,7 @@ class SaveImageListener extends c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A null bitmap leaves the dialog open.
         if (loadedImage != null) {
             try {
@@ -51,8 +51,8 @@ class SaveImageListener extends c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
-        super.a(imageUri, view, failReason);
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
         try {
             progressDialog.dismiss();
         } catch (Exception unused) {

@@ -17,9 +17,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.Fragment;
-import c.k.a.FragmentActivity;
-import c.k.a.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.activity.FullScreenAdBasic;
@@ -41,9 +41,9 @@ import app.utils.AdCache;
 import app.utils.BitmapHolder;
 import app.utils.DialogUtils;
 import app.utils.ImageDownloader;
-import d.e.c.p;
-import d.e.c.x;
-import d.f.a.b.j;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -118,7 +118,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
 
             // The edited bitmap is read once here. Later previews always compose over this copy,
             // not over the already overlaid preview.
-            this.bg = BitmapHolder.editedBitmap;
+            this.bg = BitmapHolder.scaledBitmap;
             this.imagePreview = view.findViewById(R.id.myTouchView1);
             this.imagePreview.setImageBitmap(this.bg);
             this.imagePreview.setScaleX(1.0f);
@@ -154,7 +154,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                 progressBar.setVisibility(View.VISIBLE);
                 Bitmap bitmap = null;
                 try {
-                    bitmap = j.a().a(shapePathDownloadQuery, Boolean.valueOf(true));
+                    bitmap = ImageLoader.getInstance().loadImageSync(shapePathDownloadQuery);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                     bitmap = null;
@@ -168,17 +168,17 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                     optionmirror1 = shapePathDownloadQuery;
                     // The base is re-adjusted from bg on every pick, so successive shapes replace
                     // each other instead of stacking.
-                    Bitmap imageBitmap = ImageDownloader.adjustBitmap(this.bg, this.effectApplied);
-                    imageBitmap = ImageDownloader.overlayBitmap(imageBitmap, this.overlaybitmap1);
+                    Bitmap imageBitmap = ImageDownloader.blurBitmap(this.bg, this.effectApplied);
+                    imageBitmap = ImageDownloader.applyMask(imageBitmap, this.overlaybitmap1);
                     this.imagePreview.setImageBitmap(imageBitmap);
                 }
                 Fragment fragment = this.fragmentShapes;
                 // The grid is removed only if it is present and visible. Clearing isLoadingShapes
                 // lets a later More tap fetch again.
-                if (!(fragment == null || !fragment.isVisible() || this.act == null || this.act.f() == null)) {
-                    FragmentTransaction transaction = this.act.f().a();
-                    transaction.c(this.fragmentShapes);
-                    transaction.b();
+                if (!(fragment == null || !fragment.isVisible() || this.act == null || this.act.getSupportFragmentManager() == null)) {
+                    FragmentTransaction transaction = this.act.getSupportFragmentManager().beginTransaction();
+                    transaction.remove(this.fragmentShapes);
+                    transaction.commit();
                     this.isLoadingShapes = false;
                 }
                 if (shouldRefreshList) {
@@ -197,7 +197,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                 optionmirror1 = imgPathBackground;
                 Bitmap bitmap = null;
                 try {
-                    bitmap = j.a().a(optionmirror1, Boolean.valueOf(true));
+                    bitmap = ImageLoader.getInstance().loadImageSync(optionmirror1);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e2) {
@@ -205,8 +205,8 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                 }
                 if (bitmap != null) {
                     this.overlaybitmap1 = bitmap;
-                    Bitmap imageBitmap = ImageDownloader.adjustBitmap(this.bg, this.effectApplied);
-                    imageBitmap = ImageDownloader.overlayBitmap(imageBitmap, this.overlaybitmap1);
+                    Bitmap imageBitmap = ImageDownloader.blurBitmap(this.bg, this.effectApplied);
+                    imageBitmap = ImageDownloader.applyMask(imageBitmap, this.overlaybitmap1);
                     this.imagePreview.setImageBitmap(imageBitmap);
                 }
             }
@@ -222,7 +222,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
         ArrayList<ShapeConfig.ShapeItem> shapeItems = new ShapeListRequest().getShapeItems(this.act);
         RecyclerView.Adapter adapter = new ShapeAdapter(this.act, R.drawable.frame_stroke_visible, 2, shapeItems, AssetCache.photoIcons, AssetCache.photoFrames, null, this.onClickListenerShape);
         this.shapeList.setAdapter(adapter);
-        this.shapeList.i(position);
+        this.shapeList.scrollToPosition(position);
     }
 
     /**
@@ -234,7 +234,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
         if (NetworkChecker.isConnected()) {
             int adReward = AdManager.rewardCount;
             if (adReward == 0) {
-                if (AdCache.fullScreenAdData != null) {
+                if (AdCache.adDetails != null) {
                     // adMode rotates through the three ad layouts. Mode 3 resets to 0 before the
                     // increment, so the sequence runs 1, 2, 3, 1. Any other value starts no
                     // activity, and the increment alone moves it on.
@@ -271,10 +271,10 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
      * is reached only from that path.
      */
     final void showShapesFragment() {
-        if (this.act != null && this.act.f() != null) {
-            FragmentTransaction transaction = this.act.f().a();
-            transaction.a(R.id.source_fragment, this.fragmentShapes);
-            transaction.b();
+        if (this.act != null && this.act.getSupportFragmentManager() != null) {
+            FragmentTransaction transaction = this.act.getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.source_fragment, this.fragmentShapes);
+            transaction.commit();
         }
     }
 
@@ -309,7 +309,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
             }
             // No Shape path. The editor's static overlay state and this fragment's committed
             // selection are cleared, so a later reopen restores nothing.
-            this.bg = BitmapHolder.editedBitmap;
+            this.bg = BitmapHolder.scaledBitmap;
             if (this.imagePreview != null) {
                 this.imagePreview.setImageBitmap(this.bg);
             }
@@ -335,9 +335,8 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                 imgPathBackground = optionmirror1;
                 imagePreview2 = ShapeAdapter.selectedView;
                 optionmirror = ShapeAdapter.selectedId;
-                // effectApplied is passed as the editor's maxImageSize. Its value here is never
-                // changed from 1.
-                ImageEditingActivity.maxImageSize = this.effectApplied;
+                // effectApplied (the blur level set by the slider) is passed as the editor's maxImageSize.
+                ImageEditingActivity.MAX_IMAGE_SIZE = this.effectApplied;
                 if (this.listener != null) {
                     this.listener.onShapeApplied();
                 }
@@ -352,14 +351,14 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
      * call is skipped when the fragment has no activity.
      */
     private void fetchShapes() {
-        p gson = new p();
+        Gson gson = new Gson();
         ShapeListRequest shapeListRequest = new ShapeListRequest();
         ArrayList<ShapeConfig.ShapeItem> shapeItems = shapeListRequest.getShapeItems(this.act);
         ArrayList<Integer> arrayList = new ArrayList<>();
         for (int i = 0; i < shapeItems.size(); i++) {
             arrayList.add(Integer.valueOf(shapeItems.get(i).getId()));
         }
-        x jsonObject = AdCache.buildRequest("PhotoShapes", arrayList);
+        JsonObject jsonObject = AdCache.buildRequest("PhotoShapes", arrayList);
         ApiInterface apiInterface = RetrofitClient.getClient().create(ApiInterface.class);
         if (act != null) {
             apiInterface.getUrlData("http://assets.example/api/public/" + act.getPackageName() + "/PhotoShape", jsonObject)
@@ -393,12 +392,12 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
      * Returns false when back was used up closing the grid. Otherwise it returns true. With
      * nothing committed, the adapter selection is also reset so a later list starts unselected.
      */
-    public boolean handleBackPressed() {
+    public boolean canClose() {
         if (this.fragmentShapes != null && this.fragmentShapes.isVisible()) {
-            if (!(this.act == null || this.act.f() == null)) {
-                FragmentTransaction transaction = this.act.f().a();
-                transaction.c(this.fragmentShapes);
-                transaction.b();
+            if (!(this.act == null || this.act.getSupportFragmentManager() == null)) {
+                FragmentTransaction transaction = this.act.getSupportFragmentManager().beginTransaction();
+                transaction.remove(this.fragmentShapes);
+                transaction.commit();
             }
             this.isLoadingShapes = false;
             return false;

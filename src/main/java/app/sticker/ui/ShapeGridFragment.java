@@ -19,17 +19,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draronor.famousphotoframes.rest.model.ShapeConfig;
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
-import com.draronor.famousphotoframes.vq1.rest.repository.FrameRepository;
-import com.draronor.famousphotoframes.vq1.rest.repository.ShapeListRequest;
-import com.draronor.famousphotoframes.vq1.rest.repository.ShapeRepository;
+import com.draronor.famousphotoframes.vq1.rest.local.ShapeLoader;
+import com.draronor.famousphotoframes.vq1.rest.request.ShapeListRequest;
+import com.draronor.famousphotoframes.vq1.rest.dao.ShapeDao;
 
-import d.f.a.b.h_2;
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.gesture.ShapeClickListener;
 import app.network.NetworkChecker;
 import app.utils.DialogUtils;
 import app.utils.ImageDownloader;
-import itemdecoration.SpacingItemDecoration;
+import app.utils.SpacingItemDecoration;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class ShapeGridFragment extends Fragment {
     public void onStart() {
         super.onStart();
         try {
-            if (NetworkChecker.isOnline()) {
+            if (NetworkChecker.isConnected()) {
                 showAd(true, false);
             } else {
                 adContainer.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class ShapeGridFragment extends Fragment {
     public class ShapeAdapter extends RecyclerView.Adapter {
 
         private final boolean cacheImages;
-        private final h_2 imageLoaderOptions;
+        private final DisplayImageOptions imageLoaderOptions;
         private final ArrayList shapes;
         private final LayoutInflater inflater;
 
@@ -142,15 +142,15 @@ public class ShapeGridFragment extends Fragment {
             this.cacheImages = cacheImages;
             this.shapes = shapes;
             inflater = LayoutInflater.from(context);
-            h_2.a_2 builder = new h_2.a_2();
-            builder.c(R.drawable.img_loading);
-            builder.a(R.drawable.no_image);
-            builder.b(R.drawable.no_image);
-            builder.a(true);
-            builder.b(true);
-            builder.c(true);
-            builder.a(Bitmap.Config.ARGB_8888);
-            imageLoaderOptions = builder.a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.img_loading);
+            builder.showImageForEmptyUri(R.drawable.no_image);
+            builder.showImageOnFail(R.drawable.no_image);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+            imageLoaderOptions = builder.build();
         }
 
         @Override
@@ -168,16 +168,15 @@ public class ShapeGridFragment extends Fragment {
          * saveShape can read them synchronously later.
          */
         void bindShape(ShapeViewHolder holder, int position) {
-            holder.itemView.setOnClickListener(v -> DialogUtils.showConfirm(host,
+            holder.itemView.setOnClickListener(v -> DialogUtils.showConfirmDialog(host,
                     getString(R.string.confirm_save_title),
                     new ConfirmSaveAction(this, holder)));
-            j.a().a(
+            ImageLoader.getInstance().displayImage(
                     "http://assets.example/" + ((ShapeConfig.ShapeItem) shapes.get(position)).getIcon(),
                     holder.imageView,
                     imageLoaderOptions,
                     new ShapeLoadListener(this),
-                    null,
-                    fromCache);
+                    null);
             if (shapeType != 2) {
                 // Uses getAdapterPosition(), which can be -1 when the holder is detached and then
                 // throws out of the bind.
@@ -190,7 +189,7 @@ public class ShapeGridFragment extends Fragment {
          * Runs on the UI thread. The progress dialog is always dismissed at the end, because every
          * failure before that point is caught.
          */
-        private void saveShape(int position, boolean isNetwork) {
+        void saveShape(int position, boolean isNetwork) {
             final ProgressDialog progressDialog = new ProgressDialog(getActivity());
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Saving Image ...");
@@ -199,7 +198,7 @@ public class ShapeGridFragment extends Fragment {
             Bitmap frameBitmap = null;
             String framesUrl = "http://assets.example/" + shape.getFrames();
             try {
-                frameBitmap = j.a().a(framesUrl, true);
+                frameBitmap = ImageLoader.getInstance().loadImageSync(framesUrl);
             } catch (OutOfMemoryError outOfMemoryError) {
                 outOfMemoryError.printStackTrace();
             } catch (Exception e) {
@@ -211,7 +210,7 @@ public class ShapeGridFragment extends Fragment {
             if (shapeType != 2) {
                 maskUrl = "http://assets.example/" + shape.getMask();
                 try {
-                    maskBitmap = j.a().a(maskUrl, true);
+                    maskBitmap = ImageLoader.getInstance().loadImageSync(maskUrl);
                 } catch (OutOfMemoryError outOfMemoryError) {
                     outOfMemoryError.printStackTrace();
                 } catch (Exception e) {
@@ -231,7 +230,7 @@ public class ShapeGridFragment extends Fragment {
                                     // Only network items are written to a repository; the listener
                                     // is called for both cases.
                                     if (isNetwork) {
-                                        new FrameRepository().save(host, shape.getId(), icon, framesUrl, maskUrl);
+                                        new ShapeLoader().save(host, shape.getId(), icon, framesUrl, maskUrl);
                                     }
 
                                     if (listener != null) {
@@ -247,7 +246,7 @@ public class ShapeGridFragment extends Fragment {
                             if (maskBitmap != null) {
                                 try {
                                     if (isNetwork) {
-                                        new ShapeRepository().save(host, shape.getId(), icon, framesUrl, maskUrl);
+                                        new ShapeDao().save(host, shape.getId(), icon, framesUrl, maskUrl);
                                     }
 
                                     if (listener != null) {

@@ -15,21 +15,22 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.h_2;
-import c.k.a.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.gesture.ShapeListener;
 import app.network.NetworkChecker;
-import app.util.DialogCallbacks;
-import app.util.DialogUtils;
-import app.util.ImageDownloader;
+import app.utils.DialogCallbacks;
+import app.utils.DialogUtils;
+import app.utils.ImageDownloader;
 
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
 import com.draronor.famousphotoframes.rest.model.BorderConfig;
 
-import d.f.a.b.f.c_2;
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -37,8 +38,8 @@ import java.util.ArrayList;
  * Grid of borders, four per row. Selection goes to a ShapeListener, and the download handling is
  * delegated to SaveImageListener.
  */
-public class SimpleGridFragment extends h_2 {
-    private k activity;
+public class SimpleGridFragment extends Fragment {
+    private FragmentActivity activity;
     private RelativeLayout adContainer;
     private boolean cacheEnabled;
     private ArrayList<BorderConfig.BorderItem> frames;
@@ -47,7 +48,7 @@ public class SimpleGridFragment extends h_2 {
     public class SimpleAdapter extends RecyclerView.Adapter {
         private final ArrayList<BorderConfig.BorderItem> frames;
         private final LayoutInflater inflater;
-        private final d.f.a.b.h_2 options;
+        private final DisplayImageOptions options;
         /**
          * Exposes the outer fragment so that SaveImageListener can reach its context and listener.
          */
@@ -67,15 +68,15 @@ public class SimpleGridFragment extends h_2 {
         SimpleAdapter(Context context, ArrayList<BorderConfig.BorderItem> frames) {
             this.frames =  frames;
             this.inflater = LayoutInflater.from(context);
-            d.f.a.b.h_2.a_2 builder = new d.f.a.b.h_2.a_2();
-            builder.c(R.drawable.img_loading);
-            builder.a(R.drawable.no_image);
-            builder.b(R.drawable.no_image);
-            builder.a(true);
-            builder.b(true);
-            builder.c(true);
-            builder.a(Bitmap.Config.ARGB_8888);
-            this.options = builder.a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.img_loading);
+            builder.showImageForEmptyUri(R.drawable.no_image);
+            builder.showImageOnFail(R.drawable.no_image);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+            this.options = builder.build();
         }
 
         /**
@@ -83,10 +84,10 @@ public class SimpleGridFragment extends h_2 {
          * flag is forwarded on each bind.
          */
         void bindFrame(final SimpleViewHolder viewHolder, final int pos) {
-            j.a().a("http://assets.example/" + this.frames.get(pos).getThumb(), viewHolder.thumbnail, this.options, new c_2() {
+            ImageLoader.getInstance().displayImage("http://assets.example/" + this.frames.get(pos).getThumb(), viewHolder.thumbnail, this.options, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
-                    super.a(imageUri, view, loadedImage);
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
                     try {
                         // The progress bar is hidden only for an ImageView target, and exceptions
                         // are swallowed to keep binding alive.
@@ -97,7 +98,7 @@ public class SimpleGridFragment extends h_2 {
                     } catch (Exception unused) {
                     }
                 }
-            }, null, Boolean.valueOf(SimpleGridFragment.this.cacheEnabled));
+            }, null);
             // The click listener is replaced on each bind, so it always uses the current position.
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -193,8 +194,8 @@ public class SimpleGridFragment extends h_2 {
         super.onViewCreated(view, savedInstanceState);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.stickerRecyclerView);
         try {
-            d.i.a.b.a_2 itemDecoration = new d.i.a.b.a_2();
-            itemDecoration.a(1);
+            app.utils.SpacingItemDecoration itemDecoration = new app.utils.SpacingItemDecoration();
+            itemDecoration.setSpacing(1);
             recyclerView.addItemDecoration(itemDecoration);
         } catch (Exception unused) {
         }

@@ -12,17 +12,18 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.k.a.h_2;
-import c.k.a.k;
-import c.k.a.o;
-import c.k.a.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
-import com.draronor.famousphotoframes.vq1.rest.model.OverlayData;
+import com.draronor.famousphotoframes.rest.model.OverlayConfig;
 
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.gesture.FrameSelectListener;
 import app.network.NetworkChecker;
 
@@ -33,36 +34,36 @@ import java.util.ArrayList;
  * icon and name.
  */
 public class StickerFragment
-        extends h_2 {
+        extends Fragment {
 
-    private k activity;
+    private FragmentActivity activity;
     private FrameSelectListener callback;
     private RelativeLayout adContainer;
     private ViewPager viewPager;
     private SmartTabLayout tabLayout;
-    private ArrayList<OverlayData.OverlayCategory> stickerItems;
-    private d.f.a.b.h_2 imageOptions;
+    private ArrayList<OverlayConfig.OverlayCategory> stickerItems;
+    private DisplayImageOptions imageOptions;
 
     /**
      * The callback and category list come in through the constructor rather than arguments.
      * Retaining the instance keeps them across configuration changes.
      */
     @SuppressLint("ValidFragment")
-    public StickerFragment(FrameSelectListener callback, ArrayList<OverlayData.OverlayCategory> stickerItems) {
+    public StickerFragment(FrameSelectListener callback, ArrayList<OverlayConfig.OverlayCategory> stickerItems) {
         this.callback = callback;
         this.stickerItems = stickerItems;
 
         // Shared display options for tab icons: a loading placeholder, a no_image fallback on
         // empty or failed loads, and ARGB_8888 decoding.
-        d.f.a.b.h_2.a_2 builder = new d.f.a.b.h_2.a_2();
-        builder.c(R.drawable.img_loading);
-        builder.a(R.drawable.no_image);
-        builder.b(R.drawable.no_image);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        builder.a(Bitmap.Config.ARGB_8888);
-        this.imageOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.img_loading);
+        builder.showImageForEmptyUri(R.drawable.no_image);
+        builder.showImageOnFail(R.drawable.no_image);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        this.imageOptions = builder.build();
     }
 
     @Override
@@ -109,7 +110,7 @@ public class StickerFragment
         setRetainInstance(true);
     }
 
-    private void showAd(boolean bannerAd) {
+    void showAd(boolean bannerAd) {
         try {
             if (bannerAd) {
                 adContainer.addView(AdManager.createBannerAdView(activity, new BannerAdListener(this)));
@@ -134,7 +135,7 @@ public class StickerFragment
 
         // The category icon is a path relative to the server root.
         String url = "http://frames-server.example/" + stickerItems.get(position).getIcon();
-        j.a().a(url, imageView, imageOptions, new ImageLoadListener(this), null, true);
+        ImageLoader.getInstance().displayImage(url, imageView, imageOptions, new ImageLoadListener(this), null);
         textView.setText(stickerItems.get(position).getCategory());
 
         return view;
@@ -151,39 +152,39 @@ public class StickerFragment
         tabLayout.setViewPager(viewPager);
     }
 
-    private h_2 createStickerFragment(int position) {
+    private Fragment createStickerFragment(int position) {
         return new StickerGridFragment4(callback, stickerItems.get(position), true);
     }
 
-    static class StickerPagerAdapter extends z {
+    static class StickerPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Parallel lists: the fragment and title at the same index belong to the same page.
          */
-        private final ArrayList<h_2> fragments = new ArrayList<>();
+        private final ArrayList<Fragment> fragments = new ArrayList<>();
         private final ArrayList<String> titles = new ArrayList<>();
 
-        StickerPagerAdapter(o fm) {
+        StickerPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public h_2 c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
-        void addFragment(h_2 fragment, String title) {
+        void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

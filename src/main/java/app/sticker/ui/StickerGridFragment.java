@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draronor.famousphotoframes.rest.model.StickerConfig;
 import com.draronor.famousphotoframes.vq1.R;
 
-import d.f.a.b.h_2;
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.gesture.PaintClickListener;
 import app.utils.DialogUtils;
 import app.utils.ImageDownloader;
-import itemdecoration.SpacingItemDecoration;
+import app.utils.SpacingItemDecoration;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class StickerGridFragment extends Fragment {
 
     public class StickerAdapter extends RecyclerView.Adapter {
         private final ArrayList<StickerConfig.StickerCategory.StickerImage> stickers;
-        private final h_2 imageOptions;
+        private final DisplayImageOptions imageOptions;
         private final LayoutInflater inflater;
 
         /**
@@ -82,15 +82,15 @@ public class StickerGridFragment extends Fragment {
         StickerAdapter(Context context, ArrayList<StickerConfig.StickerCategory.StickerImage> stickers) {
             this.stickers = stickers;
             inflater = LayoutInflater.from(context);
-            h_2.a_2 builder = new h_2.a_2();
-            builder.c(R.drawable.img_loading);
-            builder.a(R.drawable.no_image);
-            builder.b(R.drawable.no_image);
-            builder.a(true);
-            builder.b(true);
-            builder.c(true);
-            builder.a(Bitmap.Config.ARGB_8888);
-            this.imageOptions = builder.a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.img_loading);
+            builder.showImageForEmptyUri(R.drawable.no_image);
+            builder.showImageOnFail(R.drawable.no_image);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+            this.imageOptions = builder.build();
         }
 
         // Gives the save callback access to the enclosing fragment.
@@ -100,16 +100,15 @@ public class StickerGridFragment extends Fragment {
 
         void bindSticker(StickerViewHolder holder, int position) {
             // Loads the thumbnail, and the cacheImages flag controls caching.
-            j.a().a(
+            ImageLoader.getInstance().displayImage(
                     "http://assets.example/" + stickers.get(position).getOriginal(),
                     holder.imageView,
                     imageOptions,
                     new StickerLoadListener(this),
-                    null,
-                    cacheImages);
+                    null);
 
             holder.itemView.setOnClickListener((v) ->
-                    DialogUtils.showConfirm(
+                    DialogUtils.showConfirmDialog(
                             activity,
                             getString(R.string.confirm_save_title),
                             new StickerSaveAction(this, holder)));
@@ -129,7 +128,7 @@ public class StickerGridFragment extends Fragment {
          * The save flag marks a network item that is written to StickerRepository; the download
          * bypasses the cache, and the dialog is dismissed by the callback.
          */
-        private void saveSticker(int position, boolean save) {
+        void saveSticker(int position, boolean save) {
             final ProgressDialog progressDialog = new ProgressDialog(getActivity());
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Saving Image ...");

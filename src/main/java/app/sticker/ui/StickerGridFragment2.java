@@ -16,21 +16,21 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdListener;
+import com.facebook.ads.AdListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
-import com.draronor.famousphotoframes.vq1.rest.api.MultiImageSaveApi;
+import com.draronor.famousphotoframes.vq1.rest.database.MultiImageSaveApi;
 import com.draronor.famousphotoframes.rest.model.PaintConfig;
 
 import app.gesture.ImageSaveCallback;
-import app.sticker.network.NetworkChecker;
-import app.sticker.util.AbstractDialogConfirmListener;
-import app.sticker.util.DialogUtils;
-import app.sticker.util.ImageDownloader;
-import app.widget.decoration.SpacingItemDecoration;
+import app.network.NetworkChecker;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import app.utils.DialogUtils;
+import app.utils.ImageDownloader;
+import app.utils.SpacingItemDecoration;
 
 import java.util.ArrayList;
 
@@ -125,8 +125,17 @@ public class StickerGridFragment2 extends Fragment {
             if (admob)
                 adContainer.addView(AdManager.createBannerAdView(activity, new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int errorCode) {
+                    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                         adContainer.addView(AdManager.createStartAppBanner(activity));
+                    }
+
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
+                    }
+
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
+                    }
+
+                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
                     }
                 }));
             else
@@ -139,5 +148,105 @@ public class StickerGridFragment2 extends Fragment {
 
     public class StickerAdapter extends RecyclerView.Adapter {
         private ImageOptionsHolder unusedGuard;
+        private final ArrayList<PaintConfig.PaintCategory> paints;
+        private final LayoutInflater inflater;
+        private final DisplayImageOptions options;
+
+        StickerAdapter(Context context, ArrayList<PaintConfig.PaintCategory> paints) {
+            this.paints = paints;
+            this.inflater = LayoutInflater.from(context);
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.img_loading);
+            builder.showImageForEmptyUri(R.drawable.no_image);
+            builder.showImageOnFail(R.drawable.no_image);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+            this.options = builder.build();
+        }
+
+        @Override
+        public ImageOptionsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ImageOptionsHolder(this.inflater.inflate(R.layout.adapter_frame, parent, false));
+        }
+
+        /**
+         * The cell shows the category icon (a full URL); a tap asks whether to keep the category,
+         * then downloads it either way.
+         */
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            final ImageOptionsHolder holder = (ImageOptionsHolder) viewHolder;
+            ImageLoader.getInstance().displayImage(this.paints.get(position).getCategoryIcon(), holder.imageView, this.options, new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    holder.progressBar.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    holder.progressBar.setVisibility(View.GONE);
+                }
+            }, null);
+            holder.itemView.setOnClickListener(v -> DialogUtils.showConfirmDialog(activity,
+                    getString(R.string.confirm_save_title),
+                    save -> savePaints(holder.getAdapterPosition(), save)));
+        }
+
+        /**
+         * Downloads every image of the category. Once all arrived, a Yes keeps the category in the
+         * paints store, and the images go to the listener; if one fails, only the dialog closes.
+         */
+        void savePaints(int position, boolean save) {
+            final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Saving Image ...");
+            progressDialog.show();
+            final PaintConfig.PaintCategory category = this.paints.get(position);
+            final Bitmap[] images = new Bitmap[category.getImages().size()];
+            final int[] pending = {images.length};
+            for (int i = 0; i < images.length; i++) {
+                final int index = i;
+                ImageDownloader.download(category.getImages().get(i), new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        images[index] = loadedImage;
+                        if (--pending[0] == 0) {
+                            onPaintsLoaded(category, images, save, progressDialog);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        if (--pending[0] == 0) {
+                            onPaintsLoaded(category, images, save, progressDialog);
+                        }
+                    }
+                }, useCache);
+            }
+        }
+
+        private void onPaintsLoaded(PaintConfig.PaintCategory category, Bitmap[] images, boolean save, ProgressDialog progressDialog) {
+            progressDialog.dismiss();
+            ArrayList<Bitmap> bitmaps = new ArrayList<>();
+            for (Bitmap image : images) {
+                if (image == null) {
+                    return;
+                }
+                bitmaps.add(image);
+            }
+            if (save) {
+                new MultiImageSaveApi().save(StickerGridFragment2.this.getContext(), category.getId(), category.getCategoryIcon(), category.getImages());
+            }
+            if (callback != null) {
+                callback.onPaintSelected(0, bitmaps, true);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return this.paints.size();
+        }
     }
 }

@@ -15,23 +15,24 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.h_2;
-import c.k.a.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.gesture.LocalFrameSelectListener;
 import app.network.NetworkChecker;
-import app.util.DialogCallbacks;
-import app.util.DialogUtils;
-import app.util.ImageDownloader;
+import app.utils.DialogCallbacks;
+import app.utils.DialogUtils;
+import app.utils.ImageDownloader;
 
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
 import com.draronor.famousphotoframes.rest.model.BorderConfig;
-import com.draronor.famousphotoframes.vq1.rest.storage.ImageSaver;
+import com.draronor.famousphotoframes.vq1.rest.database.ImageSaveApi;
 
-import d.f.a.b.a.b_2;
-import d.f.a.b.f.c_2;
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -39,17 +40,17 @@ import java.util.ArrayList;
  * Grid of border thumbnails shown four per row; tapping one asks for confirmation, downloads the
  * full image and hands its URL to the listener.
  */
-public class StickerGridFragment3 extends h_2 {
+public class StickerGridFragment3 extends Fragment {
     private RelativeLayout adContainer;
     private boolean cacheEnabled;
-    k activity;
+    FragmentActivity activity;
     private ArrayList<BorderConfig.BorderItem> frames;
     LocalFrameSelectListener listener;
 
     public class StickerAdapter extends RecyclerView.Adapter {
         private final ArrayList<BorderConfig.BorderItem> frames;
         private final LayoutInflater inflater;
-        private final d.f.a.b.h_2 options;
+        private final DisplayImageOptions options;
 
         public class StickerViewHolder extends RecyclerView.ViewHolder {
             private final ImageView thumbnail;
@@ -69,24 +70,24 @@ public class StickerGridFragment3 extends h_2 {
         StickerAdapter(Context context, ArrayList<BorderConfig.BorderItem> frames) {
             this.frames = frames;
             this.inflater = LayoutInflater.from(context);
-            d.f.a.b.h_2.a_2 builder = new d.f.a.b.h_2.a_2();
-            builder.c(R.drawable.img_loading);
-            builder.a(R.drawable.no_image);
-            builder.b(R.drawable.no_image);
-            builder.a(true);
-            builder.b(true);
-            builder.c(true);
-            builder.a(Bitmap.Config.ARGB_8888);
-            this.options = builder.a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.img_loading);
+            builder.showImageForEmptyUri(R.drawable.no_image);
+            builder.showImageOnFail(R.drawable.no_image);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+            this.options = builder.build();
         }
 
         void bindFrame(final StickerViewHolder viewHolder, final int pos) {
             // The thumbnail URL is the fixed host plus the item's thumb path; the cache flag
             // passed to the fragment's constructor is forwarded on every bind.
-            j.a().a("http://assets.example/" + this.frames.get(pos).getThumb(), viewHolder.thumbnail, this.options, new c_2() {
+            ImageLoader.getInstance().displayImage("http://assets.example/" + this.frames.get(pos).getThumb(), viewHolder.thumbnail, this.options, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
-                    super.a(imageUri, view, loadedImage);
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
                     try {
                         // The progress bar is hidden only when the callback's view is an
                         // ImageView; any exception here is swallowed so a recycled row cannot
@@ -98,7 +99,7 @@ public class StickerGridFragment3 extends h_2 {
                     } catch (Exception unused) {
                     }
                 }
-            }, null, Boolean.valueOf(StickerGridFragment3.this.cacheEnabled));
+            }, null);
             // A new click listener is set on every bind, replacing the old one, so a recycled
             // holder always acts on its current position.
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -142,9 +143,9 @@ public class StickerGridFragment3 extends h_2 {
             final BorderConfig.BorderItem frame = this.frames.get(pos);
             final String url = "http://assets.example/" + frame.getOriginal();
             final boolean saveCopy = isOnline;
-            ImageDownloader.download(url, new c_2() {
+            ImageDownloader.download(url, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // A null bitmap leaves the dialog showing, because neither the save nor the
                     // dismiss runs.
                     if (loadedImage != null) {
@@ -152,7 +153,7 @@ public class StickerGridFragment3 extends h_2 {
                             if (saveCopy) {
                                 // The save happens before the dismiss, so if ImageSaver throws,
                                 // the dialog is left open and the listener is never called.
-                                new ImageSaver().save(StickerGridFragment3.this.getContext(), frame.getId(), url);
+                                new ImageSaveApi().save(StickerGridFragment3.this.getContext(), frame.getId(), url);
                             }
                             progressDialog.dismiss();
                             if (StickerGridFragment3.this.listener != null) {
@@ -166,8 +167,8 @@ public class StickerGridFragment3 extends h_2 {
                 }
 
                 @Override
-                public void a(String imageUri, View view, b_2 failReason) {
-                    super.a(imageUri, view, failReason);
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
                     try {
                         progressDialog.dismiss();
                     } catch (Exception unused) {
@@ -234,8 +235,8 @@ public class StickerGridFragment3 extends h_2 {
         this.adContainer = (RelativeLayout) view.findViewById(R.id.adView);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.stickerRecyclerView);
         try {
-            d.i.a.b.a_2 itemDecoration = new d.i.a.b.a_2();
-            itemDecoration.a(1);
+            app.utils.SpacingItemDecoration itemDecoration = new app.utils.SpacingItemDecoration();
+            itemDecoration.setSpacing(1);
             recyclerView.addItemDecoration(itemDecoration);
         } catch (Exception unused) {
         }

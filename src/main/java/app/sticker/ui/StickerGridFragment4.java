@@ -15,18 +15,19 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.h_2;
-import c.k.a.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.rest.model.OverlayConfig.OverlayCategory;
 import com.draronor.famousphotoframes.rest.model.OverlayConfig.OverlayCategory.OverlayImage;
 
-import d.f.a.b.j;
-import app.decoration.GridItemDecoration;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import app.utils.SpacingItemDecoration;
 import app.gesture.FrameSelectListener;
-import app.util.ImageDownloader;
-import app.util.DialogUtils;
+import app.utils.ImageDownloader;
+import app.utils.DialogUtils;
 
 import java.util.ArrayList;
 
@@ -34,10 +35,10 @@ import java.util.ArrayList;
  * A four-column grid of overlay thumbnails. Tapping a thumbnail asks for confirmation, then loads
  * the full image and passes it to listener.
  */
-public class StickerGridFragment4 extends h_2 {
+public class StickerGridFragment4 extends Fragment {
 
     private OverlayCategory stickerData;
-    private k activity;
+    private FragmentActivity activity;
     FrameSelectListener listener;
     private boolean fadeIn;
 
@@ -62,7 +63,7 @@ public class StickerGridFragment4 extends h_2 {
         super.onViewCreated(view, savedInstanceState);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.stickerRecyclerView);
         try {
-            GridItemDecoration dividerItemDecoration = new GridItemDecoration();
+            SpacingItemDecoration dividerItemDecoration = new SpacingItemDecoration();
             // The decoration is optional; a failure here must not block the grid from being set
             // up.
             dividerItemDecoration.setSpacing(1);
@@ -81,7 +82,7 @@ public class StickerGridFragment4 extends h_2 {
     public class StickerGridAdapter extends RecyclerView.Adapter {
         private final ArrayList<OverlayImage> frames;
         private final LayoutInflater inflater;
-        private final d.f.a.b.h_2 imageOptions;
+        private final DisplayImageOptions imageOptions;
 
         public class StickerViewHolder extends RecyclerView.ViewHolder {
             private final ImageView imageView;
@@ -97,15 +98,15 @@ public class StickerGridFragment4 extends h_2 {
         StickerGridAdapter(Context context, ArrayList<OverlayImage> frames) {
             this.frames = frames;
             this.inflater = LayoutInflater.from(context);
-            d.f.a.b.h_2.a_2 builder = new d.f.a.b.h_2.a_2();
-            builder.c(R.drawable.img_loading);
-            builder.a(R.drawable.no_image);
-            builder.b(R.drawable.no_image);
-            builder.a(true);
-            builder.b(true);
-            builder.c(true);
-            builder.a(Bitmap.Config.ARGB_8888);
-            this.imageOptions = builder.a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.img_loading);
+            builder.showImageForEmptyUri(R.drawable.no_image);
+            builder.showImageOnFail(R.drawable.no_image);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+            this.imageOptions = builder.build();
         }
 
         // Fragment that owns this adapter, used by the save listener
@@ -115,7 +116,7 @@ public class StickerGridFragment4 extends h_2 {
 
         void bindFrame(StickerViewHolder holder, int position) {
             // The thumbnail fades in only when the fragment was created with fadeIn.
-            j.a().a("http://media.example/" + frames.get(position).getThumb(), holder.imageView, imageOptions, new FrameLoadListener(this, holder), null, Boolean.valueOf(fadeIn));
+            ImageLoader.getInstance().displayImage("http://media.example/" + frames.get(position).getThumb(), holder.imageView, imageOptions, new FrameLoadListener(this, holder), null);
             // The captured position is the one at bind time. This is fine only because the frames
             // list never changes after construction.
             holder.itemView.setOnClickListener(v -> DialogUtils.showConfirmDialog(activity, getString(R.string.confirm_save_title), eraser -> saveFrame(position, eraser)));
@@ -140,7 +141,7 @@ public class StickerGridFragment4 extends h_2 {
             progressBar.setMessage("Saving Image ...");
             progressBar.show();
             String bigImageUrl = "http://media.example/" + frames.get(position).getOriginal();
-            ImageDownloader.loadImage(bigImageUrl, new SaveAfterLoadListener(this, eraser, frames.get(position), progressBar, bigImageUrl), true);
+            ImageDownloader.download(bigImageUrl, new SaveAfterLoadListener(this, eraser, frames.get(position), progressBar, bigImageUrl), true);
         }
 
         @Override

@@ -12,18 +12,19 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.k.a.h_2;
-import c.k.a.k;
-import c.k.a.o;
-import c.k.a.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
 import com.draronor.famousphotoframes.rest.model.StickerConfig;
 
-import d.f.a.b.j;
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import app.gesture.PaintClickListener;
 import app.network.NetworkChecker;
 
@@ -33,14 +34,14 @@ import java.util.ArrayList;
  * Hosts one StickerGridFragment page per sticker category, with a custom tab view for each
  * category's icon and name. Tab and page positions share the same index into stickers.
  */
-public class StickerPagerFragment extends h_2 {
+public class StickerPagerFragment extends Fragment {
 
     private PaintClickListener stickerProvider;
     private ArrayList<StickerConfig.StickerCategory> stickers;
-    private k activity;
+    private FragmentActivity activity;
     private ViewPager viewPager;
     private SmartTabLayout tabLayout;
-    private d.f.a.b.h_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private boolean landscape;
     private RelativeLayout adContainer;
 
@@ -53,16 +54,16 @@ public class StickerPagerFragment extends h_2 {
     public StickerPagerFragment(PaintClickListener stickerProvider, ArrayList<StickerConfig.StickerCategory> stickers, boolean landscape) {
         this.stickerProvider = stickerProvider;
         this.stickers = stickers;
-        d.f.a.b.h_2.a_2 builder = new d.f.a.b.h_2.a_2();
-        builder.c(R.drawable.img_loading);
-        builder.a(R.drawable.no_image);
-        builder.b(R.drawable.no_image);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.img_loading);
+        builder.showImageForEmptyUri(R.drawable.no_image);
+        builder.showImageOnFail(R.drawable.no_image);
         // The image options are built once here and reused by every tab icon load.
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        builder.a(Bitmap.Config.ARGB_8888);
-        this.displayOptions = builder.a();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        this.displayOptions = builder.build();
         this.landscape = landscape;
     }
 
@@ -176,12 +177,12 @@ public class StickerPagerFragment extends h_2 {
         ImageView imageView = (ImageView) tabView.findViewById(R.id.imageView);
         TextView textTabView = (TextView) tabView.findViewById(R.id.textView);
         String url = "http://media.example/" + stickers.get(newPosition).getIcon();
-        j.a().a(url, imageView, this.displayOptions, new c_2() {
+        ImageLoader.getInstance().displayImage(url, imageView, this.displayOptions, new SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
             }
-        }, null, Boolean.valueOf(false));
+        }, null);
         textTabView.setText(this.stickers.get(newPosition).getCategoryName());
         return tabView;
     }
@@ -197,7 +198,7 @@ public class StickerPagerFragment extends h_2 {
         this.tabLayout.setViewPager(this.viewPager);
     }
 
-    private h_2 createFragment(int position) {
+    private Fragment createFragment(int position) {
         return new StickerGridFragment(stickerProvider, this.stickers.get(position), false, landscape);
     }
 
@@ -205,11 +206,11 @@ public class StickerPagerFragment extends h_2 {
      * A fixed list of fragments. The titles are all the same constant, because tab labels come
      * from createTabView rather than from getPageTitle.
      */
-    static class StickerPagerAdapter extends z {
-        private final ArrayList<h_2> fragments = new ArrayList();
+    static class StickerPagerAdapter extends FragmentPagerAdapter {
+        private final ArrayList<Fragment> fragments = new ArrayList();
         private final ArrayList<String> stickerTabIcons = new ArrayList();
 
-        StickerPagerAdapter(o fm) {
+        StickerPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -219,11 +220,11 @@ public class StickerPagerFragment extends h_2 {
         }
 
         @Override
-        public h_2 getItem(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
-        void addFragment(h_2 fragment, String title) {
+        void addFragment(Fragment fragment, String title) {
             this.fragments.add(fragment);
             this.stickerTabIcons.add(title);
         }

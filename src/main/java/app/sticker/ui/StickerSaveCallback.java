@@ -5,16 +5,16 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.draronor.famousphotoframes.rest.model.StickerConfig;
-import com.draronor.famousphotoframes.vq1.rest.repository.StickerRepository;
+import com.draronor.famousphotoframes.vq1.rest.database.StickerStore;
 
-import d.f.a.b.a.b_2;
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Download callback for a sticker save; it dismisses the dialog on success and on failure, though
  * an exception before dismiss on the success path leaves it open.
  */
-class StickerSaveCallback extends c_2 {
+class StickerSaveCallback extends SimpleImageLoadingListener {
     final StickerGridFragment.StickerAdapter adapter;
 
     final boolean isNetwork;
@@ -31,12 +31,12 @@ class StickerSaveCallback extends c_2 {
     }
 
     @Override
-    public void a(String str1, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String str1, View view, Bitmap bitmap) {
         // A null bitmap neither dismisses the dialog nor calls the callback.
         if (bitmap != null) {
             try {
                 if (this.isNetwork) {
-                    new StickerRepository().save(this.adapter.getFragment().activity, this.item.getId(), this.url);
+                    new StickerStore().save(this.adapter.getFragment().activity, this.item.getId(), this.url);
                 }
                 this.progressDialog.dismiss();
                 if (this.adapter.getFragment().callback != null) {
@@ -48,10 +48,10 @@ class StickerSaveCallback extends c_2 {
     }
 
     @Override
-    public void a(String str, View view, b_2 failReason) {
+    public void onLoadingFailed(String str, View view, FailReason failReason) {
         // The base handler runs first; a dismiss error, such as from a detached window, is
         // ignored.
-        super.a(str, view, failReason);
+        super.onLoadingFailed(str, view, failReason);
         try {
             this.progressDialog.dismiss();
         } catch (Exception exception) {

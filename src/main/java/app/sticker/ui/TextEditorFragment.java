@@ -30,10 +30,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.h_2;
-import c.k.a.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.etiennelawlor.discreteslider.library.ui.DiscreteSlider;
+import com.etiennelawlor.discreteslider.library.utilities.DisplayUtility;
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.rest.ApiInterface;
 import com.draronor.famousphotoframes.vq1.rest.RetrofitClient;
@@ -41,8 +42,8 @@ import com.draronor.famousphotoframes.rest.model.FontConfig;
 import com.draronor.famousphotoframes.vq1.rest.model.ShadowPreset;
 import com.draronor.famousphotoframes.vq1.views.ToggleButton;
 
-import d.e.c.p;
-import d.e.c.x;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import app.adapters.FontAdapter;
 import app.adapters.ColorAdapter;
 import app.gesture.EffectCallbacks;
@@ -67,7 +68,7 @@ import java.util.Collections;
  */
 @SuppressLint("StaticFieldLeak")
 public class TextEditorFragment
-        extends h_2 {
+        extends Fragment {
     /**
      * Opacity fields run from 0 to 100 and are scaled to a 0–255 alpha wherever they are applied.
      */
@@ -78,7 +79,7 @@ public class TextEditorFragment
     public static int backgroundType = 1;// 0->color 1->pattern
     public static int textOpacity = 100;
     public static int backgroundOpacity = 100;
-    public static int shadowColor = R.color.colorAccent;
+    public static int shadowColor = Color.BLACK;
     public static int shadowRadius = 2;
     public static int shadowDx = 2;
     public static int shadowDy = 2;
@@ -88,7 +89,7 @@ public class TextEditorFragment
     private static RelativeLayout noDataLayout;
     private static ToggleButton backgroundToggle;
     private static FontAdapter fontAdapter;
-    static k activity;
+    static FragmentActivity activity;
     EditText textEditor;
     RelativeLayout tickMarkLabelsLayout;
     private File fontDir;
@@ -106,12 +107,12 @@ public class TextEditorFragment
      * been captured yet.
      */
     private void fetchFontList() {
-        p gson = new p();
+        Gson gson = new Gson();
         ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
 
         if (activity != null) {
             String url = "http://frames-server.example/api/public/" + activity.getPackageName() + "/Font";
-            apiService.getUrlData(url, new x()).enqueue(new FontsCallback(this, gson));
+            apiService.getUrlData(url, new JsonObject()).enqueue(new FontsCallback(this, gson));
         }
     }
 
@@ -124,7 +125,7 @@ public class TextEditorFragment
         fontDir = FileUtils.getFontDir(activity);
         // The tab position picks both the layout and which setup method runs in onViewCreated. Any
         // position outside 1 to 3 falls back to the empty layout.
-        tabPosition = com.ogaclejapan.smarttablayout.a.a.a_2.a(getArguments());
+        tabPosition = com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.getPosition(getArguments());
 
         switch (tabPosition) {
             case 0:
@@ -334,7 +335,7 @@ public class TextEditorFragment
         BufferedReader bufferedReader = null;
         StringBuilder arrayList = null;
         try {
-            bufferedReader = new BufferedReader(new FileReader(FileUtils.getFontMetadataFile(activity)));
+            bufferedReader = new BufferedReader(new FileReader(FileUtils.getFontsDataFile(activity)));
             arrayList = new StringBuilder();
             String line = bufferedReader.readLine();
             while (line != null) {
@@ -343,8 +344,8 @@ public class TextEditorFragment
                 line = bufferedReader.readLine();
             }
             String fontConfigJson = arrayList.toString();
-            p gson = new p();
-            AdCache.fontConfig = gson.a(fontConfigJson, FontConfig.class);
+            Gson gson = new Gson();
+            AdCache.fontConfig = gson.fromJson(fontConfigJson, FontConfig.class);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -470,7 +471,7 @@ public class TextEditorFragment
         int discreteSliderLayoutWidth = tickMarkLabelsLayout.getMeasuredWidth();
 
         // The slider's side padding is hard-coded as 32dp on each side
-        int sliderTickSpacing = discreteSliderLayoutWidth - d.d.a.a.a.a_2.a(activity, 32) - d.d.a.a.a.a_2.a(activity, 32);
+        int sliderTickSpacing = discreteSliderLayoutWidth - DisplayUtility.dp2px(activity, 32) - DisplayUtility.dp2px(activity, 32);
         sliderTickSpacing -= (int) (tickMarkRadius + tickMarkRadius);
         sliderTickSpacing /= (tickMarkCount - 1);
 
@@ -478,7 +479,7 @@ public class TextEditorFragment
         String[] tickMarkLabels = {"A", "A", "A", "A", "A", "A", "A", "A", "A", "A"};
         RelativeLayout.LayoutParams lp;
 
-        int labelWidth = d.d.a.a.a.a_2.a(activity, 40);
+        int labelWidth = DisplayUtility.dp2px(activity, 40);
 
         for (int i = 0; i < tickMarkCount; i++) {
             TextView tv = new TextView(getContext());
@@ -505,7 +506,7 @@ public class TextEditorFragment
             tv.setShadowLayer(shadowRadius, shadowDx, shadowDy, Color.WHITE);
             // The left margin is the tick center (radius + padding + i * gap) minus half the label
             // width, which centers the label on its tick.
-            lp.setMargins((int) tickMarkRadius + d.d.a.a.a.a_2.a(activity, 32) + (i * sliderTickSpacing) - labelWidth / 2, 0, 0, 0);
+            lp.setMargins((int) tickMarkRadius + DisplayUtility.dp2px(activity, 32) + (i * sliderTickSpacing) - labelWidth / 2, 0, 0, 0);
             tv.setLayoutParams(lp);
 
             tickMarkLabelsLayout.addView(tv);

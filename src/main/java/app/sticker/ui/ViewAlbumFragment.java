@@ -23,14 +23,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.activity.ImageEditingActivity;
@@ -41,9 +41,9 @@ import com.draronor.famousphotoframes.activity.ViewAlbumActivity;
 import com.draronor.famousphotoframes.vq1.adsconfig.AppController;
 import com.draronor.famousphotoframes.rest.model.MediaEntry;
 
-import d.c.a.c_2;
-import d.c.a.g.e_2;
-import d.c.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
 import app.display.DensityUtils;
 import app.utils.SnackbarUtils;
 import app.utils.DialogUtils;
@@ -54,7 +54,7 @@ import java.io.IOException;
 import java.text.DateFormat;
 import java.util.ArrayList;
 
-public class ViewAlbumFragment extends h_2 {
+public class ViewAlbumFragment extends Fragment {
     /**
      * Request Code.
      */
@@ -90,6 +90,26 @@ public class ViewAlbumFragment extends h_2 {
     public ViewAlbumFragment(String category, boolean isFromEditor) {
         this.category = category;
         this.fromEditor = isFromEditor;
+        Bundle args = new Bundle();
+        args.putString("category", category);
+        args.putBoolean("fromEditor", isFromEditor);
+        setArguments(args);
+    }
+
+    /**
+     * Used when the pager's fragments are re-created after the activity was destroyed; the tab
+     * title and flag come back from the arguments in onCreate.
+     */
+    public ViewAlbumFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            category = getArguments().getString("category");
+            fromEditor = getArguments().getBoolean("fromEditor");
+        }
     }
 
     @Override
@@ -150,7 +170,7 @@ public class ViewAlbumFragment extends h_2 {
     }
 
     private void openPicker() {
-        SnackbarUtils.showPermissionSnackbar(
+        SnackbarUtils.requestPermission(
                 activity,
                 snackBarLayout,
                 getString(R.string.permission_read_external_storage_rationale),
@@ -198,7 +218,7 @@ public class ViewAlbumFragment extends h_2 {
      * adapter stays null until a load finds images, so this must not run before that.
      */
     private void refreshAdapter() {
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -272,7 +292,7 @@ public class ViewAlbumFragment extends h_2 {
                     activity.getResources().getString(R.string.set_wall_msg),
                     Toast.LENGTH_SHORT).show();
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             Toast.makeText(activity, "Sorry! An error occurred.",
                     Toast.LENGTH_SHORT)
                     .show();
@@ -282,10 +302,10 @@ public class ViewAlbumFragment extends h_2 {
     /**
      * Purpose - Images Adapter class to display images in gridview.
      */
-    public class AlbumAdapter extends RecyclerView.a_2 {
+    public class AlbumAdapter extends RecyclerView.Adapter {
 
         @Override
-        public AlbumViewHolder b(ViewGroup parent, int viewType) {
+        public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             // Create a new view.
             View view = LayoutInflater.from(activity)
@@ -295,7 +315,7 @@ public class ViewAlbumFragment extends h_2 {
         }
 
         @Override
-        public void b(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             bindItem((AlbumViewHolder) holder, position);
 
@@ -307,18 +327,18 @@ public class ViewAlbumFragment extends h_2 {
             try {
                 // The holder's position is read instead of the bound argument, and path stays ""
                 // if the lookup fails.
-                path = images.get(holder.f()).getPath();
+                path = images.get(holder.getAdapterPosition()).getPath();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            holder.frameLayout.setBackgroundColor(androidx.core.content.a_2.a(activity,
+            holder.frameLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity,
                     android.R.color.transparent));
 
-            k<Bitmap> imageRequest = c_2.a(activity)
-                    .a();
-            imageRequest.a(path);
-            imageRequest.a(new e_2().b());
-            imageRequest.a(holder.imageView);
+            RequestBuilder<Bitmap> imageRequest = Glide.with(activity)
+                    .asBitmap();
+            imageRequest.load(path);
+            imageRequest.apply(new RequestOptions().centerCrop());
+            imageRequest.into(holder.imageView);
             holder.clickView.setOnClickListener(v -> {
                 // The shared static list lets the viewer read the same entries, indexed by
                 // mPosition.
@@ -334,11 +354,11 @@ public class ViewAlbumFragment extends h_2 {
 
 
             try {
-                holder.titleText.setText(images.get(holder.f()).getFolder());
+                holder.titleText.setText(images.get(holder.getAdapterPosition()).getFolder());
                 // getId() holds DATE_TAKEN milliseconds, so it is formatted as a date.
-                String dateString = DateFormat.getDateInstance().format(images.get(holder.f()).getId());
+                String dateString = DateFormat.getDateInstance().format(images.get(holder.getAdapterPosition()).getId());
                 holder.dateText.setText(dateString);
-                holder.sizeText.setText(FileUtils.formatFileSize(images.get(holder.f()).getCount()));
+                holder.sizeText.setText(FileUtils.formatFileSize(images.get(holder.getAdapterPosition()).getCount()));
 
 
             } catch (Exception ignored) {
@@ -351,12 +371,12 @@ public class ViewAlbumFragment extends h_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return images.size();
         }
 
 
-        public class AlbumViewHolder extends RecyclerView.x {
+        public class AlbumViewHolder extends RecyclerView.ViewHolder {
             private final ImageView imageView;
             private final FrameLayout frameLayout;
             private final View clickView;
@@ -384,16 +404,20 @@ public class ViewAlbumFragment extends h_2 {
             // The menu is cleared before inflating again, because recycled holders would otherwise
             // stack duplicate items.
             menu.clear();
-            toolbar.a(R.menu.view_album);
+            toolbar.inflateMenu(R.menu.view_album);
             toolbar.setOnMenuItemClickListener(albumMenuListener);
         }
 
-        class AlbumMenuListener implements Toolbar.c_2 {
+        class AlbumMenuListener implements Toolbar.OnMenuItemClickListener {
 
             final MediaEntry image;
 
             AlbumMenuListener(MediaEntry image) {
                 this.image = image;
+            }
+
+            ViewAlbumFragment getFragment() {
+                return ViewAlbumFragment.this;
             }
 
             @Override
@@ -414,7 +438,7 @@ public class ViewAlbumFragment extends h_2 {
                         // used; otherwise a plain file URI.
                         if (Build.VERSION.SDK_INT > 24) {
                             File file = new File(image.getPath());
-                            uri = FileProvider.a(activity,
+                            uri = FileProvider.getUriForFile(activity,
                                     "com.draronor.famousphotoframes.vq1.fileprovider",
                                     file);
                             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -429,12 +453,12 @@ public class ViewAlbumFragment extends h_2 {
                         activity.startActivity(Intent.createChooser(share, "Share Via"));
                         break;
                     case R.id.action_set_wallpaper:
-                        l.a_2 builder = new l.a_2(activity);
-                        builder.b("Do You Want to Set Image As Wallpaper?");
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setMessage("Do You Want to Set Image As Wallpaper?");
 
-                        builder.c("Yes", (dialogInterface, i) -> setAsWallpaper(image));
-                        builder.a("No", (dialogInterface, i) -> dialogInterface.dismiss());
-                        builder.c();
+                        builder.setPositiveButton("Yes", (dialogInterface, i) -> setAsWallpaper(image));
+                        builder.setNegativeButton("No", (dialogInterface, i) -> dialogInterface.dismiss());
+                        builder.show();
 
                         break;
                     case R.id.action_delete:

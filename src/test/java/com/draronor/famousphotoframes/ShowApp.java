@@ -8,13 +8,12 @@ import com.draronor.famousphotoframes.rest.model.AssetCache;
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
 import com.draronor.famousphotoframes.vq1.adsconfig.AppController;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import stubs.server.ContentServer;
 
 /**
  * Runs the program: starts the content/ads server stand-in, points the JVM's HTTP proxy at it,
@@ -25,12 +24,9 @@ import stubs.server.ContentServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShowApp {
 
-    static {
-        try {
-            ContentServer.useAsProxy();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+    @BeforeClass
+    public static void startServer() {
+        BackgroundWork.contentServer();
     }
 
     public static void main(String[] args) {

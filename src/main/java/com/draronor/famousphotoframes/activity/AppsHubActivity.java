@@ -17,14 +17,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import app.sticker.ui.AppHubFragment;
-import app.photo.frames.core.network.NetworkChecker;
-import app.photo.frames.core.util.AdCache;
-import app.photo.frames.core.util.AdClickHandler;
-import app.photo.frames.core.util.FileUtils;
+import app.network.NetworkChecker;
+import app.utils.AdCache;
+import app.utils.AdClickHandler;
+import app.utils.FileUtils;
 
-import c.k.a.h_2;
-import c.k.a.o;
-import c.k.a.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.draronor.famousphotoframes.vq1.R;
@@ -34,10 +34,10 @@ import com.draronor.famousphotoframes.vq1.rest.RetrofitClient;
 import com.draronor.famousphotoframes.rest.model.AdsConfig;
 import com.draronor.famousphotoframes.rest.model.HomeConfig;
 
-import d.c.a.c_2;
-import d.e.c.p;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -89,10 +89,10 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     // Opens the ad currently at the shared index, then moves the index on and
                     // wraps to 0 at the list end, so the next tap opens the next ad.
-                    AdClickHandler.openLink(this.hostActivity, AdCache.config.getCircleAds().get(AdManager.requestCount).getLink());
+                    AdClickHandler.openLink(this.hostActivity, AdCache.adsConfig.getCircleAds().get(AdManager.requestCount).getLink());
 
                     AdManager.requestCount++;
-                    if (AdManager.requestCount == AdCache.config.getCircleAds().size()) {
+                    if (AdManager.requestCount == AdCache.adsConfig.getCircleAds().size()) {
                         AdManager.requestCount = 0;
                     }
                 } catch (final Exception e) {
@@ -133,10 +133,10 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
 
             final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            final androidx.appcompat.app.a_2 actionBar = k();
+            final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.e(true);
-                actionBar.f(false);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(false);
             }
 
             this.findViewById(R.id.img_home).setOnClickListener(this);
@@ -165,7 +165,7 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
             // With no network the cached copy is shown at once; otherwise the callback fills the
             // pager or falls back to the cache.
             if (NetworkChecker.isConnected()) {
-                final Call<Q> call = apiInterface.getStoreAdsData();
+                final Call<ResponseBody> call = apiInterface.getStoreAdsData();
                 if (call != null) {
                     call.enqueue(new AppsHubAdsCallback(this));
                 }
@@ -204,9 +204,9 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
         // Any failure while showing ads is ignored so the screen still resumes.
         try {
             if (NetworkChecker.isConnected()) {
-                if (AdCache.config != null) {
+                if (AdCache.adsConfig != null) {
                     showNextBanner();
-                    if (AdCache.config.getCircleAds().size() != 0) {
+                    if (AdCache.adsConfig.getCircleAds().size() != 0) {
                         showNextAd();
                     } else {
                         this.adView.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
         // Both the tab count and the titles list are fields and are never cleared, so a second
         // call appends to them.
         if (this.tabCount != 0) {
-            final AppsPagerAdapter adapter = new AppsPagerAdapter(f());
+            final AppsPagerAdapter adapter = new AppsPagerAdapter(getSupportFragmentManager());
 
             for (int i = 0; i < this.tabCount; i++) {
                 // Each fragment gets its position and the count of fixed tabs, so it can tell
@@ -287,7 +287,7 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             // Lines are joined with newlines before being parsed as hub data.
-            AppsHubActivity.hubData = new p().a(sb.toString(), HomeConfig.class);
+            AppsHubActivity.hubData = new Gson().fromJson(sb.toString(), HomeConfig.class);
 
             // If parsing yields null, no view is changed and the progress bar stays visible.
             if (AppsHubActivity.hubData != null) {
@@ -323,26 +323,26 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void showNextAd() {
         AdManager.requestCount++;
-        if (AdManager.requestCount == AdCache.config.getCircleAds().size()) {
+        if (AdManager.requestCount == AdCache.adsConfig.getCircleAds().size()) {
             AdManager.requestCount = 0;
         }
         this.adView.setVisibility(View.VISIBLE);
-        final String imageUrl = "http://cdn.example/" + AdCache.config.getCircleAds().get(AdManager.requestCount).getIcon();
-        c_2.b(this.getApplicationContext()).a(imageUrl).a(this.adImage);
+        final String imageUrl = "http://cdn.example/" + AdCache.adsConfig.getCircleAds().get(AdManager.requestCount).getIcon();
+        Glide.with(this.getApplicationContext()).load(imageUrl).into(this.adImage);
     }
 
     private void showNextBanner() {
         // Banner apps rotate through the cached details with wrap-around; an empty details list
         // makes this get fail, and onResume catches the error.
-        this.currentApp = AdCache.details.get(AdManager.limitCount);
+        this.currentApp = AdCache.adDetails.get(AdManager.limitCount);
         AdManager.limitCount++;
-        if (AdManager.limitCount == AdCache.details.size()) {
+        if (AdManager.limitCount == AdCache.adDetails.size()) {
             AdManager.limitCount = 0;
         }
 
         if (!this.currentApp.getAppIcon().isEmpty()) {
             final String imgUrl = "http://cdn.example/" + this.currentApp.getAppIcon();
-            c_2.b(this.getApplicationContext()).a(imgUrl).a(this.bannerIcon);
+            Glide.with(this.getApplicationContext()).load(imgUrl).into(this.bannerIcon);
         } else {
             // A banner with no icon is hidden, but its text fields are still filled.
             this.bannerLayout.setVisibility(View.GONE);
@@ -368,31 +368,31 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
      * Holds fragments and titles in parallel lists, so the same index gives a page and its tab
      * title.
      */
-    class AppsPagerAdapter extends z {
-        private final ArrayList<h_2> fragments = new ArrayList<>();
+    class AppsPagerAdapter extends FragmentPagerAdapter {
+        private final ArrayList<Fragment> fragments = new ArrayList<>();
         private final ArrayList<String> titles = new ArrayList<>();
 
-        AppsPagerAdapter(final o fm) {
+        AppsPagerAdapter(final FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public h_2 c(final int position) {
+        public Fragment getItem(final int position) {
             return fragments.get(position);
         }
 
-        void addFragment(final h_2 fragment, final String title) {
+        void addFragment(final Fragment fragment, final String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public CharSequence a(final int position) {
+        public CharSequence getPageTitle(final int position) {
             return titles.get(position);
         }
     }

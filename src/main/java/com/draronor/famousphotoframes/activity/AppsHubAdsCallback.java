@@ -1,12 +1,12 @@
 package com.draronor.famousphotoframes.activity;
 
-import app.photo.frames.core.util.FileUtils;
+import app.utils.FileUtils;
 
 import com.draronor.famousphotoframes.rest.model.HomeConfig;
 
-import d.e.c.p;
+import com.google.gson.Gson;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -16,7 +16,7 @@ import retrofit2.Response;
  * Handles the hub data request: on success it shows and caches the response, and on failure it
  * reads the cache.
  */
-class AppsHubAdsCallback implements Callback<Q> {
+class AppsHubAdsCallback implements Callback<ResponseBody> {
 
     final AppsHubActivity activity;
 
@@ -25,18 +25,18 @@ class AppsHubAdsCallback implements Callback<Q> {
     }
 
     @Override
-    public void onFailure(final Call<Q> call, final Throwable t) {
+    public void onFailure(final Call<ResponseBody> call, final Throwable t) {
         this.activity.loadCachedData();
     }
 
     @Override
-    public void onResponse(final Call<Q> call, final Response<Q> response) {
+    public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
         try {
             if (response.body() != null) {
                 final String storeData = response.body().string();
                 // The body can be read only once, so the same string is parsed and written to the
                 // cache.
-                AppsHubActivity.hubData = new p().a(storeData, HomeConfig.class);
+                AppsHubActivity.hubData = new Gson().fromJson(storeData, HomeConfig.class);
 
                 if (AppsHubActivity.hubData != null) {
                     this.activity.setupViewPager(this.activity.pager);

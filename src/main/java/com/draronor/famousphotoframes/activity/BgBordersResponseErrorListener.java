@@ -1,6 +1,6 @@
 package com.draronor.famousphotoframes.activity;
 
-import app.frames.editor.core.util.DialogCallbacks;
+import app.utils.DialogCallbacks;
 
 /**
  * Dialog callback for a BG borders response that could not be read. Every button leaves state
@@ -15,17 +15,17 @@ class BgBordersResponseErrorListener implements DialogCallbacks.DialogCallback {
     }
 
     @Override
-    public void onNegative() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void onPositive() {
+    public void onConfirm() {
 
     }
 
     @Override
-    public void onNeutral() {
+    public void onDismiss() {
 
     }
 }

@@ -21,6 +21,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import app.gesture.TransformTouchListener;
 import app.network.NetworkChecker;
 import app.utils.AdCache;
+import app.utils.BitmapHolder;
 import app.utils.ImageDownloader;
 
 public class CutPasteActivity extends Activity implements View.OnClickListener
@@ -47,19 +48,19 @@ public class CutPasteActivity extends Activity implements View.OnClickListener
             // on 1. The counter only advances while online.
             int i = AdManager.rewardCount;
             if (i == 0){
-                if (AdCache.cachedAd != null) {
+                if (AdCache.adDetails != null) {
                     // adMode rotates the three full-screen ad styles 1, 2, 3. Mode 3 resets to 0
                     // before the increment below, so the next call uses style 1 again.
                     if (AdManager.adMode == 1)
                         startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 100), 100);
                     else if (AdManager.adMode == 2)
                         startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 100), 100);
-                    else if (AdManager.adMode == 3){
+                    else {
                         AdManager.adMode = 0;
                         startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 100), 100);
                     }
-                    // Runs even when adMode matched none of 1 to 3. In that case it only advances
-                    // the mode and no ad is shown for this save.
+                    // Any other mode (0 before the first ad) shows the third style, so no save is
+                    // lost.
                     AdManager.adMode = AdManager.adMode + 1;
                 }
                 else
@@ -87,7 +88,7 @@ public class CutPasteActivity extends Activity implements View.OnClickListener
         cutView = new CutDrawView(this);
         backupView = new CutDrawView(this);
         // Scales the shared source bitmap to the screen width measured in onCreate.
-        cutView.setImageBitmap(ImageDownloader.scaleBitmap(ImageDownloader.sourceBitmap, screenWidth));
+        cutView.setImageBitmap(ImageDownloader.scaleBitmap(BitmapHolder.sourceBitmap, screenWidth));
         cutView.setTouchEnabled(false);
         cutView.setMODE(0);
         cutView.invalidate();
@@ -200,9 +201,9 @@ public class CutPasteActivity extends Activity implements View.OnClickListener
                 offsetSeekContainer.setVisibility(View.VISIBLE);
                 backupView.setVisibility(View.GONE);
 
-                // This is the inverse of neither listener formula: offset -25 gives progress 125
-                // here, but progress 125 maps back to -125 in OffsetSeekListener.
-                offsetSeekBar.setProgress(cutView.getOffset() + 150);
+                // The inverse of OffsetSeekListener's formula, so switching tools keeps the
+                // offset.
+                offsetSeekBar.setProgress(cutView.getOffset() + 250);
 
                 cutView.setTouchEnabled(true);
                 mainLayout.setOnTouchListener(null);
@@ -224,7 +225,7 @@ public class CutPasteActivity extends Activity implements View.OnClickListener
                 offsetSeekContainer.setVisibility(View.VISIBLE);
                 // Only restore mode shows backupView under the drawing view.
                 backupView.setVisibility(View.VISIBLE);
-                offsetSeekBar.setProgress(cutView.getOffset() + 150);
+                offsetSeekBar.setProgress(cutView.getOffset() + 250);
                 widthContainer.setVisibility(View.VISIBLE);
                 thresholdContainer.setVisibility(View.GONE);
 
@@ -308,7 +309,7 @@ public class CutPasteActivity extends Activity implements View.OnClickListener
             case R.id.saveBtn: // save
                 // The result goes through the shared static field for the next screen to read, and
                 // is stored before any ad is shown.
-                ImageDownloader.finalBitmap = cutView.getFinalBitmap();
+                BitmapHolder.sourceBitmap = cutView.getFinalBitmap();
                 showAdThenNavigate();
             break;
             default:

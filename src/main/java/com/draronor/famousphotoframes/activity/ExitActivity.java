@@ -28,8 +28,8 @@ public class ExitActivity extends AppCompatActivity implements NetworkChecker.Co
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Throws if StartActivity.instance was never set.
-        StartActivity.instance.finish();
+        // Throws if StartActivity.currentActivity was never set.
+        StartActivity.currentActivity.finish();
         finish();
         System.exit(0);
         android.os.Process.killProcess(android.os.Process.myPid());
@@ -54,7 +54,7 @@ public class ExitActivity extends AppCompatActivity implements NetworkChecker.Co
         });
 
         findViewById(R.id.imgOk).setOnClickListener(view -> {
-            StartActivity.instance.finish();
+            StartActivity.currentActivity.finish();
             finish();
             System.exit(0);
             android.os.Process.killProcess(android.os.Process.myPid());

@@ -22,9 +22,9 @@ import android.widget.SeekBar;
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
 
-import com.editor.app.core.helper.AdCheck;
-import com.editor.app.core.util.AdCache;
-import com.editor.app.core.util.BitmapHolder;
+import app.network.NetworkChecker;
+import app.utils.AdCache;
+import app.utils.BitmapHolder;
 
 /**
  * Screen that previews a feathered (soft-edged) copy of BitmapHolder.sourceBitmap, driven by a
@@ -151,7 +151,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
      * ad navigates immediately.
      */
     private void showAdThenNavigate() {
-        if (AdCheck.canShowAds()) {
+        if (NetworkChecker.isConnected()) {
             if (AdManager.nativeCount == 0) {
                 if (AdManager.interstitialAd.isAdLoaded()) {
                     AdManager.showInterstitial(new InterstitialCallback(this));
@@ -167,7 +167,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                     } else if (AdManager.adMode == 2) {
                         startActivityForResult(new Intent(FeatherActivity.this, FullScreenAdGradient.class).putExtra("resultCode", 100),
                                 100);
-                    } else if (AdManager.adMode == 3) {
+                    } else {
                         // Reset to 0 before the shared increment below, so the next value is 1 and
                         // the modes cycle 1, 2, 3, 1.
                         AdManager.adMode = 0;
@@ -365,6 +365,6 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
         else
             canvas.drawColor(Color.TRANSPARENT);
         v.draw(canvas);
-        BitmapHolder.capturedBitmap = bitmap;
+        BitmapHolder.sourceBitmap = bitmap;
     }
 }

@@ -1,6 +1,6 @@
 package com.draronor.famousphotoframes.activity;
 
-import com.common.app.core.utils.DialogCallbacks;
+import app.utils.DialogCallbacks;
 
 /**
  * Dialog callback for a failed frames request. All three actions do nothing, so the dialog is only

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.editor.app.core.util.AdCache;
-import com.editor.app.core.util.AdClickHandler;
+import app.utils.AdCache;
+import app.utils.AdClickHandler;
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
 import com.draronor.famousphotoframes.rest.model.AdsConfig;
 
-import d.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * In-house full-screen ad: shows the next cached ad entry and returns the caller's resultCode when
@@ -75,18 +75,18 @@ public class FullScreenAdBasic extends AppCompatActivity implements View.OnClick
                 // Icon and banner fields hold paths relative to this base URL. Empty values leave
                 // the layout's default image in place.
                 String iconUrl = "http://cdn.example/" + adDetail.getAppIcon();
-                c_2.b(this.getApplicationContext())
-                        .a(iconUrl)
-                        .a(imgAppIcon);
+                Glide.with(this.getApplicationContext())
+                        .load(iconUrl)
+                        .into(imgAppIcon);
             }
             if (!adDetail.getAppName().isEmpty()) {
                 txtAppName.setText(adDetail.getAppName());
             }
             if (!adDetail.getBanner().isEmpty()) {
                 String bannerUrl = "http://cdn.example/" + adDetail.getBanner();
-                c_2.b(this.getApplicationContext())
-                        .a(bannerUrl)
-                        .a(imgAppBanner);
+                Glide.with(this.getApplicationContext())
+                        .load(bannerUrl)
+                        .into(imgAppBanner);
             }
             txtRating.setText(adDetail.getRating());
             txtInstalls.setText(adDetail.getDownload());
@@ -131,7 +131,7 @@ public class FullScreenAdBasic extends AppCompatActivity implements View.OnClick
                 // A tap with no package does nothing and keeps the ad open. Only the close button
                 // always finishes.
                 if (adDetail != null && adDetail.getAppPackage() != null) {
-                    AdClickHandler.openAppPage(activity, adDetail.getAppPackage());
+                    AdClickHandler.openLink(activity, adDetail.getAppPackage());
                     // The caller only checks the request code, but the same resultCode is sent
                     // back on both exits.
                     setResult(resultCode);

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.editor.app.core.util.AdCache;
-import com.editor.app.core.util.AdClickHandler;
+import app.utils.AdCache;
+import app.utils.AdClickHandler;
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
 import com.draronor.famousphotoframes.rest.model.AdsConfig;
 import com.draronor.famousphotoframes.vq1.views.CircleImageView;
 
-import d.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Gradient-styled variant of the in-house full-screen ad, with no description lines.
@@ -69,18 +69,18 @@ public class FullScreenAdGradient extends AppCompatActivity implements View.OnCl
             if (!adDetail.getAppIcon().isEmpty()) {
                 // Empty icon or banner paths skip loading and keep the layout defaults.
                 String iconUrl = "http://cdn.example/" + adDetail.getAppIcon();
-                c_2.b(this.getApplicationContext())
-                        .a(iconUrl)
-                        .a(imgAppIcon);
+                Glide.with(this.getApplicationContext())
+                        .load(iconUrl)
+                        .into(imgAppIcon);
             }
             if (!adDetail.getAppName().isEmpty()) {
                 txtAppName.setText(adDetail.getAppName());
             }
             if (!adDetail.getBanner().isEmpty()) {
                 String bannerUrl = "http://cdn.example/" + adDetail.getBanner();
-                c_2.b(this.getApplicationContext())
-                        .a(bannerUrl)
-                        .a(imgAppBanner);
+                Glide.with(this.getApplicationContext())
+                        .load(bannerUrl)
+                        .into(imgAppBanner);
             }
             txtRating.setText(adDetail.getRating());
             txtInstalls.setText(adDetail.getDownload());
@@ -98,7 +98,7 @@ public class FullScreenAdGradient extends AppCompatActivity implements View.OnCl
             case R.id.rootView: {
                 // Taps are ignored until an app package is present; only close always finishes.
                 if (adDetail != null && adDetail.getAppPackage() != null) {
-                    AdClickHandler.openAppPage(activity, adDetail.getAppPackage());
+                    AdClickHandler.openLink(activity, adDetail.getAppPackage());
                     setResult(resultCode);
                     finish();
                 }

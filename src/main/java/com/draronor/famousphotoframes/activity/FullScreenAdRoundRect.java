@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.editor.app.core.util.AdCache;
-import com.editor.app.core.util.AdClickHandler;
+import app.utils.AdCache;
+import app.utils.AdClickHandler;
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
 import com.draronor.famousphotoframes.rest.model.AdsConfig;
 
-import d.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Rounded-rectangle variant of the in-house full-screen ad; otherwise the same as the gradient
@@ -68,18 +68,18 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
             if (!adDetail.getAppIcon().isEmpty()) {
                 // Empty icon or banner paths skip loading, leaving the layout's own image.
                 String iconUrl = "http://cdn.example/" + adDetail.getAppIcon();
-                c_2.b(this.getApplicationContext())
-                        .a(iconUrl)
-                        .a(imgAppIcon);
+                Glide.with(this.getApplicationContext())
+                        .load(iconUrl)
+                        .into(imgAppIcon);
             }
             if (!adDetail.getAppName().isEmpty()) {
                 txtAppName.setText(adDetail.getAppName());
             }
             if (!adDetail.getBanner().isEmpty()) {
                 String bannerUrl = "http://cdn.example/" + adDetail.getBanner();
-                c_2.b(this.getApplicationContext())
-                        .a(bannerUrl)
-                        .a(imgAppBanner);
+                Glide.with(this.getApplicationContext())
+                        .load(bannerUrl)
+                        .into(imgAppBanner);
             }
             txtRating.setText(adDetail.getRating());
             txtInstalls.setText(adDetail.getDownload());
@@ -97,7 +97,7 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
             case R.id.rootView: {
                 // With no package, tapping the ad leaves it open; close always returns resultCode.
                 if (adDetail != null && adDetail.getAppPackage() != null) {
-                    AdClickHandler.openAppPage(activity, adDetail.getAppPackage());
+                    AdClickHandler.openLink(activity, adDetail.getAppPackage());
                     setResult(resultCode);
                     finish();
                 }

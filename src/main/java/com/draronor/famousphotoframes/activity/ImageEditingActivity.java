@@ -39,7 +39,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.C;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.draronor.famousphotoframes.vq1.R;
@@ -68,10 +68,10 @@ import com.draronor.famousphotoframes.vq1.views.CustomViewPager;
 import com.draronor.famousphotoframes.vq1.views.PaintView;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-import d.e.c.p;
-import d.e.c.x;
-import d.f.a.b.h_2;
-import d.f.a.b.j;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.adapters.FrameAdapter;
 import app.adapters.FrameAdapter2;
 import app.adapters.FrameAdapter3;
@@ -79,7 +79,7 @@ import app.adapters.LocalFrameAdapter;
 import app.adapters.PaintAdapter;
 import app.adapters.PaintAdapter2;
 import app.adapters.ShapeAdapter;
-import app.photo.frames.editor.display.DensityUtils;
+import app.display.DensityUtils;
 import app.sticker.ui.AdjustFragment;
 import app.sticker.ui.CategoryGridFragment;
 import app.sticker.ui.EffectFragment;
@@ -89,24 +89,24 @@ import app.sticker.ui.StickerFragment;
 import app.sticker.ui.StickerGridFragment2;
 import app.sticker.ui.StickerGridFragment3;
 import app.sticker.ui.StickerPagerFragment;
-import app.photo.frames.editor.fragments.TextStickerFragment;
-import app.photo.frames.editor.listeners.BorderSelectListener;
+import app.sticker.ui.TextEditorFragment;
+import app.gesture.ShapeListener;
 import app.gesture.CategoryListener;
 import app.gesture.FrameSelectListener;
 import app.gesture.ImageSaveCallback;
 import app.gesture.LocalFrameSelectListener;
 import app.gesture.PaintClickListener;
 import app.gesture.TransformTouchListener;
-import app.photo.frames.editor.network.NetworkChecker;
-import app.photo.frames.editor.utils.AdCache;
-import app.photo.frames.editor.utils.AdClickHandler;
-import app.photo.frames.editor.utils.BitmapHolder;
-import app.photo.frames.editor.utils.DialogListeners;
-import app.photo.frames.editor.utils.DialogUtils;
-import app.photo.frames.editor.utils.FileUtils;
-import app.photo.frames.editor.utils.ImageDownloader;
-import app.photo.frames.editor.utils.SaveCallbacks;
-import app.photo.frames.editor.utils.SnackbarUtils;
+import app.network.NetworkChecker;
+import app.utils.AdCache;
+import app.utils.AdClickHandler;
+import app.utils.BitmapHolder;
+import app.utils.DialogCallbacks;
+import app.utils.DialogUtils;
+import app.utils.FileUtils;
+import app.utils.ImageDownloader;
+import app.utils.SaveCallbacks;
+import app.utils.SnackbarUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -201,7 +201,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     private ImageSaveCallback paintSelectListener;
     private CategoryListener frameCategoryListener;
     private LocalFrameSelectListener photoBorderListener;
-    private BorderSelectListener bgBorderListener;
+    private ShapeListener bgBorderListener;
     InputMethodManager inputMethodManager2;
     private PaintClickListener stickerClickListener;
     CustomViewPager viewPager;
@@ -229,22 +229,23 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     int bgBorderOpacity = 255;
     int overlayOpacity = 191;    // overlay imageview opacity
     int stickerPadding = 16;
-    private final h_2 optionsloading;
+    private final DisplayImageOptions optionsloading;
 
     {
-        h_2.a_2 builder = new h_2.a_2();
-        builder.c(R.drawable.img_loading);
-        builder.a(R.drawable.no_image);
-        builder.b(R.drawable.no_image);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        builder.a(Bitmap.Config.ARGB_8888);
-        optionsloading = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.img_loading);
+        builder.showImageForEmptyUri(R.drawable.no_image);
+        builder.showImageOnFail(R.drawable.no_image);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        optionsloading = builder.build();
     }
 
     private String strPath = "";
     int imageOpacity = 110;
+    int blurRadius;    // last value of the shared bar in blur mode
     private final CGENativeLibrary.LoadImageCallback loadImageCallback = new ImageEditingLoadImageCallback(this);
 
     /**
@@ -252,18 +253,18 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
      * wraps to 0 on reaching the list size, so with 3 entries the banners go 0, 1, 2, 0.
      */
     private void showNextBanner() { // show banner data
-        adsDetail = AdCache.adsList.get(AdManager.limitCount);
+        adsDetail = AdCache.adDetails.get(AdManager.limitCount);
 
         AdManager.limitCount++;
 
-        if (AdManager.limitCount == AdCache.adsList.size()) {
+        if (AdManager.limitCount == AdCache.adDetails.size()) {
             AdManager.limitCount = 0;
         }
         // With no icon path the whole banner row is hidden, but the text fields below are still
         // filled.
-        if (!adsDetail.getIconPath().isEmpty()) {
-            String imgUrl = "http://media.studio-app.example/" + adsDetail.getIconPath();
-            d.c.a.c_2.b(getApplicationContext()).a(imgUrl).a(bannerIcon);
+        if (!adsDetail.getAppIcon().isEmpty()) {
+            String imgUrl = "http://media.studio-app.example/" + adsDetail.getAppIcon();
+            com.bumptech.glide.Glide.with(getApplicationContext()).load(imgUrl).into(bannerIcon);
         } else {
             bannerLayout.setVisibility(View.GONE);
         }
@@ -273,7 +274,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         }
 
         bannerRating.setText(adsDetail.getRating());
-        bannerInstalls.setText(adsDetail.getInstalls());
+        bannerInstalls.setText(adsDetail.getDownload());
 
         if (!adsDetail.getDescription().isEmpty()) {
             // The split takes a regex, so the dot is escaped. Only the first sentence is shown:
@@ -290,9 +291,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
         sourceFragment = ShapeFragment.newInstance();
 
-        C ts = f().a();
-        ts.a(R.id.source_fragment, sourceFragment);
-        ts.b();
+        FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+        ts.add(R.id.source_fragment, sourceFragment);
+        ts.commit();
     }
 
     private void showStickerTab() {
@@ -311,39 +312,39 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     }
 
     final void showFramesFragment() {
-        C ts = f().a();
-        ts.a(R.id.source_fragment, framesFragment);
-        ts.b();
+        FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+        ts.add(R.id.source_fragment, framesFragment);
+        ts.commit();
     }
 
     final void showBgBordersFragment() {
-        C ts = f().a();
-        ts.a(R.id.source_fragment, bgBordersFragment);
-        ts.b();
+        FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+        ts.add(R.id.source_fragment, bgBordersFragment);
+        ts.commit();
     }
 
     final void showOverlaysFragment() {
-        C ts = f().a();
-        ts.a(R.id.source_fragment, overlaysFragment);
-        ts.b();
+        FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+        ts.add(R.id.source_fragment, overlaysFragment);
+        ts.commit();
     }
 
     final void showPaintsFragment() {
-        C ts = f().a();
-        ts.a(R.id.source_fragment, paintsFragment);
-        ts.b();
+        FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+        ts.add(R.id.source_fragment, paintsFragment);
+        ts.commit();
     }
 
     final void showPhotoBordersFragment() {
-        C ts = f().a();
-        ts.a(R.id.source_fragment, photoBordersFragment);
-        ts.b();
+        FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+        ts.add(R.id.source_fragment, photoBordersFragment);
+        ts.commit();
     }
 
     final void showStickersFragment() {
-        C ts = f().a();
-        ts.a(R.id.source_fragment, stickersFragment);
-        ts.b();
+        FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+        ts.add(R.id.source_fragment, stickersFragment);
+        ts.commit();
     }
 
     final void openSaveActivity() {
@@ -384,11 +385,11 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 txtSticker.setText(editext2quote);
                 txtSticker.setTypeface(txtAddText2.getTypeface());
                 txtSticker.setTextColor(txtAddText2.getCurrentTextColor());
-                Drawable mDrawable = androidx.core.content.a_2.c(getApplicationContext(), R.drawable.transparent_background);
-                if (TextStickerFragment.bgEnabled) {
-                    if (TextStickerFragment.bgType == 0) {
+                Drawable mDrawable = androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background);
+                if (TextEditorFragment.backgroundEnabled) {
+                    if (TextEditorFragment.backgroundType == 0) {
                         mDrawable = instance.getResources().getDrawable(R.drawable.stroke_rect);
-                        mDrawable.setColorFilter(new LightingColorFilter(TextStickerFragment.bgValue, TextStickerFragment.bgValue));
+                        mDrawable.setColorFilter(new LightingColorFilter(TextEditorFragment.backgroundColor, TextEditorFragment.backgroundColor));
                         int width = mDrawable.getIntrinsicWidth();
                         // getIntrinsicWidth/Height return -1 for drawables with no intrinsic size,
                         // and Bitmap.createBitmap throws on values below 1, so both are clamped to
@@ -406,9 +407,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                         mDrawable = new BitmapDrawable(getResources(), bitmap);
                         // bgOpacity is a percentage and is mapped to 0..255. For example, 50 gives
                         // round(127.5) = 128, and 100 gives 255.
-                        mDrawable.setAlpha(Math.round(TextStickerFragment.bgOpacity / 100f * 255));
+                        mDrawable.setAlpha(Math.round(TextEditorFragment.backgroundOpacity / 100f * 255));
                     } else {
-                        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), TextStickerFragment.bgValue));
+                        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), TextEditorFragment.backgroundColor));
                         bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                         relMainTextBG.setBackground(bitmapDrawable);
 
@@ -419,20 +420,20 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                         relMainTextBG.layout(relMainTextBG.getLeft(), relMainTextBG.getTop(), relMainTextBG.getRight(), relMainTextBG.getBottom());
                         relMainTextBG.draw(canvas);
                         mDrawable = new BitmapDrawable(getResources(), b2);
-                        mDrawable.setAlpha(Math.round(TextStickerFragment.bgOpacity / 100f * 255));
+                        mDrawable.setAlpha(Math.round(TextEditorFragment.backgroundOpacity / 100f * 255));
                     }
                 }
                 txtSticker.setDrawable(mDrawable);
-                txtSticker.setShadowLayer(TextStickerFragment.shadowRadius, TextStickerFragment.shadowDx, TextStickerFragment.shadowDy, TextStickerFragment.shadowColor);
+                txtSticker.setShadowLayer(TextEditorFragment.shadowRadius, TextEditorFragment.shadowDx, TextEditorFragment.shadowDy, TextEditorFragment.shadowColor);
                 txtSticker.setTextAlpha(txtAddText2.getPaint().getAlpha());
                 txtSticker.resizeText();
                 stickerView.invalidate();
             } else {
-                Drawable mDrawable = androidx.core.content.a_2.c(getApplicationContext(), R.drawable.transparent_background);
-                if (TextStickerFragment.bgEnabled) {
-                    if (TextStickerFragment.bgType == 0) {
+                Drawable mDrawable = androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background);
+                if (TextEditorFragment.backgroundEnabled) {
+                    if (TextEditorFragment.backgroundType == 0) {
                         mDrawable = instance.getResources().getDrawable(R.drawable.stroke_rect);
-                        mDrawable.setColorFilter(new LightingColorFilter(TextStickerFragment.bgValue, TextStickerFragment.bgValue));
+                        mDrawable.setColorFilter(new LightingColorFilter(TextEditorFragment.backgroundColor, TextEditorFragment.backgroundColor));
                         int width = mDrawable.getIntrinsicWidth();
                         width = width > 0 ? width : 1;
                         int height = mDrawable.getIntrinsicHeight();
@@ -443,9 +444,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                         mDrawable.draw(canvas);
                         bitmap = Bitmap.createScaledBitmap(bitmap, editext3w, editext4h, true);
                         mDrawable = new BitmapDrawable(getResources(), bitmap);
-                        mDrawable.setAlpha(Math.round(TextStickerFragment.bgOpacity / 100f * 255));
+                        mDrawable.setAlpha(Math.round(TextEditorFragment.backgroundOpacity / 100f * 255));
                     } else {
-                        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), TextStickerFragment.bgValue));
+                        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), TextEditorFragment.backgroundColor));
                         bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                         relMainTextBG.setBackground(bitmapDrawable);
 
@@ -454,7 +455,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                         relMainTextBG.layout(relMainTextBG.getLeft(), relMainTextBG.getTop(), relMainTextBG.getRight(), relMainTextBG.getBottom());
                         relMainTextBG.draw(canvas);
                         mDrawable = new BitmapDrawable(getResources(), b2);
-                        mDrawable.setAlpha(Math.round(TextStickerFragment.bgOpacity / 100f * 255));
+                        mDrawable.setAlpha(Math.round(TextEditorFragment.backgroundOpacity / 100f * 255));
                     }
                 }
                 TextSticker txtSticker = new TextSticker(getApplicationContext());
@@ -463,17 +464,17 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 txtSticker.resizeText();
                 stickerView.addSticker(txtSticker);
                 this.txtSticker = txtSticker;
-                if (TextStickerFragment.typeface != null) {
-                    txtSticker.setTypeface(TextStickerFragment.typeface);
+                if (TextEditorFragment.currentTypeface != null) {
+                    txtSticker.setTypeface(TextEditorFragment.currentTypeface);
                 }
 
-                txtSticker.setShadowLayer(TextStickerFragment.shadowRadius, TextStickerFragment.shadowDx, TextStickerFragment.shadowDy, TextStickerFragment.shadowColor);
+                txtSticker.setShadowLayer(TextEditorFragment.shadowRadius, TextEditorFragment.shadowDx, TextEditorFragment.shadowDy, TextEditorFragment.shadowColor);
 
-                if (TextStickerFragment.colorMode == 0) {
-                    txtSticker.setTextColor(TextStickerFragment.textColor);
+                if (TextEditorFragment.textStyle == 0) {
+                    txtSticker.setTextColor(TextEditorFragment.patternIndex);
                 }
                 // textOpacity is a percentage converted to 0..255, the same way as bgOpacity.
-                txtSticker.setTextAlpha(Math.round(TextStickerFragment.textOpacity / 100f * 255));
+                txtSticker.setTextAlpha(Math.round(TextEditorFragment.textOpacity / 100f * 255));
                 stickerView.invalidate();
             }
 
@@ -487,7 +488,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         if (txtMainLayout2.getVisibility() == View.VISIBLE) {
             txtMainLayout2.setVisibility(View.GONE);
             if (viewPager.getCurrentItem() == 0) {
-                TextStickerFragment.hideKeyboard(inputMethodManager2, txtAddText2);
+                TextEditorFragment.disableEditing(inputMethodManager2, txtAddText2);
             }
             viewPager.setCurrentItem(1);
         }
@@ -501,12 +502,13 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             // ad and the full-screen server ad.
             if (AdManager.showBanner) {
                 AdManager.showBanner = false;
-                if (AdCache.adsList != null) { // check server ad is available
+                if (AdCache.adDetails != null) { // check server ad is available
 
                     // adMode cycles 1, 2, 3. Case 3 sets it to 0 and the increment below makes it
                     // 1 again. The result returns in onActivityResult with request code 800.
                     switch (AdManager.adMode) {
 
+                        case 0: // adMode starts at 0
                         case 1:
                             startActivityForResult(new Intent(this, FullScreenAdBasic.class)
                                     .putExtra("resultCode", 800), 800);
@@ -530,20 +532,20 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 } else {
 
                     txtMainLayout2.setVisibility(View.VISIBLE);
-                    TextStickerFragment.showInput(txtAddText2, instance);
+                    TextEditorFragment.resetTextStyle(txtAddText2, instance);
                     txtSticker = null;
                 }
             } else {
 
                 AdManager.showBanner = true;
 
-                AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingTextAdListener(this));
+                AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingAdListener3(this));
 
             }
         } else { // connection is not available
 
             txtMainLayout2.setVisibility(View.VISIBLE);
-            TextStickerFragment.showInput(txtAddText2, instance);
+            TextEditorFragment.resetTextStyle(txtAddText2, instance);
             txtSticker = null;
         }
     }
@@ -560,9 +562,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             try {
 
                 progressBar.setVisibility(View.GONE);
-                DialogListeners.DialogCallback dialogCallback = new ImageEditingSaveDialogListener(this);
+                DialogCallbacks.DialogCallback dialogCallback = new ImageEditingSaveDialogListener(this);
 
-                DialogUtils.showMessageDialog(this, "Frames ", dialogCallback);
+                DialogUtils.showDialog(this, "Frames ", dialogCallback);
 
             } catch (Exception ignored) {
             }
@@ -583,8 +585,8 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
             try {
                 progressBar.setVisibility(View.GONE);
-                DialogListeners.DialogCallback dialogCallback = new ImageEditingResetDialogListener(this);
-                DialogUtils.showMessageDialog(this, "BG Borders ", dialogCallback);
+                DialogCallbacks.DialogCallback dialogCallback = new ImageEditingResetDialogListener(this);
+                DialogUtils.showDialog(this, "BG Borders ", dialogCallback);
 
             } catch (Exception ignored) {
             }
@@ -604,8 +606,8 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
             try {
                 progressBar.setVisibility(View.GONE);
-                DialogListeners.DialogCallback dialogCallback = new ImageEditingExitDialogListener(this);
-                DialogUtils.showMessageDialog(this, "Overlays ", dialogCallback);
+                DialogCallbacks.DialogCallback dialogCallback = new ImageEditingExitDialogListener(this);
+                DialogUtils.showDialog(this, "Overlays ", dialogCallback);
 
             } catch (Exception ignored) {
             }
@@ -625,8 +627,8 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
             try {
                 progressBar.setVisibility(View.GONE);
-                DialogListeners.DialogCallback dialogCallback = new ImageEditingShareDialogListener(this);
-                DialogUtils.showMessageDialog(this, "Paints ", dialogCallback);
+                DialogCallbacks.DialogCallback dialogCallback = new ImageEditingShareDialogListener(this);
+                DialogUtils.showDialog(this, "Paints ", dialogCallback);
 
             } catch (Exception ignored) {
             }
@@ -645,8 +647,8 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             photoBordersLoading = false;
             try {
                 progressBar.setVisibility(View.GONE);
-                DialogListeners.DialogCallback dialogCallback = new ImageEditingUndoDialogListener(this);
-                DialogUtils.showMessageDialog(this, "Photo Borders ", dialogCallback);
+                DialogCallbacks.DialogCallback dialogCallback = new ImageEditingUndoDialogListener(this);
+                DialogUtils.showDialog(this, "Photo Borders ", dialogCallback);
 
             } catch (Exception ignored) {
             }
@@ -663,8 +665,8 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             stickersLoading = false;
             try {
                 progressBar.setVisibility(View.GONE);
-                DialogListeners.DialogCallback dialogCallback = new ImageEditingRateDialogListener(this);
-                DialogUtils.showMessageDialog(this, "Stickers ", dialogCallback);
+                DialogCallbacks.DialogCallback dialogCallback = new ImageEditingRateDialogListener(this);
+                DialogUtils.showDialog(this, "Stickers ", dialogCallback);
 
             } catch (Exception ignored) {
             }
@@ -702,7 +704,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 break;
             case 800: // text editor
                 txtMainLayout2.setVisibility(View.VISIBLE);
-                TextStickerFragment.showInput(txtAddText2, instance);
+                TextEditorFragment.resetTextStyle(txtAddText2, instance);
                 txtSticker = null;
                 break;
             case 900: // paint fragment
@@ -724,69 +726,69 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     public void onBackPressed() {
 
         if (photoFragment != null && photoFragment.isVisible()) {
-            C ts = f().a();
-            ts.c(photoFragment);
-            ts.b();
+            FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+            ts.remove(photoFragment);
+            ts.commit();
         }
         else if (textFragment != null && textFragment.isVisible()) {
 
             if (textFragment.canClose()) {
 
-                C ts = f().a();
-                ts.c(textFragment);
-                ts.b();
+                FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+                ts.remove(textFragment);
+                ts.commit();
             }
         }
         else if (sourceFragment != null && sourceFragment.isVisible()) {
 
             if (sourceFragment.canClose()) {
 
-                C ts = f().a();
-                ts.c(sourceFragment);
-                ts.b();
+                FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+                ts.remove(sourceFragment);
+                ts.commit();
             }
         }
         else if (txtMainLayout2.getVisibility() == View.VISIBLE) {
             hideTextPanel();
         }
         else if (framesFragment != null && framesFragment.isVisible()) {
-            C ts = f().a();
-            ts.c(framesFragment);
-            ts.b();
+            FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+            ts.remove(framesFragment);
+            ts.commit();
             framesLoading = false;
         }
         else if (overlaysFragment != null && overlaysFragment.isVisible()) {
 
-            C ts = f().a();
-            ts.c(overlaysFragment);
-            ts.b();
+            FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+            ts.remove(overlaysFragment);
+            ts.commit();
             overlaysLoading = false;
         }
         else if (photoBordersFragment != null && photoBordersFragment.isVisible()) {
 
-            C ts = f().a();
-            ts.c(photoBordersFragment);
-            ts.b();
+            FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+            ts.remove(photoBordersFragment);
+            ts.commit();
             photoBordersLoading = false;
         }
         else if (bgBordersFragment != null && bgBordersFragment.isVisible()) {
 
-            C ts = f().a();
-            ts.c(bgBordersFragment);
-            ts.b();
+            FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+            ts.remove(bgBordersFragment);
+            ts.commit();
             bgBordersLoading = false;
         }
         else if (paintsFragment != null && paintsFragment.isVisible()) {
 
-            C ts = f().a();
-            ts.c(paintsFragment);
-            ts.b();
+            FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+            ts.remove(paintsFragment);
+            ts.commit();
             paintsLoading = false;
         }
         else if (stickersFragment != null && stickersFragment.isVisible()) {
-            C ts = f().a();
-            ts.c(stickersFragment);
-            ts.b();
+            FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+            ts.remove(stickersFragment);
+            ts.commit();
             stickersLoading = false;
         }
         else if (bottomLayoutVisibilityHidden()) {
@@ -916,8 +918,8 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             case R.id.txtDescriptionbanner:
             case R.id.txtInstallsbanner:
             case R.id.txtRatingbanner:
-                if (adsDetail != null && adsDetail.getAppLink() != null) {
-                    AdClickHandler.openLink(instance, adsDetail.getAppLink());
+                if (adsDetail != null && adsDetail.getAppPackage() != null) {
+                    AdClickHandler.openLink(instance, adsDetail.getAppPackage());
                 }
                 break;
 
@@ -929,7 +931,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.donetext:
-                // The save is gated on a picked image, but the ad flow below runs either way.
+                // The save is gated on a picked image; the ad flow to the save screen follows in onImageSaved.
                 if (hasImage) {
                     SnackbarUtils.requestPermission(this, topLayout, getString(R.string.permission_read_external_storage_rationale),
                             () -> {
@@ -946,7 +948,6 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     Toast.makeText(getApplicationContext(), "Pl's Select Image .", Toast.LENGTH_SHORT).show();
                 }
-                shareOrSave(true, false);
                 break;
             case R.id.moreOverlayView:
             case R.id.moreOverlayTextView:
@@ -1092,9 +1093,8 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         initToolbar();
 
 
-        // Views and listeners are set up only on a fresh start. After a restore the fields stay
-        // null.
-        if (savedInstanceState == null) {
+        // Views and listeners are set up on every start, a restore included.
+        {
 
             instance = this;
             screenWidth = DensityUtils.getScreenWidth(this);
@@ -1137,14 +1137,14 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             bannerLayout.setOnClickListener(this);
 
             penOpacitySeekBar = (SeekBar) findViewById(R.id.image_effect_Opacity);
-            j.a().a(AssetCache.frames.get(2), frameImageView, optionsloading, new AssetBitmapLoadListener(this), null, Boolean.valueOf(true));
+            ImageLoader.getInstance().displayImage(AssetCache.frames.get(2), frameImageView, optionsloading, new ImageEditingBitmapLoadListener(this), null);
 
             stickerClickListener = link -> {
 
                 Bitmap selectedSticker;
 
                 try {
-                    selectedSticker = j.a().a(link, Boolean.valueOf(true));
+                    selectedSticker = ImageLoader.getInstance().loadImageSync(link);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                     selectedSticker = null;
@@ -1174,9 +1174,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 if (stickersFragment != null && stickersFragment.isVisible()) {
-                    C ts = f().a();
-                    ts.c(stickersFragment);
-                    ts.b();
+                    FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+                    ts.remove(stickersFragment);
+                    ts.commit();
                     stickersLoading = false;
                 }
 
@@ -1197,7 +1197,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
                 try {
 
-                    actualImage = j.a().a(link, Boolean.valueOf(true));
+                    actualImage = ImageLoader.getInstance().loadImageSync(link);
 
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
@@ -1220,9 +1220,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
                 if (overlaysFragment != null && overlaysFragment.isVisible()) {
 
-                    C ts = f().a();
-                    ts.c(overlaysFragment);
-                    ts.b();
+                    FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+                    ts.remove(overlaysFragment);
+                    ts.commit();
                     overlaysLoading = false;
                 }
 
@@ -1247,9 +1247,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 if (paintsFragment != null && paintsFragment.isVisible()) {
-                    C ts = f().a();
-                    ts.c(paintsFragment);
-                    ts.b();
+                    FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+                    ts.remove(paintsFragment);
+                    ts.commit();
                     paintsLoading = false;
                 }
 
@@ -1266,7 +1266,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 Bitmap actualImage;
 
                 try {
-                    actualImage = j.a().a(link, Boolean.valueOf(true));
+                    actualImage = ImageLoader.getInstance().loadImageSync(link);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                     actualImage = null;
@@ -1290,9 +1290,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 if (framesFragment != null && framesFragment.isVisible()) {
-                    C ts = f().a();
-                    ts.c(framesFragment);
-                    ts.b();
+                    FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+                    ts.remove(framesFragment);
+                    ts.commit();
                     framesLoading = false;
                 }
 
@@ -1306,7 +1306,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 Bitmap actualImage;
 
                 try {
-                    actualImage = j.a().a(link, Boolean.valueOf(true));
+                    actualImage = ImageLoader.getInstance().loadImageSync(link);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                     actualImage = null;
@@ -1341,9 +1341,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 if (photoBordersFragment != null && photoBordersFragment.isVisible()) {
-                    C ts = f().a();
-                    ts.c(photoBordersFragment);
-                    ts.b();
+                    FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+                    ts.remove(photoBordersFragment);
+                    ts.commit();
                     photoBordersLoading = false;
                 }
 
@@ -1358,7 +1358,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 Bitmap tempBitmap;
 
                 try {
-                    tempBitmap = j.a().a(link, Boolean.valueOf(true));
+                    tempBitmap = ImageLoader.getInstance().loadImageSync(link);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                     tempBitmap = null;
@@ -1390,9 +1390,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 if (bgBordersFragment != null && bgBordersFragment.isVisible()) {
-                    C ts = f().a();
-                    ts.c(bgBordersFragment);
-                    ts.b();
+                    FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+                    ts.remove(bgBordersFragment);
+                    ts.commit();
                     bgBordersLoading = false;
                 }
 
@@ -1491,12 +1491,12 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
             // The source bitmap comes from the picker screen. Without it only the "no image"
             // layout is shown.
-            if (ImageDownloader.sourceBitmap != null) {
+            if (BitmapHolder.sourceBitmap != null) {
 
                 stickerView.removeAllStickers();
                 stickerView.invalidate();
                 setupBottomMenu();
-                setSourceBitmap(ImageDownloader.sourceBitmap);
+                setSourceBitmap(BitmapHolder.sourceBitmap);
             } else {
 
                 noImageLayout.setVisibility(View.VISIBLE);
@@ -1512,7 +1512,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     public void onPause() {
         if (txtMainLayout2.getVisibility() == View.VISIBLE) {
             if (viewPager.getCurrentItem() == 0) {
-                TextStickerFragment.hideKeyboard(inputMethodManager2, txtAddText2);
+                TextEditorFragment.disableEditing(inputMethodManager2, txtAddText2);
             }
         }
         super.onPause();
@@ -1520,12 +1520,12 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onResume() {
-        if (AdCache.bannerAds != null) {
+        if (AdCache.adDetails != null) {
             showNextBanner();
         }
         if (txtMainLayout2.getVisibility() == View.VISIBLE) {
             if (viewPager.getCurrentItem() == 0) {
-                TextStickerFragment.showKeyboard(inputMethodManager2, txtAddText2);
+                TextEditorFragment.enableEditing(inputMethodManager2, txtAddText2);
             }
         }
         super.onResume();
@@ -1560,7 +1560,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     /**
      * Before API 16 only the deprecated setAlpha(int) exists. Both versions take 0..255.
      */
-    private void setImageOpacity(ImageView imageView, int opacity) {
+    void setImageOpacity(ImageView imageView, int opacity) {
         if (Build.VERSION.SDK_INT < 16) {
             imageView.setAlpha(opacity);
         } else {
@@ -1582,7 +1582,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
                     break;
                 case 2:
-                    AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingBgBorderStartAppListener(this));
+                    AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingAdHiddenListener(this));
                     break;
                 default:
                     showBgBordersFragment();
@@ -1594,7 +1594,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 AdManager.nativeCount = 0;
             }
         } else {
-            Toast.makeText(instance, getString(R.string.no_internet_message), Toast.LENGTH_LONG).show();
+            showBgBordersFragment();
         }
     }
 
@@ -1604,13 +1604,14 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             // 300), and 1 opens directly.
             switch (AdManager.bannerCount) {
                 case 0:
-                    AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingOverlayAdListener(this));
+                    AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingAdDismissListener(this));
                     break;
                 case 2:
 
-                    if (AdCache.adsList != null) { // check server ad is available
+                    if (AdCache.adDetails != null) { // check server ad is available
                         switch (AdManager.adMode) {
 
+                            case 0: // adMode starts at 0
                             case 1:
                                 startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 300), 300);
                                 break;
@@ -1648,9 +1649,10 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             switch (AdManager.videoCount) {
                 case 0:
 
-                    if (AdCache.adsList != null) { // check server ad is available
+                    if (AdCache.adDetails != null) { // check server ad is available
                         switch (AdManager.adMode) {
 
+                            case 0: // adMode starts at 0
                             case 1:
                                 startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 900), 900);
                                 break;
@@ -1703,9 +1705,10 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 case 2:
-                    if (AdCache.adsList != null) { // check server ad is available
+                    if (AdCache.adDetails != null) { // check server ad is available
                         switch (AdManager.adMode) {
 
+                            case 0: // adMode starts at 0
                             case 1:
                                 startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 950), 950);
                                 break;
@@ -1744,9 +1747,10 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             switch (AdManager.rewardCount) {
                 case 0:
 
-                    if (AdCache.adsList != null) { // check server ad is available
+                    if (AdCache.adDetails != null) { // check server ad is available
                         switch (AdManager.adMode) {
 
+                            case 0: // adMode starts at 0
                             case 1:
                                 startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 600), 600);
                                 break;
@@ -1773,7 +1777,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 case 4:
-                    AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingStickerStartAppListener(this));
+                    AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingAdListener2(this));
                     break;
 
                 default:
@@ -1784,24 +1788,23 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 AdManager.rewardCount = 0;
             }
         } else {
-            // Offline, the stickers fragment does not open at all, unlike overlays and paints,
-            // which fall back to opening directly.
-            Toast.makeText(instance, getString(R.string.no_internet_message), Toast.LENGTH_LONG).show();
+            // Offline, the stickers fragment opens directly, like overlays and paints.
+            showStickersFragment();
         }
     }
 
     private void hideTextPanel() {
 
         if (viewPager.getCurrentItem() == 0) {
-            TextStickerFragment.hideKeyboard(inputMethodManager2, txtAddText2);
+            TextEditorFragment.disableEditing(inputMethodManager2, txtAddText2);
         }
 
         txtMainLayout2.setVisibility(View.GONE);
-        viewPager.a(1, true);
+        viewPager.setCurrentItem(1, true);
     }
 
     private void loadMoreBgBorders() {
-        p mPostData = new p();
+        Gson mPostData = new Gson();
         ArrayList<BorderConfig.BorderItem> bData = new ImageSaver().getAll(ImageEditingActivity.this);
         ArrayList<Integer> ids = new ArrayList<>();
 
@@ -1810,14 +1813,14 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             ids.add(bData.get(i).getId());
         }
 
-        x jsonData = AdCache.buildRequest("BGBorders", ids);
+        JsonObject jsonData = AdCache.buildRequest("BGBorders", ids);
         ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
         apiService.getUrlData("http://media.studio-app.example/api/public/" + getPackageName() + "/BGBorder", jsonData)
-                .enqueue(new ImageEditingBgBorderCallback(this, mPostData));
+                .enqueue(new BgBordersResponseCallback(this, mPostData));
     }
 
     private void loadMoreFrames() {
-        p mPostData = new p();
+        Gson mPostData = new Gson();
         ArrayList<FrameConfig.FrameItem> frameItemArrayList = new ImageDownloadApi().getAll(this);
         ArrayList<Integer> ids = new ArrayList<>();
 
@@ -1825,14 +1828,14 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             ids.add(frameItemArrayList.get(i).getId());
         }
 
-        x jsonData = AdCache.buildRequest("Frames", ids);
+        JsonObject jsonData = AdCache.buildRequest("Frames", ids);
         ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
         apiService.getUrlData("http://media.studio-app.example/api/public/" + getPackageName() + "/Frames", jsonData)
-                .enqueue(new ImageEditingFramesCallback(this, mPostData));
+                .enqueue(new FramesResponseCallback(this, mPostData));
     }
 
     private void loadMoreOverlays() {
-        p mPostData = new p();
+        Gson mPostData = new Gson();
         ArrayList<OverlayConfig.OverlayCategory.OverlayImage> oData = new ImageShareHelper().getAll(ImageEditingActivity.this);
         ArrayList<Integer> ids = new ArrayList<>();
 
@@ -1840,14 +1843,14 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             ids.add(oData.get(i).getId());
         }
 
-        x jsonData = AdCache.buildRequest("Overlays", ids);
+        JsonObject jsonData = AdCache.buildRequest("Overlays", ids);
         ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
         apiService.getUrlData("http://media.studio-app.example/api/public/" + getPackageName() + "/Overlay", jsonData)
-                .enqueue(new ImageEditingOverlayCallback(this, mPostData));
+                .enqueue(new OverlayResponseCallback(this, mPostData));
     }
 
     private void loadMorePaints() {
-        p mPostData = new p();
+        Gson mPostData = new Gson();
         ArrayList<PaintConfig.PaintCategory> pData = new MultiImageSaveApi().getAll(ImageEditingActivity.this);
         ArrayList<Integer> ids = new ArrayList<>();
 
@@ -1855,14 +1858,14 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             ids.add(pData.get(i).getId());
         }
 
-        x jsonData = AdCache.buildRequest("Paints", ids);
+        JsonObject jsonData = AdCache.buildRequest("Paints", ids);
         ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
         apiService.getUrlData("http://media.studio-app.example/api/public/" + getPackageName() + "/Paint", jsonData)
-                .enqueue(new ImageEditingPaintCallback(this, mPostData));
+                .enqueue(new PaintsResponseCallback(this, mPostData));
     }
 
     private void loadMorePhotoBorders() {
-        p mPostData = new p();
+        Gson mPostData = new Gson();
         ArrayList<BorderConfig.BorderItem> pData = new ImageSaveApi().getAll(ImageEditingActivity.this);
         ArrayList<Integer> ids = new ArrayList<>();
 
@@ -1870,14 +1873,14 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             ids.add(pData.get(i).getId());
         }
 
-        x jsonData = AdCache.buildRequest("PhotoBorders", ids);
+        JsonObject jsonData = AdCache.buildRequest("PhotoBorders", ids);
         ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
         apiService.getUrlData("http://media.studio-app.example/api/public/" + getPackageName() + "/PhotoBorder", jsonData)
-                .enqueue(new ImageEditingPhotoBorderCallback(this, mPostData));
+                .enqueue(new PhotoBordersResponseCallback(this, mPostData));
     }
 
     private void loadMoreStickers() {
-        p mPostData = new p();
+        Gson mPostData = new Gson();
         ArrayList<StickerConfig.StickerCategory.StickerImage> sData = new StickerStore().getAll(ImageEditingActivity.this);
         ArrayList<Integer> ids = new ArrayList<>();
 
@@ -1885,10 +1888,10 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             ids.add(sData.get(i).getId());
         }
 
-        x jsonData = AdCache.buildRequest("NormalStickers", ids);
+        JsonObject jsonData = AdCache.buildRequest("NormalStickers", ids);
         ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
         apiService.getUrlData("http://media.studio-app.example/api/public/" + getPackageName() + "/NormalSticker", jsonData)
-                .enqueue(new ImageEditingStickerCallback(this, mPostData));
+                .enqueue(new StickerFetchCallback(this, mPostData));
     }
 
     private void resetEffectFlags() {
@@ -1920,10 +1923,11 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
             } else if (isCall) {
 
-                if (AdCache.adsList != null) { // check server ad is available
+                if (AdCache.adDetails != null) { // check server ad is available
 
                     switch (AdManager.adMode) {
 
+                        case 0: // adMode starts at 0
                         case 1:
                             startActivityForResult(new Intent(this, FullScreenAdBasic.class)
                                     .putExtra("resultCode", 400), 400);
@@ -1949,7 +1953,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 }
             } else {
 
-                AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingSaveStartAppListener(this));
+                AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingAdDismissListener3(this));
             }
 
         } else { // internet is not available
@@ -1987,7 +1991,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         pen_opacity_layout.setVisibility(View.GONE);
         ArrayList<PaintConfig.PaintCategory> pData = new MultiImageSaveApi().getAll(ImageEditingActivity.this);
         rv_paint.setAdapter(new PaintAdapter(this, pData, paintSelectListener));
-        rv_paint.i(position);
+        rv_paint.scrollToPosition(position);
     }
 
     private void showPhotoBorderPanel(int position) {
@@ -1997,7 +2001,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         layoutPhotoBorder.setVisibility(View.VISIBLE);
         ArrayList<BorderConfig.BorderItem> pData = new ImageSaveApi().getAll(ImageEditingActivity.this);
         rv_photo_borders.setAdapter(new LocalFrameAdapter(this, pData, photoBorderListener));
-        rv_photo_borders.i(position);
+        rv_photo_borders.scrollToPosition(position);
     }
 
     private void initTextPanel() {  // text editor
@@ -2038,20 +2042,20 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             return itemview;
         });
 
-        com.ogaclejapan.smarttablayout.a.a.c_2 pages = new com.ogaclejapan.smarttablayout.a.a.c_2(instance);
+        com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems pages = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems(instance);
 
-        pages.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Text", TextStickerFragment.class));
-        pages.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Text", TextStickerFragment.class));
-        pages.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Text", TextStickerFragment.class));
-        pages.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Text", TextStickerFragment.class));
+        pages.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of("Fragment_Text", TextEditorFragment.class));
+        pages.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of("Fragment_Text", TextEditorFragment.class));
+        pages.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of("Fragment_Text", TextEditorFragment.class));
+        pages.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of("Fragment_Text", TextEditorFragment.class));
 
-        com.ogaclejapan.smarttablayout.a.a.b_2 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(f(), pages);
+        com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter adapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         viewPager.setAdapter(adapter);
         viewPagerTab.setViewPager(viewPager);
         // The text editor opens on page 1, not the keyboard page.
-        viewPager.a(1, true);
+        viewPager.setCurrentItem(1, true);
 
-        viewPager.a(new ImageEditingPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new ImageEditingPageChangeListener(this));
     }
 
     private void initToolbar() {
@@ -2069,7 +2073,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 () -> {
                     try {
                         MainActivity.photoEditMode = MainActivity.EditMode.PHOTO_EDIT;
-                        AppController.getInstance().resetState();
+                        AppController.getInstance().reloadImages();
                         startActivity(new Intent(instance, PicsSelectActivity.class)
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         finish();
@@ -2080,7 +2084,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
     final void resetImageState()
     {
-        ShapeFragment.sourceView = null;
+        ShapeFragment.imagePreview2 = null;
         photoBorderEnabled = false;
         bgBorderEnabled = false;
         overlayImageView.setVisibility(View.GONE);
@@ -2088,14 +2092,12 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         paintView.mode = PaintView.Mode.FALSE;
         seekShapeLayout.setVisibility(View.VISIBLE);
         isEffectApplied = false;
-        EffectFragment.effectSourceView = null;
-        EffectFragment.cachedView = null;
-        // A reset restores the first bundled frame as the background and points overlayImageView
-        // at the frame view.
-        bgBitmap = j.a().a(AssetCache.frames.get(0), Boolean.valueOf(true));
+        EffectFragment.imagePreview = null;
+        EffectFragment.imagePreview1 = null;
+        // A reset restores the first bundled frame as the background and shows the frame view.
+        bgBitmap = ImageLoader.getInstance().loadImageSync(AssetCache.frames.get(0));
         frameImageView.setImageBitmap(bgBitmap);
-        overlayImageView = frameImageView;
-        overlayImageView.setVisibility(View.VISIBLE);
+        frameImageView.setVisibility(View.VISIBLE);
     }
 
     // rotates between ad types each time the frames list is opened
@@ -2115,14 +2117,15 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 case 2:
-                    AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingFrameStartAppListener(this));
+                    AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingAdDismissListener2(this));
                     break;
 
                 case 4:
 
-                    if (AdCache.adsList != null) { // check server ad is available
+                    if (AdCache.adDetails != null) { // check server ad is available
                         switch (AdManager.adMode) {
 
+                            case 0: // adMode starts at 0
                             case 1:
                                 startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 500), 500);
                                 break;
@@ -2198,11 +2201,11 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         ArrayList<OverlayConfig.OverlayCategory.OverlayImage> oData = new ImageShareHelper().getAll(ImageEditingActivity.this);
         FrameAdapter overlayAdapter = new FrameAdapter(this, oData, overlaySelectListener);
         rv_overlay.setAdapter(overlayAdapter);
-        rv_overlay.i(position);
+        rv_overlay.scrollToPosition(position);
     }
 
     @Override
-    public void onEffectApplied() {
+    public void onEffectChosen() {
         progressBar.setVisibility(View.VISIBLE);
 
         Bitmap filteredBmp = ImageDownloader.blurBitmap(BitmapHolder.scaledBitmap, MAX_IMAGE_SIZE);
@@ -2224,15 +2227,15 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         touchImageView.setImageBitmap(shownBmp);
         setImageOpacity(touchImageView, imageOpacity);
         if (textFragment != null && textFragment.isVisible()) {
-            C ts = f().a();
-            ts.c(textFragment);
-            ts.b();
+            FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+            ts.remove(textFragment);
+            ts.commit();
         }
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void onShapeReset() {
+    public void onShapeCleared() {
         seekShapeLayout.setVisibility(View.VISIBLE);
         isEffectApplied = false;
         opacityLayout.setVisibility(View.GONE);
@@ -2248,7 +2251,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onAdjustApplied() {
+    public void onAdjustConfirmed() {
         Bitmap filteredBmp = ImageDownloader.blurBitmap(BitmapHolder.scaledBitmap, MAX_IMAGE_SIZE);
         if (photoBorderEnabled) {
             filteredBmp = blendBitmaps(filteredBmp, photoBorderBitmap, photoBorderOpacity);
@@ -2263,9 +2266,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         touchImageView.setImageBitmap(shownBmp);
         setImageOpacity(touchImageView, imageOpacity);
         if (photoFragment != null && photoFragment.isVisible()) {
-            C fragmentTransaction = f().a();
-            fragmentTransaction.c(photoFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(photoFragment);
+            fragmentTransaction.commit();
         }
 
     }
@@ -2289,7 +2292,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                             + "This Photo Frame has been shared with you..\n");
             Uri fileUri;
             if (Build.VERSION.SDK_INT >= 24) {
-                fileUri = FileProvider.a(this, getPackageName() + ".fileprovider", new File(strPath));
+                fileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(strPath));
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 fileUri = Uri.fromFile(new File(strPath));
@@ -2306,8 +2309,6 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
-                // In the IOException branch isSaving is not cleared, so later saves are skipped
-                // until onStart resets it.
                 wallpaperManager.setBitmap(ImageDownloader.decodeFile(strPath));
                 wallpaperManager.suggestDesiredDimensions(screenWidth, screenHeight);
                 isSaving = false;
@@ -2317,11 +2318,14 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 });
 
             } catch (IOException ignored) {
+                isSaving = false;
+                runOnUiThread(() -> progressBar.setVisibility(View.GONE));
                 runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Sorry! An error occurred.", Toast.LENGTH_SHORT).show());
 
             }
         } else {
             runOnUiThread(() -> progressBar.setVisibility(View.GONE));
+            shareOrSave(true, false);
         }
     }
 
@@ -2335,7 +2339,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         ArrayList<BorderConfig.BorderItem> bData = new ImageSaver().getAll(ImageEditingActivity.this);
         FrameAdapter3 borderAdapter = new FrameAdapter3(this, bData, bgBorderListener);
         rv_bg_borders.setAdapter(borderAdapter);
-        rv_bg_borders.i(position);
+        rv_bg_borders.scrollToPosition(position);
     }
 
     private void addPaintBitmap(Bitmap filter) {
@@ -2354,11 +2358,11 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
             if (addView) {
 
-                adLayout.addView(AdManager.createBannerView(instance, new ImageEditingBannerListener(this)));
+                adLayout.addView(AdManager.createBannerAdView(instance, new ImageEditingAdListener(this)));
 
             } else if (loadAd) {
 
-                if (AdCache.bannerAds != null) {
+                if (AdCache.adDetails != null) {
                     bannerLayout.setVisibility(View.VISIBLE);
                     adLayout.setVisibility(View.GONE);
 
@@ -2376,7 +2380,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             } else {
 
                 adLayout.setVisibility(View.VISIBLE);
-                adLayout.addView(AdManager.createDefaultBannerView(instance));
+                adLayout.addView(AdManager.createStartAppBanner(instance));
             }
         } catch (Exception ex) {
 
@@ -2388,7 +2392,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
      * The result always has the size of bmp1. bmp2 is stretched to the same bounds and drawn over
      * it with alpha 0..255, where 255 is fully opaque and 0 leaves bmp1 unchanged.
      */
-    private Bitmap blendBitmaps(Bitmap bmp1, Bitmap bmp2, int alpha) {
+    Bitmap blendBitmaps(Bitmap bmp1, Bitmap bmp2, int alpha) {
         Bitmap returnedBitmap = Bitmap.createBitmap(bmp1.getWidth(), bmp1.getHeight(), Bitmap.Config.ARGB_8888);
 
         Drawable[] layers = new Drawable[2];
@@ -2448,7 +2452,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
      * arrays must stay the same length and order as the cases in handleToolClick.
      */
     @TargetApi(23)
-    public class BottomToolsAdapter extends RecyclerView.a_2 {
+    public class BottomToolsAdapter extends RecyclerView.Adapter {
 
         private ImageView imageView;
         private TextView text;
@@ -2474,8 +2478,8 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             // lastPosition.
             Animation animation = AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.left_to_right : R.anim.right_to_left);
 
-            holder.b.startAnimation(animation);
-            lastPosition = holder.f();
+            holder.itemView.startAnimation(animation);
+            lastPosition = holder.getAdapterPosition();
             // The layout id is set to the position so the click handler can record the selection.
             holder.layout.setId(position);
 
@@ -2504,15 +2508,15 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 imageView.setColorFilter(selectedColor);
                 text.setTextColor(selectedColor);
 
-                final int pos = holder.f();
+                final int pos = holder.getAdapterPosition();
 
                 if (recyclerView.getLayoutManager() != null) {
                     // Scrolls one item further when the tapped item sits at either visible edge,
                     // so its neighbour comes into view.
-                    if (pos > bottomLayoutManager.G() - 1) {
-                        recyclerView.getLayoutManager().i(bottomLayoutManager.G() + 1);
-                    } else if (pos < bottomLayoutManager.F() + 1) {
-                        recyclerView.getLayoutManager().i(bottomLayoutManager.F() - 1);
+                    if (pos > bottomLayoutManager.findLastVisibleItemPosition() - 1) {
+                        recyclerView.getLayoutManager().scrollToPosition(bottomLayoutManager.findLastVisibleItemPosition() + 1);
+                    } else if (pos < bottomLayoutManager.findFirstVisibleItemPosition() + 1) {
+                        recyclerView.getLayoutManager().scrollToPosition(bottomLayoutManager.findFirstVisibleItemPosition() - 1);
                     }
                 }
 
@@ -2521,21 +2525,21 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public BottomToolHolder b(ViewGroup parent, int viewType) {
+        public BottomToolHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new BottomToolHolder(LayoutInflater.from(context).inflate(R.layout.bottom_adapter_item, parent, false));
         }
 
         @Override
-        public void b(RecyclerView.x holder, int pos) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
             bindItem((BottomToolHolder) holder, pos);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return icons.length;
         }
 
-        class BottomToolHolder extends RecyclerView.x {
+        class BottomToolHolder extends RecyclerView.ViewHolder {
 
             private final ImageView icon;
             private final TextView label;
@@ -2584,9 +2588,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 if (hasImage) {
 
                     photoFragment = AdjustFragment.newInstance();
-                    C ts = f().a();
-                    ts.a(R.id.source_fragment, photoFragment);
-                    ts.b();
+                    FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+                    ts.add(R.id.source_fragment, photoFragment);
+                    ts.commit();
                 } else {
                     Toast.makeText(getApplicationContext(), "Pl's Select Image .", Toast.LENGTH_SHORT).show();
                 }
@@ -2760,15 +2764,15 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         ArrayList<FrameConfig.FrameItem> fData = new ImageDownloadApi().getAll(ImageEditingActivity.this);
         FrameAdapter2 frameAdapter2 = new FrameAdapter2(this, fData, frameCategoryListener);
         rv_bg.setAdapter(frameAdapter2);
-        rv_bg.i(position);
+        rv_bg.scrollToPosition(position);
     }
 
     private void showTextFragment() {
         textFragment = EffectFragment.newInstance();
 
-        C ts = f().a();
-        ts.a(R.id.source_fragment, textFragment);
-        ts.b();
+        FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+        ts.add(R.id.source_fragment, textFragment);
+        ts.commit();
     }
 
     @Override
@@ -2796,9 +2800,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             setImageOpacity(touchImageView, imageOpacity);
 
             if (sourceFragment != null && sourceFragment.isVisible()) {
-                C ts = f().a();
-                ts.c(sourceFragment);
-                ts.b();
+                FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+                ts.remove(sourceFragment);
+                ts.commit();
             }
             seekShapeLayout.setVisibility(View.GONE);
         }

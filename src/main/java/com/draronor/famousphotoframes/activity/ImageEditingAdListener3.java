@@ -24,15 +24,15 @@ class ImageEditingAdListener3 implements AdDisplayListener {
     }
     public void adHidden(Ad ad) {
         // Both paths run the same steps, so the editor opens even when no ad is shown.
-        activity.textFullLayout.setVisibility(View.VISIBLE);
-        TextEditorFragment.resetTextStyle(activity.textInput, ImageEditingActivity.instance);
+        activity.txtMainLayout2.setVisibility(View.VISIBLE);
+        TextEditorFragment.resetTextStyle(activity.txtAddText2, ImageEditingActivity.instance);
         // Clearing the selection means the editor starts a new text sticker instead of editing an
         // existing one.
-        activity.selectedTextSticker = null;
+        activity.txtSticker = null;
     }
     public void adNotDisplayed(Ad ad) {
-        activity.textFullLayout.setVisibility(View.VISIBLE);
-        TextEditorFragment.resetTextStyle(activity.textInput, ImageEditingActivity.instance);
-        activity.selectedTextSticker = null;
+        activity.txtMainLayout2.setVisibility(View.VISIBLE);
+        TextEditorFragment.resetTextStyle(activity.txtAddText2, ImageEditingActivity.instance);
+        activity.txtSticker = null;
     }
 }

@@ -3,7 +3,7 @@ package com.draronor.famousphotoframes.activity;
 import android.view.animation.Animation;
 
 /**
- * Restarts the stored animation on the bottom bar when the watched animation ends, so paired
+ * Restarts the stored animation on the install button when the watched animation ends, so paired
  * animations loop.
  */
 class ImageEditingAnimationListener implements Animation.AnimationListener {
@@ -22,7 +22,7 @@ class ImageEditingAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(final Animation animation) {
-        this.activity.bottomBar.startAnimation(this.animation);
+        this.activity.btnInstall.startAnimation(this.animation);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.draronor.famousphotoframes.activity;
 import android.view.animation.Animation;
 
 /**
- * Starts the stored animation on animatedView when the previous one ends, so the two can chain or
+ * Starts the stored animation on the install button when the previous one ends, so the two can chain or
  * loop.
  */
 class ImageEditingAnimationListener2 implements Animation.AnimationListener {
@@ -21,7 +21,7 @@ class ImageEditingAnimationListener2 implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation p1){
         // Passing the same animation that owns this listener would loop it indefinitely.
-        activity.animatedView.startAnimation(animation);
+        activity.btnInstall.startAnimation(animation);
     }
 
     @Override

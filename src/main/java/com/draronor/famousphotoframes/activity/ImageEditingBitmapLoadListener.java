@@ -19,7 +19,7 @@ class ImageEditingBitmapLoadListener extends SimpleImageLoadingListener {
     public void onLoadingComplete(String str, View view, Bitmap bitmap) {
         try {
             // Stores the bitmap exactly as the loader delivers it, with no copy and no null check.
-            activity.loadedBitmap = bitmap;
+            activity.bgBitmap = bitmap;
         } catch (Exception unused) {
         }
     }

@@ -3,8 +3,8 @@ package com.draronor.famousphotoframes.activity;
 import android.graphics.Bitmap;
 import android.widget.SeekBar;
 
-import app.photo.editor.core.utils.BitmapHolder;
-import app.photo.editor.core.utils.ImageDownloader;
+import app.utils.BitmapHolder;
+import app.utils.ImageDownloader;
 
 /**
  * Rebuilds the preview only when the drag stops, because resizing and blending are too costly to
@@ -22,23 +22,22 @@ class ImageEditingFilterSeekListener implements SeekBar.OnSeekBarChangeListener 
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
     public void onStopTrackingTouch(SeekBar seekBar) {
-        ImageEditingActivity.maxImageSize = seekBar.getProgress();
+        ImageEditingActivity.MAX_IMAGE_SIZE = seekBar.getProgress();
         // Zero is raised to 1 so the resize never gets a zero size.
-        if (ImageEditingActivity.maxImageSize == 0) {
-            ImageEditingActivity.maxImageSize = 1;
+        if (ImageEditingActivity.MAX_IMAGE_SIZE == 0) {
+            ImageEditingActivity.MAX_IMAGE_SIZE = 1;
         }
         // Always starts from the shared source bitmap, so repeated drags do not stack effects.
-        Bitmap resizeBitmap = ImageDownloader.resizeBitmap(BitmapHolder.bitmap, ImageEditingActivity.maxImageSize);
-        if (activity.blendEnabled) {
-            resizeBitmap = activity.blendBitmaps(resizeBitmap, activity.blendBitmap, activity.blendLevel);
-            // The overlay is only applied when blending is on, and it resizes by blendLevel before
-            // overlaying.
-            if (ImageEditingActivity.isEffectApplied) {
-                resizeBitmap = ImageDownloader.applyOverlay(ImageDownloader.resizeBitmap(resizeBitmap, activity.blendLevel), ImageEditingActivity.overlayBitmap);
-            }
+        Bitmap resizeBitmap = ImageDownloader.blurBitmap(BitmapHolder.scaledBitmap, ImageEditingActivity.MAX_IMAGE_SIZE);
+        // The shape mask is applied first, border or not, as the photo border pick does.
+        if (ImageEditingActivity.isEffectApplied) {
+            resizeBitmap = ImageDownloader.applyMask(resizeBitmap, ImageEditingActivity.overlayBitmap);
         }
-        activity.photoView.setImageBitmap(resizeBitmap);
+        if (activity.photoBorderEnabled) {
+            resizeBitmap = activity.blendBitmaps(resizeBitmap, activity.photoBorderBitmap, activity.photoBorderOpacity);
+        }
+        activity.touchImageView.setImageBitmap(resizeBitmap);
         // Opacity is applied again because the new bitmap replaces the old image.
-        activity.setImageOpacity(activity.photoView, activity.imageOpacity);
+        activity.setImageOpacity(activity.touchImageView, activity.imageOpacity);
     }
 }

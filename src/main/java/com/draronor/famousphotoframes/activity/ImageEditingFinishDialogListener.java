@@ -1,6 +1,6 @@
 package com.draronor.famousphotoframes.activity;
 
-import app.photo.editor.core.utils.DialogCallbacks;
+import app.utils.DialogCallbacks;
 
 /**
  * Confirming clears the editor state and closes the activity.

@@ -16,7 +16,7 @@ class ImageEditingProgressListener implements SeekBar.OnSeekBarChangeListener {
         // Inverted: opacity is max minus progress. With max 255, progress 55 gives 200, and a full
         // bar gives 0.
         activity.imageOpacity = seekBar.getMax() - seekBar.getProgress();
-        activity.setImageOpacity(activity.photoView, activity.imageOpacity);
+        activity.setImageOpacity(activity.touchImageView, activity.imageOpacity);
     }
     public void onStartTrackingTouch(SeekBar seekBar) {
     }

@@ -1,6 +1,6 @@
 package com.draronor.famousphotoframes.activity;
 
-import app.photo.editor.core.utils.DialogCallbacks;
+import app.utils.DialogCallbacks;
 
 /**
  * Save dialog callback. All handlers do nothing, so the dialog only informs the user.

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.SeekBar;
 
-import app.photo.frames.core.util.BitmapBlur;
-import app.photo.frames.core.util.BitmapHolder;
-import app.photo.frames.core.util.ImageDownloader;
+import app.utils.BlurUtils;
+import app.utils.BitmapHolder;
+import app.utils.ImageDownloader;
 
 /**
  * Applies the chosen seek bar value only when the user lets go, so the costly blur and blend work
@@ -32,52 +32,52 @@ class ImageEditingSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(final SeekBar seekBar) {
         // Shown before the work and hidden in each handled mode; if no mode flag is set it stays
         // visible.
-        this.activity.progressView.setVisibility(View.VISIBLE);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
 
         // The modes are checked in this order, so if several flags are set only the first one
         // applies.
-        if (this.activity.isAlphaMode && seekBar != null) {
+        if (this.activity.bgApplied && seekBar != null) {
             // Progress is read as a value from 0 to 255, so 255 gives full alpha 1.0 and 128 about
             // 0.5.
-            this.activity.previewView.setAlpha(((float) seekBar.getProgress()) / 255.0f);
-            this.activity.progressView.setVisibility(View.GONE);
+            this.activity.frameImageView.setAlpha(((float) seekBar.getProgress()) / 255.0f);
+            this.activity.progressBar.setVisibility(View.GONE);
         } else if (ImageEditingActivity.isBlurEnabled && seekBar != null) {
             this.activity.blurRadius = seekBar.getProgress();
             try {
                 // Always blurs the source bitmap rather than the last preview, so blur amounts do
                 // not stack.
-                final Bitmap bitmap = BitmapBlur.blur(BitmapHolder.sourceBitmap, this.activity.blurRadius);
-                this.activity.previewView.setImageBitmap(bitmap);
+                final Bitmap bitmap = BlurUtils.blur(BitmapHolder.scaledBitmap, this.activity.blurRadius);
+                this.activity.frameImageView.setImageBitmap(bitmap);
             } catch (final Exception e) {
                 e.printStackTrace();
                 // If the blur fails, the preview still gets an image.
-                this.activity.previewView.setImageBitmap(BitmapHolder.fallbackBitmap);
+                this.activity.frameImageView.setImageBitmap(BitmapHolder.scaledBitmap);
             }
-            this.activity.progressView.setVisibility(View.GONE);
-        } else if (this.activity.isOpacityMode && seekBar != null) {
-            this.activity.opacity = seekBar.getProgress();
-            this.activity.opacityView.setImageBitmap(this.activity.opacitySourceBitmap);
-            this.activity.setImageOpacity(this.activity.opacityView, this.activity.opacity);
-            this.activity.progressView.setVisibility(View.GONE);
-        } else if (this.activity.isBlendMode && seekBar != null) {
-            if (this.activity.isBorderBlend) {
-                this.activity.borderBlendAmount = seekBar.getProgress();
+            this.activity.progressBar.setVisibility(View.GONE);
+        } else if (this.activity.overlayApplied && seekBar != null) {
+            this.activity.overlayOpacity = seekBar.getProgress();
+            this.activity.overlayImageView.setImageBitmap(this.activity.overlayImage);
+            this.activity.setImageOpacity(this.activity.overlayImageView, this.activity.overlayOpacity);
+            this.activity.progressBar.setVisibility(View.GONE);
+        } else if (this.activity.borderApplied && seekBar != null) {
+            if (this.activity.photoBorderEnabled) {
+                this.activity.photoBorderOpacity = seekBar.getProgress();
                 // Rebuilds from the scaled source each time and applies the overlay only when an
                 // effect is on, so repeated blends do not pile up.
-                final Bitmap scaled = ImageDownloader.scaleBitmap(BitmapHolder.sourceBitmap, ImageEditingActivity.maxImageSize);
-                final Bitmap effected = ImageEditingActivity.isEffectApplied ? ImageDownloader.applyOverlay(scaled, ImageEditingActivity.overlayBitmap) : scaled;
-                final Bitmap blended = this.activity.blendBitmaps(effected, this.activity.borderOverlay, this.activity.borderBlendAmount);
-                this.activity.borderView.setImageBitmap(blended);
-                this.activity.setImageOpacity(this.activity.borderView, this.activity.borderOpacity);
-            } else if (this.activity.isPaintBlend) {
-                this.activity.paintBlendAmount = seekBar.getProgress();
+                final Bitmap scaled = ImageDownloader.blurBitmap(BitmapHolder.scaledBitmap, ImageEditingActivity.MAX_IMAGE_SIZE);
+                final Bitmap effected = ImageEditingActivity.isEffectApplied ? ImageDownloader.applyMask(scaled, ImageEditingActivity.overlayBitmap) : scaled;
+                final Bitmap blended = this.activity.blendBitmaps(effected, this.activity.photoBorderBitmap, this.activity.photoBorderOpacity);
+                this.activity.touchImageView.setImageBitmap(blended);
+                this.activity.setImageOpacity(this.activity.touchImageView, this.activity.imageOpacity);
+            } else if (this.activity.bgBorderEnabled) {
+                this.activity.bgBorderOpacity = seekBar.getProgress();
                 // Paint blend is skipped with no paint bitmap, but the progress value is still
                 // stored.
-                if (this.activity.paintBitmap != null) {
-                    this.activity.previewView.setImageBitmap(this.activity.blendBitmaps(this.activity.paintBitmap, this.activity.paintOverlay, this.activity.paintBlendAmount));
+                if (this.activity.bgBitmap != null) {
+                    this.activity.frameImageView.setImageBitmap(this.activity.blendBitmaps(this.activity.bgBitmap, this.activity.bgBorderBitmap, this.activity.bgBorderOpacity));
                 }
             }
-            this.activity.progressView.setVisibility(View.GONE);
+            this.activity.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -22,10 +22,10 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.sticker.ads.AdCache;
-import app.sticker.ads.AdClickHandler;
+import app.utils.AdCache;
+import app.utils.AdClickHandler;
 import app.sticker.ui.ViewAlbumFragment;
-import app.sticker.utils.NetworkChecker;
+import app.network.NetworkChecker;
 
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
@@ -33,7 +33,7 @@ import com.draronor.famousphotoframes.rest.model.AdsConfig;
 import com.draronor.famousphotoframes.rest.model.MediaEntry;
 import com.draronor.famousphotoframes.vq1.views.ExtendedViewPager;
 
-import d.c.a.k;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,15 +84,15 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
     private void bindBanner() {
         // Rotates through the cached promo entries. limitCount wraps to 0 after the last one, so
         // each call shows the next app in turn.
-        this.currentBanner = AdCache.adsDetails.get(AdManager.limitCount);
+        this.currentBanner = AdCache.adDetails.get(AdManager.limitCount);
         ++AdManager.limitCount;
-        if (AdManager.limitCount == AdCache.adsDetails.size()) {
+        if (AdManager.limitCount == AdCache.adDetails.size()) {
             AdManager.limitCount = 0;
         }
         // An entry without an icon hides the whole banner instead of showing a blank one.
         if (!this.currentBanner.getAppIcon().isEmpty()) {
             final String s = "http://assets.example/" + this.currentBanner.getAppIcon();
-            d.c.a.c_2.b(this.getApplicationContext()).a(s).a(this.appIconView);
+            com.bumptech.glide.Glide.with(this.getApplicationContext()).load(s).into(this.appIconView);
         }
         else {
             this.bannerLayout.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                 // Every banner view shares this handler, so a click anywhere opens the promoted
                 // app's store page when a package is known.
                 if (this.currentBanner != null && this.currentBanner.getAppPackage() != null) {
-                    AdClickHandler.openAppPage(this.activityRef, this.currentBanner.getAppPackage());
+                    AdClickHandler.openLink(this.activityRef, this.currentBanner.getAppPackage());
                 }
                 break;
             }
@@ -210,13 +210,14 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         this.findViewById(R.id.imgFacebook).setOnClickListener(this);
         this.findViewById(R.id.imgInstagram).setOnClickListener(this);
         this.findViewById(R.id.imgShare).setOnClickListener(this);
-        // State is restored only when chooser_type is present. onSaveInstanceState never writes
-        // that key, so this branch depends on it being set elsewhere.
-        if (bundle != null && bundle.containsKey("chooser_type")) {
+        // State is restored only when onSaveInstanceState has written it (the activity was
+        // re-created).
+        if (bundle != null && bundle.containsKey("currentPosition")) {
             this.imagePath = bundle.getString("imgFilePath");
             ImageViewActivity.currentPosition = bundle.getInt("currentPosition");
         }
         this.viewPager = (ExtendedViewPager)this.findViewById(R.id.view_pager_album);
+        this.viewPager.addOnPageChangeListener(new ImageViewPageListener(this));
         (this.appIconView = (ImageView)this.findViewById(R.id.imgAppIconbanner)).setOnClickListener(this);
         (this.bannerAppName = (TextView)this.findViewById(R.id.txtAppNamebanner)).setOnClickListener(this);
         (this.bannerDescription = (TextView)this.findViewById(R.id.txtDescriptionbanner)).setOnClickListener(this);
@@ -233,7 +234,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
 
     protected void onRestoreInstanceState(final Bundle bundle) {
         super.onRestoreInstanceState(bundle);
-        if (bundle != null && bundle.containsKey("chooser_type")) {
+        if (bundle != null && bundle.containsKey("currentPosition")) {
             this.imagePath = bundle.getString("imgFilePath");
             this.pagerAdapter = new ImageViewPagerAdapter(this.getApplicationContext());
             this.viewPager.setAdapter(this.pagerAdapter);
@@ -258,6 +259,15 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         this.pagerAdapter = new ImageViewPagerAdapter(this.getApplicationContext());
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setCurrentItem(ImageViewActivity.currentPosition);
+    }
+
+    /**
+     * The user swiped to another picture: it becomes the one the share buttons send and the one
+     * shown again after a resume.
+     */
+    void showPage(final int position) {
+        ImageViewActivity.currentPosition = position;
+        this.imagePath = ViewAlbumFragment.sharedImages.get(position).getPath();
     }
 
     protected void onSaveInstanceState(final Bundle bundle) {
@@ -374,14 +384,11 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
             if (ViewAlbumFragment.sharedImages != null) {
                 final String path = ViewAlbumFragment.sharedImages.get(n).getPath();
                 // Load the image file as a bitmap and hand it to the page's image view
-                final k<Bitmap> request = d.c.a.c_2.b(ImageViewActivity.this.getApplicationContext()).a();
-                request.a(path);
-                request.a(new ImageViewBitmapTarget(this, imageView));
+                final RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(ImageViewActivity.this.getApplicationContext()).asBitmap();
+                request.load(path);
+                request.into(new ImageViewBitmapTarget(this, imageView));
             }
             viewGroup.addView(this.currentView);
-            // Records the last instantiated page. Because the pager also builds neighbouring
-            // pages, this is not always the visible page.
-            ImageViewActivity.currentPosition = n;
             return this.currentView;
         }
 

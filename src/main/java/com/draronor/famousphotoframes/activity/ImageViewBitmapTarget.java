@@ -3,13 +3,13 @@ package com.draronor.famousphotoframes.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import d.c.a.g.a.f_2;
-import d.c.a.g.b.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Bitmap load target that puts the finished bitmap into one pager item's ImageView.
  */
-class ImageViewBitmapTarget extends f_2<Bitmap> {
+class ImageViewBitmapTarget extends SimpleTarget<Bitmap> {
     final ImageViewActivity.ImageViewPagerAdapter owner;
     final ImageView imageView;
 
@@ -24,7 +24,7 @@ class ImageViewBitmapTarget extends f_2<Bitmap> {
      * without animation.
      */
     @Override
-    public void a(Bitmap resource, b_2<? super Bitmap> transition){
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition){
         imageView.setImageBitmap(resource);
     }
 }

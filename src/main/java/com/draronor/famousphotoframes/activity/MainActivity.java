@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import c.a.c.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.draronor.famousphotoframes.rest.model.AdsConfig;
 import com.draronor.famousphotoframes.rest.model.VersionConfig;
@@ -33,12 +33,12 @@ import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
 import com.draronor.famousphotoframes.vq1.adsconfig.AppController;
 import com.draronor.famousphotoframes.vq1.views.CircleImageView;
 
-import d.c.a.c_2;
-import common.image.loader.core.ImageLoader;
-import common.promo.helper.base.network.NetworkChecker;
-import common.promo.helper.base.utils.AdCache;
-import common.promo.helper.base.utils.AdClickHandler;
-import common.promo.helper.base.utils.SnackbarUtils;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import app.network.NetworkChecker;
+import app.utils.AdCache;
+import app.utils.AdClickHandler;
+import app.utils.SnackbarUtils;
 
 /*From this class, other activities are launched.*/
 
@@ -90,22 +90,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Assumes getCircleAds() is non-null and non-empty; onResume only calls this after
         // checking the size is not 0.
         String adImageUrl = "http://media.example/" + AdCache.adsConfig.getCircleAds().get(AdManager.requestCount).getIcon();
-        c_2.b(getApplicationContext()).a(adImageUrl).a(adImage);
+        Glide.with(getApplicationContext()).load(adImageUrl).into(adImage);
     }
 
     // Method to load next banner.
     private void showNextBanner() {
         // limitCount is read before it is advanced, so this is the opposite order from
         // showNextAdImage; it wraps to 0 once it equals the list size.
-        currentBanner = AdCache.adDetailList.get(AdManager.limitCount);
+        currentBanner = AdCache.adDetails.get(AdManager.limitCount);
         AdManager.limitCount++;
-        if (AdManager.limitCount == AdCache.adDetailList.size())
+        if (AdManager.limitCount == AdCache.adDetails.size())
             AdManager.limitCount = 0;
 
         // An empty icon hides the whole banner, but the text fields below are still filled in.
         if (!currentBanner.getAppIcon().isEmpty()) {
             String bannerIconUrl = "http://media.example/" + currentBanner.getAppIcon();
-            c_2.b(getApplicationContext()).a(bannerIconUrl).a(bannerIcon);
+            Glide.with(getApplicationContext()).load(bannerIconUrl).into(bannerIcon);
         } else
             qctBanner.setVisibility(View.GONE);
 
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 updateDialog.dismiss();
 
             // currentActivity is the static field set in onCreate, not the dialog's own context.
-            AdClickHandler.openStore(currentActivity, getPackageName());
+            AdClickHandler.openLink(currentActivity, getPackageName());
         });
 
         builder.setNegativeButton("No Thanks", (dialogInterface, i) -> {
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // after that.
             case R.id.linearStart:
 
-                SnackbarUtils.showRationale(currentActivity, snackBarLayout, getString(R.string.permission_read_external_storage_rationale), () -> {
+                SnackbarUtils.requestPermission(currentActivity, snackBarLayout, getString(R.string.permission_read_external_storage_rationale), () -> {
                     photoEditMode = EditMode.PHOTO_EDIT;
                     AppController.getInstance().loadImages();
                     startActivity(new Intent(currentActivity, PicsSelectActivity.class));
@@ -206,11 +206,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.llPromo:
             case R.id.layoutPromo:
 
-                if (NetworkChecker.isNetworkAvailable()) {
+                if (NetworkChecker.isConnected()) {
                     // promoIndex is never changed in this class, so this always opens the first
                     // circle ad.
                     if (AdCache.adsConfig != null && AdCache.adsConfig.getCircleAds() != null && AdCache.adsConfig.getCircleAds().size() != 0)
-                        AdClickHandler.openStore(currentActivity, AdCache.adsConfig.getCircleAds().get(promoIndex).getLink());
+                        AdClickHandler.openLink(currentActivity, AdCache.adsConfig.getCircleAds().get(promoIndex).getLink());
                 } else {
                     promoLayout.setVisibility(View.GONE);
                     promoButtonText.setVisibility(View.GONE);
@@ -225,8 +225,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             case R.id.linearAppHub:
 
-                if (NetworkChecker.isNetworkAvailable()) {
-                    if (AdCache.adDetailList != null){
+                if (NetworkChecker.isConnected()) {
+                    if (AdCache.adDetails != null){
                         // adMode cycles 1, 2, 3. For 3 it is set to 0 before the increment below,
                         // so the next click uses 1. Any other value launches nothing but is still
                         // incremented.
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.text_privacy:
-                if (NetworkChecker.isNetworkAvailable()) {
+                if (NetworkChecker.isConnected()) {
                     if (AdCache.adsConfig != null && AdCache.adsConfig.getPrivacyPolicy() != null && AdCache.adsConfig.getPrivacyPolicy().size() != 0) {
 
                         // Only the first privacy policy entry is used, and the break skips the
@@ -271,6 +271,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
 
+            case R.id.btnMoreApps:
             case R.id.linearmore:
 
                 AdClickHandler.openMoreApps(currentActivity);
@@ -288,14 +289,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // available, so clicks before then do nothing.
                 if (currentBanner != null) {
                     if (currentBanner.getAppPackage() != null)
-                        AdClickHandler.openStore(currentActivity, currentBanner.getAppPackage());
+                        AdClickHandler.openLink(currentActivity, currentBanner.getAppPackage());
                 }
                 break;
 
 
             case R.id.linearRate:
 
-                AdClickHandler.openStore(currentActivity, "com.draronor.famousphotoframes.vq1");
+                AdClickHandler.openLink(currentActivity, "com.draronor.famousphotoframes.vq1");
                 break;
 
             case R.id.imgShare:
@@ -304,7 +305,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.linearBWShape:
-                SnackbarUtils.showRationale(currentActivity, snackBarLayout, getString(R.string.permission_read_external_storage_rationale), () -> {
+                SnackbarUtils.requestPermission(currentActivity, snackBarLayout, getString(R.string.permission_read_external_storage_rationale), () -> {
                     photoEditMode = EditMode.BLUR_SHAPE;
                     AppController.getInstance().loadImages();
                     startActivity(new Intent(currentActivity, PicsSelectActivity.class));
@@ -312,7 +313,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.linearBlurShape:
-                SnackbarUtils.showRationale(currentActivity, snackBarLayout, getString(R.string.permission_read_external_storage_rationale), () -> {
+                SnackbarUtils.requestPermission(currentActivity, snackBarLayout, getString(R.string.permission_read_external_storage_rationale), () -> {
                     photoEditMode = EditMode.BLUR_3D;
                     AppController.getInstance().loadImages();
                     startActivity(new Intent(currentActivity, PicsSelectActivity.class));
@@ -320,7 +321,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.linearPencilSketch:
-                SnackbarUtils.showRationale(currentActivity, snackBarLayout, getString(R.string.permission_read_external_storage_rationale), () -> {
+                SnackbarUtils.requestPermission(currentActivity, snackBarLayout, getString(R.string.permission_read_external_storage_rationale), () -> {
                     photoEditMode = EditMode.PENCIL_SKETCH;
                     AppController.getInstance().loadImages();
                     startActivity(new Intent(currentActivity, PicsSelectActivity.class));
@@ -332,7 +333,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     // Opens the ad currently shown in adImage, then advances to the next index
                     // with the same wrap rule as showNextAdImage.
-                    AdClickHandler.openStore(currentActivity, AdCache.adsConfig.getCircleAds().get(AdManager.requestCount).getLink());
+                    AdClickHandler.openLink(currentActivity, AdCache.adsConfig.getCircleAds().get(AdManager.requestCount).getLink());
                     AdManager.requestCount++;
                     if (AdManager.requestCount == AdCache.adsConfig.getCircleAds().size())
                         AdManager.requestCount = 0;
@@ -353,9 +354,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // The update dialog is offered only when ads are enabled, and only until it has been shown
+        // The update dialog is offered only when the version check asks, and only until it has been shown
         // once.
-        if (AdManager.showAds) {
+        if (AdManager.forceUpdate) {
             if (!VersionConfig.enabled)
                 showUpdateDialog();
         }
@@ -408,7 +409,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // otherwise the promo views are hidden.
         if (AdCache.adsConfig != null && AdCache.adsConfig.getCircleAds() != null && AdCache.adsConfig.getCircleAds().size() != 0) {
             promoImageSwitcher.setFactory(() -> {
-                CircleImageView mImageView = new CircleImageView(new d_2(currentActivity, null), null, 0);
+                CircleImageView mImageView = new CircleImageView(new ContextThemeWrapper(currentActivity, null), null, 0);
                 mImageView.setClickable(false);
                 mImageView.setLayoutParams(new ImageSwitcher.LayoutParams(ImageSwitcher.LayoutParams.MATCH_PARENT, ImageSwitcher.LayoutParams.MATCH_PARENT));
                 return mImageView;
@@ -419,7 +420,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             try {
                 // The bitmap loads synchronously on the UI thread; a failure, including an
                 // OutOfMemoryError, leaves the switcher empty.
-                promoImageSwitcher.setImageDrawable(new BitmapDrawable(currentActivity.getResources(), ImageLoader.getInstance().loadBitmap(promoImageUrl, false)));
+                promoImageSwitcher.setImageDrawable(new BitmapDrawable(currentActivity.getResources(), ImageLoader.getInstance().loadImageSync(promoImageUrl)));
 
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
@@ -460,14 +461,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         qctBanner.setOnClickListener(this);
 
         // This fallback background is cleared again below when the network is available.
-        if (!NetworkChecker.isNetworkAvailable() || AdCache.adsConfig == null)
+        if (!NetworkChecker.isConnected() || AdCache.adsConfig == null)
             snackBarLayout.setBackgroundResource(R.drawable.background9);
 
         try {
             nativeAdLayout = findViewById(R.id.nativeView);
             nativeAdLayout.setVisibility(View.VISIBLE);
 
-            if (NetworkChecker.isNetworkAvailable()) {
+            if (NetworkChecker.isConnected()) {
                 snackBarLayout.setBackgroundResource(0);
                 // Starts the chain at the home native ad; its listener may call again with another
                 // flag to fall back.
@@ -499,7 +500,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
 
         try {
-            if (NetworkChecker.isNetworkAvailable()) {
+            if (NetworkChecker.isConnected()) {
                 if (AdCache.adsConfig != null) {
                     showNextBanner();
                     if (AdCache.adsConfig.getCircleAds().size() != 0)
@@ -531,7 +532,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // Method to load the native ad or one of its fallbacks
-    private void loadNativeAd(boolean isFromHome, boolean isPreview, boolean isFacebook) {
+    void loadNativeAd(boolean isFromHome, boolean isPreview, boolean isFacebook) {
         try {
             // Only the first true flag is used, in the order home, preview, facebook, then the
             // StartApp banner when all are false.

@@ -1,23 +1,23 @@
 package com.draronor.famousphotoframes.activity;
 
 /**
- * Maps each MainActivity.Mode ordinal to a fixed case number 1 to 3, so a switch does not depend
+ * Maps each MainActivity.EditMode ordinal to a fixed case number 1 to 3, so a switch does not depend
  * on the enum's declaration order.
  */
 class MainModeSwitchMap {
-    static final int[] $SwitchMap$com$draronor$famousphotoframes$vq1$activity$MainActivity$Mode = new int[MainActivity.Mode.values().length];
+    static final int[] $SwitchMap$com$draronor$famousphotoframes$vq1$activity$MainActivity$Mode = new int[MainActivity.EditMode.values().length];
 
     static {
         // Each entry is guarded separately, so a constant missing at runtime leaves only its own
         // slot at 0 (no case).
         try {
-            $SwitchMap$com$draronor$famousphotoframes$vq1$activity$MainActivity$Mode[MainActivity.Mode.PHOTO_EDIT.ordinal()] = 1;
+            $SwitchMap$com$draronor$famousphotoframes$vq1$activity$MainActivity$Mode[MainActivity.EditMode.PHOTO_EDIT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$draronor$famousphotoframes$vq1$activity$MainActivity$Mode[MainActivity.Mode.BLUR_3D.ordinal()] = 2;
+            $SwitchMap$com$draronor$famousphotoframes$vq1$activity$MainActivity$Mode[MainActivity.EditMode.BLUR_3D.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$draronor$famousphotoframes$vq1$activity$MainActivity$Mode[MainActivity.Mode.BLUR_SHAPE.ordinal()] = 3;
+            $SwitchMap$com$draronor$famousphotoframes$vq1$activity$MainActivity$Mode[MainActivity.EditMode.BLUR_SHAPE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -1,6 +1,6 @@
 package com.draronor.famousphotoframes.activity;
 
-import shared.lib.app.core.util.DialogCallbacks;
+import app.utils.DialogCallbacks;
 
 /**
  * A dialog callback with no actions, for when a dialog only needs to be shown and its result can

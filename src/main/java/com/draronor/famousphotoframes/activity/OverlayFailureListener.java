@@ -1,6 +1,6 @@
 package com.draronor.famousphotoframes.activity;
 
-import app.frames.editor.core.util.DialogCallbacks;
+import app.utils.DialogCallbacks;
 
 /**
  * Dialog callback for a failed overlay request. Every button leaves state unchanged.
@@ -13,17 +13,17 @@ class OverlayFailureListener implements DialogCallbacks.DialogCallback {
     }
 
     @Override
-    public void onNegative() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void onPositive() {
+    public void onConfirm() {
 
     }
 
     @Override
-    public void onNeutral() {
+    public void onDismiss() {
 
     }
 }

@@ -2,13 +2,13 @@ package com.draronor.famousphotoframes.activity;
 
 import android.view.View;
 
-import d.e.c.p;
-import app.frames.editor.core.util.AdCache;
-import app.frames.editor.core.util.DialogUtils;
+import com.google.gson.Gson;
+import app.utils.AdCache;
+import app.utils.DialogUtils;
 
 import com.draronor.famousphotoframes.rest.model.PaintConfig;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -18,23 +18,23 @@ import retrofit2.Response;
  * Handles the paints config request and records its result in AdCache and in the activity's
  * loading flag.
  */
-class PaintsResponseCallback implements Callback<Q> {
+class PaintsResponseCallback implements Callback<ResponseBody> {
 
     final ImageEditingActivity activity;
-    final p gson;
+    final Gson gson;
 
-    PaintsResponseCallback(ImageEditingActivity activity, p gson) {
+    PaintsResponseCallback(ImageEditingActivity activity, Gson gson) {
         this.activity = activity;
         this.gson = gson;
     }
 
     @Override
-    public void onFailure(Call<Q> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // The flag is cleared before the try, so it resets even if the view update or the dialog
         // throws.
         activity.paintsLoading = false;
         try {
-            activity.progressView.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.GONE);
             DialogUtils.showDialog(ImageEditingActivity.instance, "Paints ", new PaintsFailureListener(this));
             t.printStackTrace();
         } catch (Exception ex) {
@@ -43,25 +43,25 @@ class PaintsResponseCallback implements Callback<Q> {
     }
 
     @Override
-    public void onResponse(Call<Q> call, Response<Q> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             // A null body clears the spinner without showing a dialog. On success, the flag is
             // left for loadPaints to handle.
             if(response.body() != null) {
                 String responseFromServer = response.body().string();
-                AdCache.paintConfig = gson.a(responseFromServer, PaintConfig.class);
+                AdCache.paintConfig = gson.fromJson(responseFromServer, PaintConfig.class);
                 activity.loadPaints();
             } else {
                 activity.paintsLoading = false;
-                activity.progressView.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
             // A read or conversion error clears the flag and hides the spinner, then shows a
             // dialog like the failure path does.
             activity.paintsLoading = false;
             try {
-                activity.progressView.setVisibility(View.GONE);
-                DialogUtils.showDialog(ImageEditingActivity.instance, "Paints ", new OverlayResponseErrorListenerPaints(this));
+                activity.progressBar.setVisibility(View.GONE);
+                DialogUtils.showDialog(ImageEditingActivity.instance, "Paints ", new PaintsFailureListener(this));
                 ex.printStackTrace();
             } catch (Exception ex1) {
                 // ignore

@@ -47,22 +47,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
-import com.draronor.famousphotoframes.rest.model.AdsDetail;
+import com.draronor.famousphotoframes.rest.model.AdsConfig.AdsDetail;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import lib.image.loader.ImageRequestManager;
-import lib.photo.editor.core.common.AdCache;
-import lib.photo.editor.core.common.AdClickHandler;
+import com.bumptech.glide.Glide;
+import app.utils.AdCache;
+import app.utils.AdClickHandler;
 import lib.photo.editor.core.common.PaintSevenEffect;
 import lib.photo.editor.core.common.PaintOneEffect;
 import lib.photo.editor.core.common.PaintThreeEffect;
 import lib.photo.editor.core.common.PaintFourEffect;
 import lib.photo.editor.core.common.PaintTwoEffect;
-import lib.photo.editor.core.common.DialogUtils;
+import app.utils.DialogUtils;
 import lib.photo.editor.core.common.PaintFiveEffect;
-import lib.photo.editor.core.common.FileUtils;
-import lib.widget.recycler.decoration.SpacingDecoration;
-import support.media.exif.ExifReader;
+import app.utils.FileUtils;
+import app.utils.SpacingItemDecoration;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -148,7 +148,7 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
      * in-house full-screen ads is shown, and otherwise the image is saved straight away.
      */
     private void showAdThenSave() {
-        if (lib.photo.editor.core.network.NetworkChecker.isAvailable()) {
+        if (app.network.NetworkChecker.isConnected()) {
             if (AdManager.interstitialCount == 0) {
                 if (AdManager.interstitialAd.isAdLoaded()) {
                     AdManager.showInterstitial(new PencilSketchInterstitialListener(this));
@@ -156,7 +156,7 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
                     saveAndOpen();
                 }
             } else if (AdManager.interstitialCount == 2) {
-                if (AdCache.adList != null) {
+                if (AdCache.adDetails != null) {
                     // adMode rotates through screens 1, 2 and 3; case 3 sets it to 0 so the ++
                     // below brings it back to 1.
                     switch (AdManager.adMode) {
@@ -273,17 +273,17 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
      */
     private void bindBannerItem() {
         // Select the next banner from cache
-        currentBanner = AdCache.adList.get(AdManager.limitCount);
+        currentBanner = AdCache.adDetails.get(AdManager.limitCount);
         AdManager.limitCount++;
 
-        if (AdManager.limitCount == AdCache.adList.size()) {
+        if (AdManager.limitCount == AdCache.adDetails.size()) {
             AdManager.limitCount = 0;
         }
 
         // Load banner icon
         if (!currentBanner.getAppIcon().isEmpty()) {
             String iconUrl = "http://media.example/" + currentBanner.getAppIcon();
-            ImageRequestManager.with(getApplicationContext())
+            Glide.with(getApplicationContext())
                     .load(iconUrl)
                     .into(bannerIcon);
         } else {
@@ -459,7 +459,7 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
             case R.id.txtRatingbanner:
             case R.id.txtAppNamebanner:
                 if (currentBanner != null && currentBanner.getAppPackage() != null) {
-                    AdClickHandler.openAppPage(self, currentBanner.getAppPackage());
+                    AdClickHandler.openLink(self, currentBanner.getAppPackage());
                 }
                 break;
         }
@@ -501,9 +501,9 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
         cropRecycler = findViewById(R.id.recyclerViewCrop);
         cropRecycler.setLayoutManager(new LinearLayoutManager(self, LinearLayoutManager.HORIZONTAL, false));
         try {
-            SpacingDecoration decoration = new SpacingDecoration();
+            SpacingItemDecoration decoration = new SpacingItemDecoration();
             decoration.setSpacing(5);
-            cropRecycler.a(decoration);
+            cropRecycler.addItemDecoration(decoration);
         } catch (Exception ignored) {
         }
         cropLayout.setVisibility(View.GONE);
@@ -563,7 +563,7 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
         bannerLayout = findViewById(R.id.qctbanner);
         bannerLayout.setOnClickListener(this);
         // Initialize ads
-        if (lib.photo.editor.core.network.NetworkChecker.isAvailable()) {
+        if (app.network.NetworkChecker.isConnected()) {
             showAdLayout(true, false, false);
         } else {
             adContainer.setVisibility(View.GONE);
@@ -577,7 +577,7 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
 
         // If we have banner cache, bind items
         try {
-            if (AdCache.adResponse != null) {
+            if (AdCache.adDetails != null) {
                 bindBannerItem();
             }
         } catch (Exception e) {
@@ -833,7 +833,7 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
 
     private void saveToGallery(Bitmap bitmap) {
         // Generate folder path using the method from FileUtils
-        File galleryFolder = FileUtils.getOutputDirectory(this, FileUtils.buildFolderName(getString(R.string.pencil_sketch)));
+        File galleryFolder = FileUtils.getAlbumDir(this, FileUtils.getFolderName(getString(R.string.pencil_sketch)));
         if (!galleryFolder.exists()) {
             galleryFolder.mkdirs();
         }
@@ -979,7 +979,7 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
         return null;
     }
 
-    private void showAdLayout(boolean isFirst, boolean isSecond, boolean isAppwall) {
+    void showAdLayout(boolean isFirst, boolean isSecond, boolean isAppwall) {
         try {
             if (isFirst) {
                 GradientDrawable gradientDrawable = new GradientDrawable();
@@ -995,7 +995,7 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
                         )
                 );
             } else if (isAppwall) {
-                if (AdCache.adResponse != null) {
+                if (AdCache.adDetails != null) {
                     bannerLayout.setVisibility(View.VISIBLE);
                     adContainer.setVisibility(View.GONE);
 
@@ -1040,8 +1040,8 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
     private float readExifRotation(String path) {
         float rotation = 0;
         try {
-            ExifReader exifInterface = new ExifReader(path);
-            int orientation = exifInterface.getIntAttribute("Orientation", 1);
+            ExifInterface exifInterface = new ExifInterface(path);
+            int orientation = exifInterface.getAttributeInt("Orientation", 1);
             if (orientation == 6) {
                 rotation = 90.0f;
             } else if (orientation == 3) {
@@ -1324,7 +1324,7 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
 
                 // Positions match the order of the aspectRatios array in showCropMode; 0
                 // ("custom") allows any aspect ratio.
-                switch (holder.f()) {
+                switch (holder.getAdapterPosition()) {
                     case 1:
                         cropImageView.setFixedAspectRatio(true);
                         cropImageView.setAspectRatio(1, 1);

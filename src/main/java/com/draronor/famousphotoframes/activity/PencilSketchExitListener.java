@@ -1,6 +1,6 @@
 package com.draronor.famousphotoframes.activity;
 
-import com.common.app.core.utils.DialogCallbacks;
+import app.utils.DialogCallbacks;
 
 class PencilSketchExitListener implements DialogCallbacks.DialogCallback {
     final PencilSketchActivity activity;

@@ -1,6 +1,6 @@
 package com.draronor.famousphotoframes.activity;
 
-import app.frames.editor.core.util.DialogCallbacks;
+import app.utils.DialogCallbacks;
 
 /**
  * Dialog callback for a photo borders response that could not be read. Every button leaves state
@@ -14,17 +14,17 @@ class PhotoBordersErrorListener implements DialogCallbacks.DialogCallback {
     }
 
     @Override
-    public void onNegative() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void onPositive() {
+    public void onConfirm() {
 
     }
 
     @Override
-    public void onNeutral() {
+    public void onDismiss() {
 
     }
 }

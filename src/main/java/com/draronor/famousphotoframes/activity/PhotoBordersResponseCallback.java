@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.draronor.famousphotoframes.rest.model.BorderConfig;
 
-import d.e.c.p;
-import app.frames.editor.core.util.AdCache;
-import app.frames.editor.core.util.DialogUtils;
+import com.google.gson.Gson;
+import app.utils.AdCache;
+import app.utils.DialogUtils;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -18,23 +18,23 @@ import retrofit2.Response;
  * Handles the photo borders request. It writes to AdCache.borderConfig, the same field that the BG
  * borders callback writes.
  */
-class PhotoBordersResponseCallback implements Callback<Q> {
+class PhotoBordersResponseCallback implements Callback<ResponseBody> {
 
     final ImageEditingActivity activity;
-    final p gson;
+    final Gson gson;
 
-    PhotoBordersResponseCallback(ImageEditingActivity activity, p gson) {
+    PhotoBordersResponseCallback(ImageEditingActivity activity, Gson gson) {
         this.activity = activity;
         this.gson = gson;
     }
 
     @Override
-    public void onFailure(Call<Q> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // The flag is cleared before the try, so it resets even if the view update or the dialog
         // throws.
         activity.photoBordersLoading = false;
         try {
-            activity.progressView.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.GONE);
             DialogUtils.showDialog(ImageEditingActivity.instance, "Photo Borders ", new PhotoBordersFailureListener(this));
             t.printStackTrace();
         } catch (Exception ex) {
@@ -43,24 +43,24 @@ class PhotoBordersResponseCallback implements Callback<Q> {
     }
 
     @Override
-    public void onResponse(Call<Q> call, Response<Q> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             // A null body clears the spinner without showing a dialog. On success, the flag is
             // left for loadPhotoBorders to handle.
             if(response.body() != null) {
                 String responseFromServer = response.body().string();
-                AdCache.borderConfig = gson.a(responseFromServer, BorderConfig.class);
+                AdCache.borderConfig = gson.fromJson(responseFromServer, BorderConfig.class);
                 activity.loadPhotoBorders();
             } else {
                 activity.photoBordersLoading = false;
-                activity.progressView.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
             // A read or conversion error clears the flag and hides the spinner, then shows an
             // error dialog.
             activity.photoBordersLoading = false;
             try {
-                activity.progressView.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
                 ex.printStackTrace();
                 DialogUtils.showDialog(ImageEditingActivity.instance, "Photo Borders ", new PhotoBordersErrorListener(this));
             } catch (Exception ex1) {

@@ -1,6 +1,6 @@
 package com.draronor.famousphotoframes.activity;
 
-import app.frames.editor.core.util.DialogCallbacks;
+import app.utils.DialogCallbacks;
 
 /**
  * Confirm-exit callback. Only the positive button acts: it resets the filter state and then
@@ -15,19 +15,19 @@ class PhotoSaveExitListener implements DialogCallbacks.DialogCallback {
     }
 
     @Override
-    public void onNegative() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void onPositive() {
+    public void onConfirm() {
         System.gc();
         activity.resetFilterState();
         activity.finish();
     }
 
     @Override
-    public void onNeutral() {
+    public void onDismiss() {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.draronor.famousphotoframes.activity;
 
-import com.common.app.core.utils.DialogCallbacks;
+import app.utils.DialogCallbacks;
 
 /**
  * Dialog callback for the paints request. Every action does nothing, so the dialog only informs.

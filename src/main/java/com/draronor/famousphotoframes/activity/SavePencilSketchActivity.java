@@ -26,10 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
 import com.draronor.famousphotoframes.rest.model.AdsConfig;
+import com.bumptech.glide.Glide;
 
-import shared.lib.app.core.net.NetworkChecker;
-import shared.lib.app.core.util.AdClickHandler;
-import shared.lib.app.core.util.AdCache;
+import app.network.NetworkChecker;
+import app.utils.AdClickHandler;
+import app.utils.AdCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,9 +86,9 @@ public class SavePencilSketchActivity extends AppCompatActivity implements View.
         // Hidden first, and shown only when the cache holds at least one grid ad.
         adRecyclerContainer.setVisibility(View.GONE);
         try {
-            if (AdCache.cache != null && AdCache.cache.getGridAds() != null) {
-                if (AdCache.cache.getGridAds().size() != 0) {
-                    adRecyclerView.setAdapter(new AdListAdapter(activity, AdCache.cache.getGridAds()));
+            if (AdCache.adsConfig != null && AdCache.adsConfig.getAdvDetail() != null) {
+                if (AdCache.adsConfig.getAdvDetail().size() != 0) {
+                    adRecyclerView.setAdapter(new AdListAdapter(activity, AdCache.adsConfig.getAdvDetail()));
                     adRecyclerContainer.setVisibility(View.VISIBLE);
                 } else {
                     adRecyclerContainer.setVisibility(View.GONE);
@@ -124,12 +125,12 @@ public class SavePencilSketchActivity extends AppCompatActivity implements View.
     private void showNextAdImage() {
         AdManager.requestCount++;
         // Wraps back to 0 once the index reaches the size, so get() below stays in range.
-        if (AdManager.requestCount == AdCache.cache.getRotatingAds().size()) {
+        if (AdManager.requestCount == AdCache.adsConfig.getCircleAds().size()) {
             AdManager.requestCount = 0;
         }
         adLayout.setVisibility(View.VISIBLE);
-        String imageUrl = "http://cdn.example/" + AdCache.cache.getRotatingAds().get(AdManager.requestCount).getIcon();
-        d.c.a.c_2.b(getApplicationContext()).a(imageUrl).a(adImage);
+        String imageUrl = "http://cdn.example/" + AdCache.adsConfig.getCircleAds().get(AdManager.requestCount).getIcon();
+        Glide.with(getApplicationContext()).load(imageUrl).into(adImage);
     }
 
     /**
@@ -137,15 +138,15 @@ public class SavePencilSketchActivity extends AppCompatActivity implements View.
      * 1, 2, 3, 0.
      */
     private void showNextBanner() {
-        currentBanner = AdCache.adsDetails.get(AdManager.limitCount);
+        currentBanner = AdCache.adDetails.get(AdManager.limitCount);
         AdManager.limitCount++;
-        if (AdManager.limitCount == AdCache.adsDetails.size()) {
+        if (AdManager.limitCount == AdCache.adDetails.size()) {
             AdManager.limitCount = 0;
         }
         // With no icon the whole banner is hidden, but the text fields below are still filled.
         if (!currentBanner.getAppIcon().isEmpty()) {
             String imageUrl = "http://cdn.example/" + currentBanner.getAppIcon();
-            d.c.a.c_2.b(getApplicationContext()).a(imageUrl).a(bannerIcon);
+            Glide.with(getApplicationContext()).load(imageUrl).into(bannerIcon);
         } else {
             bannerLayout.setVisibility(View.GONE);
         }
@@ -188,7 +189,7 @@ public class SavePencilSketchActivity extends AppCompatActivity implements View.
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
                 share.setType("image/jpg");
                 Uri uri = null;
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT >= 24) {
                     // The authority must match the FileProvider declared for
                     // "<package>.fileprovider", or getUriForFile throws.
                     uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(PencilSketchActivity.savedImagePath));
@@ -232,10 +233,10 @@ public class SavePencilSketchActivity extends AppCompatActivity implements View.
                 try {
                     // Opens the ad currently shown, then advances the index, wrapping at the size
                     // as showNextAdImage does.
-                    String adClickUrl = AdCache.cache.getRotatingAds().get(AdManager.requestCount).getLink();
+                    String adClickUrl = AdCache.adsConfig.getCircleAds().get(AdManager.requestCount).getLink();
                     AdClickHandler.openLink(activity, adClickUrl);
                     AdManager.requestCount++;
-                    if (AdManager.requestCount == AdCache.cache.getRotatingAds().size()) {
+                    if (AdManager.requestCount == AdCache.adsConfig.getCircleAds().size()) {
                         AdManager.requestCount = 0;
                     }
                 } catch (Exception e) {
@@ -251,12 +252,12 @@ public class SavePencilSketchActivity extends AppCompatActivity implements View.
         // Any failure here, such as an empty banner list, is swallowed, so the screen just shows
         // fewer ads.
         try {
-            if (NetworkChecker.isNetworkAvailable()) {
-                if (AdCache.cache != null) {
+            if (NetworkChecker.isConnected()) {
+                if (AdCache.adsConfig != null) {
                     showNextBanner();
                     // With an empty rotating list there is nothing to show, and showNextAdImage
                     // would index out of range.
-                    if (AdCache.cache.getRotatingAds().size() != 0) {
+                    if (AdCache.adsConfig.getCircleAds().size() != 0) {
                         showNextAdImage();
                     } else {
                         adLayout.setVisibility(View.GONE);
@@ -276,7 +277,7 @@ public class SavePencilSketchActivity extends AppCompatActivity implements View.
     public void onStart() {
         super.onStart();
         try {
-            if (NetworkChecker.isNetworkAvailable()) {
+            if (NetworkChecker.isConnected()) {
                 // Only the first flag is set, so the AdMob banner path is always the one taken.
                 loadAds(true, false, false);
             } else {
@@ -302,7 +303,7 @@ public class SavePencilSketchActivity extends AppCompatActivity implements View.
      * Priority order: AdMob, then Facebook native, then the in-house banner, then the StartApp
      * banner. The first true flag wins.
      */
-    private void loadAds(boolean showAdmob, boolean showFacebook, boolean showDraronor) {
+    void loadAds(boolean showAdmob, boolean showFacebook, boolean showDraronor) {
         try {
             if (showAdmob) {
                 adContainer.addView(AdManager.createBannerAdView(activity, new SavePencilSketchAdListener(this)));
@@ -311,7 +312,7 @@ public class SavePencilSketchActivity extends AppCompatActivity implements View.
                     AdManager.loadNativeBannerAd(activity, adContainer, new SavePencilSketchNativeAdListener(this));
                 } else {
                     if (showDraronor) {
-                        if (AdCache.cache != null) {
+                        if (AdCache.adsConfig != null) {
                             bannerLayout.setVisibility(View.VISIBLE);
                             adContainer.setVisibility(View.GONE);
                             Animation zoomOutAnim = AnimationUtils.loadAnimation(this, R.anim.zoomout_animation);
@@ -347,7 +348,7 @@ public class SavePencilSketchActivity extends AppCompatActivity implements View.
 
         void bindItem(AdItemViewHolder holder, int position) {
             String imageUrl = "http://cdn.example/" + items.get(position).getIcon();
-            d.c.a.c_2.b(getApplicationContext()).a(imageUrl).a(holder.icon);
+            Glide.with(getApplicationContext()).load(imageUrl).into(holder.icon);
             holder.name.setText(items.get(position).getName());
             // The click reads the item at the position bound here, so the holder's link is set
             // again on each rebind.

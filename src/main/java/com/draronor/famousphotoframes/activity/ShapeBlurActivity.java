@@ -20,8 +20,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.C;
-import c.k.a.h_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
@@ -34,16 +34,17 @@ import com.draronor.famousphotoframes.rest.model.ShapeConfig;
 import com.draronor.famousphotoframes.vq1.views.ShapeMotionView;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-import d.e.c.p;
-import d.e.c.x;
-import d.i.a.b.a_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import app.utils.SpacingItemDecoration;
 import app.adapters.ShapeAdapter;
 import app.gesture.ShapeClickListener;
-import app.imaging.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.sticker.ui.ShapeGridFragment;
 import app.display.DensityUtils;
 import app.network.NetworkChecker;
 import app.utils.AdCache;
+import app.utils.BitmapHolder;
 import app.utils.BlurUtils;
 import app.utils.DialogCallbacks;
 import app.utils.DialogUtils;
@@ -82,7 +83,7 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
      * screen with the picker. NEW_TASK and CLEAR_TOP clear the activities above the picker.
      */
     private void openPicsSelect() {
-        SnackbarUtils.showSnackbar(activity, snackBarLayout, getString(R.string.permission_read_external_storage_rationale),
+        SnackbarUtils.requestPermission(activity, snackBarLayout, getString(R.string.permission_read_external_storage_rationale),
                 () -> {
                     try {
                         MainActivity.photoEditMode = MainActivity.EditMode.PHOTO_EDIT;
@@ -104,17 +105,17 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
      * offline, only a toast is shown and the counter does not advance.
      */
     private void showInterstitialAd() {
-        if (NetworkChecker.isOnline()) {
+        if (NetworkChecker.isConnected()) {
             if (AdManager.videoCount == 0) {
-                if (null != AdCache.cachedAd) {
+                if (null != AdCache.adDetails) {
                     // adMode rotates the three full-screen ad screens 1, 2, 3, then back to 1:
                     // mode 3 resets to 0 and the increment below makes it 1. Any other value
-                    // starts no screen on this call and only advances adMode.
+                    // (0 at start) is treated as 3.
                     if (AdManager.adMode == 1) {
                         startActivityForResult(new Intent(ShapeBlurActivity.this, FullScreenAdBasic.class).putExtra("resultCode", 100), 100);
                     } else if (AdManager.adMode == 2) {
                         startActivityForResult(new Intent(ShapeBlurActivity.this, FullScreenAdGradient.class).putExtra("resultCode", 100), 100);
-                    } else if (AdManager.adMode == 3) {
+                    } else {
                         AdManager.adMode = 0;
                         startActivityForResult(new Intent(ShapeBlurActivity.this, FullScreenAdRoundRect.class).putExtra("resultCode", 100), 100);
                     }
@@ -148,7 +149,7 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
      * opens directly and the counter is left unchanged.
      */
     private void showAdAndOpenResult() {
-        if (NetworkChecker.isOnline()) {
+        if (NetworkChecker.isConnected()) {
             if (AdManager.nativeCount == 0) {
                 if (AdManager.interstitialAd.isAdLoaded()) {
                     AdManager.showInterstitial(new ShapeBlurInterstitialCloseListener(this));
@@ -175,7 +176,7 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
      * handled by ShapeFetchCallback.
      */
     private void loadShapesFromServer() {
-        p gson = new p();
+        Gson gson = new Gson();
         ShapeLoader shapeLoader = new ShapeLoader();
         ArrayList<ShapeConfig.ShapeItem> shapes = shapeLoader.load(ShapeBlurActivity.this);
         ArrayList<Integer> list = new ArrayList<>();
@@ -183,7 +184,7 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
             list.add(shapes.get(i).getId());
 
         }
-        x body = AdCache.buildRequest("BlurShapes", list);
+        JsonObject body = AdCache.buildRequest("BlurShapes", list);
         String SERVER_URL = "http://shapes.example/api/public/" + getPackageName() + "/BlurShape";
         RetrofitClient.getClient().create(ApiInterface.class)
                 .getUrlData(SERVER_URL, body)
@@ -196,7 +197,7 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
      * gallery refresh still runs on every tap with a valid save file.
      */
     private void saveImage() {
-        File savedFile = FileUtils.getSaveFile(this);
+        File savedFile = FileUtils.createOutputFile(this);
         try {
             if (null != savedFile) {
                 if (!saving) {
@@ -214,7 +215,7 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
 
                 }
                 File shareDir = new File(Environment.getExternalStorageDirectory().toString() + "/bichooser");
-                ImageDownloader.refreshGallery(shareDir);
+                ImageDownloader.deleteRecursive(shareDir);
             }
         } catch (Exception e) {
             progressBar.setVisibility(View.GONE);
@@ -224,9 +225,9 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
     }
 
     final void showSourceFragment() {
-        C fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.source_fragment, sourceFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.source_fragment, sourceFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -238,7 +239,7 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
             progressBar.setVisibility(View.VISIBLE);
             Bitmap defaultBitmap = null;
             try {
-                defaultBitmap = ImageLoader.getInstance().loadBitmap(AssetCache.blurFrames.get(0), true);
+                defaultBitmap = ImageLoader.getInstance().loadImageSync(AssetCache.blurFrames.get(0));
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -275,7 +276,7 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
             loadingMore = false;
             try {
                 progressBar.setVisibility(View.GONE);
-                DialogUtils.showDialog((Context) ShapeBlurActivity.this, "Shapes ", (DialogCallbacks.DialogListener) new ShapeBlurDialogListener(this));
+                DialogUtils.showDialog((Context) ShapeBlurActivity.this, "Shapes ", (DialogCallbacks.DialogCallback) new ShapeBlurDialogListener(this));
             } catch (Exception e) {
             }
         } else {
@@ -300,15 +301,15 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
      */
     @Override
     public void onBackPressed() {
-        h_2 fragment = sourceFragment;
+        Fragment fragment = sourceFragment;
         if (fragment != null && fragment.isVisible()) {
-            C fragmentTransaction = f().a();
-            fragmentTransaction.c(sourceFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(sourceFragment);
+            fragmentTransaction.commit();
             loadingMore = false;
         } else {
             try {
-                DialogUtils.showDialog(activity, "Do You Wants to Quite Current Page Editor?", new ShapeBlurExitDialogListener(this));
+                DialogUtils.showConfirmDialog(activity, "Do You Wants to Quite Current Page Editor?", new ShapeBlurExitDialogListener(this));
             } catch (Exception e) {
             }
         }
@@ -326,7 +327,7 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
             case R.id.moreShapeImageView:
             case R.id.moreShapeTextView:
             case R.id.moreShapeView:
-                if (NetworkChecker.isOnline()) {
+                if (NetworkChecker.isConnected()) {
                     // loadingMore allows only one fetch at a time. It is cleared when the grid is
                     // closed or when the fetched list turns out empty.
                     if (!loadingMore) {
@@ -379,9 +380,9 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
             shapeRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewShape);
             shapeRecyclerView.setLayoutManager(horizontalLayoutManager);
             try {
-                a_2 itemDecoration = new a_2();
-                itemDecoration.a(5);
-                shapeRecyclerView.a(itemDecoration);
+                SpacingItemDecoration itemDecoration = new SpacingItemDecoration();
+                itemDecoration.setSpacing(5);
+                shapeRecyclerView.addItemDecoration(itemDecoration);
             } catch (Exception e) {
             }
             // The shape view's masks change only when both the frame and the mask load. If either
@@ -391,14 +392,14 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
                 progressBar.setVisibility(View.VISIBLE);
                 Bitmap bitmap = null, mask = null;
                 try {
-                    bitmap = ImageLoader.getInstance().loadBitmap(url, true);
+                    bitmap = ImageLoader.getInstance().loadImageSync(url);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    mask = ImageLoader.getInstance().loadBitmap(maskUrl, true);
+                    mask = ImageLoader.getInstance().loadImageSync(maskUrl);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -410,11 +411,11 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
                     shapeView.setMasks(alphaBitmap, sourceBitmap);
                     shapeView.invalidate();
                 }
-                h_2 fragment = sourceFragment;
+                Fragment fragment = sourceFragment;
                 if (fragment != null && fragment.isVisible()) {
-                    C fragmentTransaction = f().a();
-                    fragmentTransaction.c(sourceFragment);
-                    fragmentTransaction.b();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.remove(sourceFragment);
+                    fragmentTransaction.commit();
                     loadingMore = false;
                 }
                 schedulePreview(bitmap, mask);
@@ -444,11 +445,11 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
      * "no image" layout is shown and the progress bar is left as is.
      */
     private void showPreview(Bitmap selectedMask, Bitmap selectedBitmap) {
-        if (null != ImageDownloader.previewBitmap) {
+        if (null != BitmapHolder.sourceBitmap) {
             // The preview is scaled to the screen width first, and the blur radius of 20 is
             // applied to that scaled copy. The motion layout is then sized to the scaled width and
             // height.
-            Bitmap previewBitmapTemp = ImageDownloader.resize(ImageDownloader.previewBitmap, screenWidth);
+            Bitmap previewBitmapTemp = ImageDownloader.scaleBitmap(BitmapHolder.sourceBitmap, screenWidth);
             Bitmap blurBitmap = BlurUtils.blur(previewBitmapTemp, 20);
             motionLayout.measure(0, 0);
             int width = previewBitmapTemp.getWidth();
@@ -493,7 +494,7 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
      * The work is posted to the UI thread because it changes views and may start another screen.
      */
     @Override
-    public void onSaveDone(boolean showToast, boolean b) {
+    public void onImageSaved(boolean showToast, boolean b) {
         runOnUiThread(() -> {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(activity, getResources().getString(R.string.save_image), Toast.LENGTH_SHORT).show();
@@ -511,7 +512,7 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
                 AssetCache.blurIcons, AssetCache.blurFrames,
                 AssetCache.blurMasks, blurCallback);
         shapeRecyclerView.setAdapter(shapeAdapter);
-        shapeRecyclerView.i(position);
+        shapeRecyclerView.scrollToPosition(position);
     }
 
     /**
@@ -522,7 +523,7 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
         Bitmap defaultMaskBitmap = null;
         try {
             try {
-                defaultMaskBitmap = ImageLoader.getInstance().loadBitmap(AssetCache.blurMasks.get(0), true);
+                defaultMaskBitmap = ImageLoader.getInstance().loadImageSync(AssetCache.blurMasks.get(0));
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.draronor.famousphotoframes.activity;
 
-import app.photo.editor.core.utils.DialogCallbacks;
+import app.utils.DialogCallbacks;
 
 /**
  * Dialog callback for the blur screen. All handlers do nothing.

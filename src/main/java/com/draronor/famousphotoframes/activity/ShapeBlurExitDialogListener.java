@@ -1,6 +1,6 @@
 package com.draronor.famousphotoframes.activity;
 
-import app.photo.editor.core.utils.DialogCallbacks;
+import app.utils.DialogCallbacks;
 
 /**
  * Confirming exits the blur screen. The gc call is only a request to the runtime.

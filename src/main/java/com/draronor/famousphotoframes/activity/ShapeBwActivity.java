@@ -18,37 +18,38 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.C;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.draronor.famousphotoframes.vq1.R;
-import com.draronor.famousphotoframes.vq1.adsconfig.AdsConfig;
+import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
 import com.draronor.famousphotoframes.vq1.adsconfig.AppController;
 import com.draronor.famousphotoframes.vq1.rest.ApiInterface;
 import com.draronor.famousphotoframes.vq1.rest.RetrofitClient;
 import com.draronor.famousphotoframes.vq1.rest.dao.ShapeDao;
-import com.draronor.famousphotoframes.vq1.rest.model.EditDataResponse;
-import com.draronor.famousphotoframes.vq1.rest.model.ShapeData;
+import com.draronor.famousphotoframes.rest.model.ShapeConfig;
+import com.draronor.famousphotoframes.rest.model.AssetCache;
 import com.draronor.famousphotoframes.vq1.views.ShapeView;
 
-import d.e.c.p;
-import lib.bitmap.loader.core.BitmapLoader;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.adapters.ShapeAdapter;
-import lib.photo.editor.base.listener.OnShapeSelectedListener;
-import lib.photo.editor.base.utils.AppData;
-import lib.photo.editor.base.utils.DialogUtils;
-import lib.photo.editor.base.utils.FileUtils;
-import lib.photo.editor.base.utils.ImageSaver;
-import lib.photo.editor.base.utils.PermissionUtils;
-import lib.recycler.decoration.spacing.SpacingDecoration;
+import app.gesture.ShapeClickListener;
+import app.utils.AdCache;
+import app.utils.DialogUtils;
+import app.utils.FileUtils;
+import app.utils.ImageDownloader;
+import app.utils.SaveCallbacks;
+import app.utils.SnackbarUtils;
+import app.utils.SpacingItemDecoration;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class ShapeBwActivity extends m implements View.OnClickListener, ImageSaver.OnSaveListener {
+public class ShapeBwActivity extends AppCompatActivity implements View.OnClickListener, SaveCallbacks.SaveListener {
     boolean isLoadingShapes;
     private ShapeBwActivity activity;
     private Bitmap maskBitmap;
@@ -57,9 +58,9 @@ public class ShapeBwActivity extends m implements View.OnClickListener, ImageSav
     private int screenWidth;
     private int screenHeight;
     private Paint grayscalePaint;
-    private OnShapeSelectedListener shapeSelectedListener;
+    private ShapeClickListener shapeSelectedListener;
     private boolean isSaving;
-    private lib.photo.editor.base.fragment.MoreShapesFragment moreShapesFragment;
+    private app.sticker.ui.ShapeGridFragment moreShapesFragment;
     private RelativeLayout relNoImage;
     private RelativeLayout viewMotion;
     private LinearLayout bottomView;
@@ -69,10 +70,10 @@ public class ShapeBwActivity extends m implements View.OnClickListener, ImageSav
     private RecyclerView recyclerViewShape;
 
     private void openPicsSelect() {
-        PermissionUtils.requestStoragePermission(this.activity, this.relSnackBar, getString(R.string.permission_read_external_storage_rationale), () -> {
+        SnackbarUtils.requestPermission(this.activity, this.relSnackBar, getString(R.string.permission_read_external_storage_rationale), () -> {
             try {
-                MainActivity.editMode = MainActivity.EditMode.PHOTO_EDIT;
-                AppController.getInstance().reloadAds();
+                MainActivity.photoEditMode = MainActivity.EditMode.PHOTO_EDIT;
+                AppController.getInstance().loadImages();
                 startActivity(new Intent(ShapeBwActivity.this.activity, PicsSelectActivity.class).setFlags(335544320));
                 ShapeBwActivity.this.finish();
             } catch (Exception e) {
@@ -81,41 +82,41 @@ public class ShapeBwActivity extends m implements View.OnClickListener, ImageSav
     }
 
     private void showMoreShapes() {
-        if (lib.photo.editor.base.network.NetworkUtils.isConnected()) {
+        if (app.network.NetworkChecker.isConnected()) {
             // The counter cycles through 0, 1 and 2. At 0 an interstitial is shown if one is
             // loaded, at 2 a full screen ad is shown if its data exists, and at 1 the fragment
             // opens directly.
-            if (AdsConfig.shapesAdCounter == 0) {
-                if (AdsConfig.interstitialAd.isAdLoaded()) {
-                    AdsConfig.showInterstitial(new ShapeBwShapesAdListener(this));
+            if (AdManager.videoCount == 0) {
+                if (AdManager.interstitialAd.isAdLoaded()) {
+                    AdManager.showInterstitial(new ShapeBwShapesAdListener(this));
                 } else {
                     addMoreShapesFragment();
                 }
-            } else if (AdsConfig.shapesAdCounter != 2) {
+            } else if (AdManager.videoCount != 2) {
                 addMoreShapesFragment();
-            } else if (AppData.fullScreenAdData != null) {
+            } else if (AdCache.adDetails != null) {
                 // The type cycles 1, 2, 3. Type 3 resets it to 0 before the shared increment
-                // below, so the next call sees 1 again. Any other value opens no ad activity but
-                // is still incremented.
-                if (AdsConfig.fullScreenAdType == 1) {
+                // below, so the next call sees 1 again. Any other value (0 at start) is treated
+                // as 3.
+                if (AdManager.adMode == 1) {
                     // Request code 100 is matched in onActivityResult, which then opens the shapes
                     // fragment, so the ad sits in front of that step.
                     startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 100), 100);
-                } else if (AdsConfig.fullScreenAdType == 2) {
+                } else if (AdManager.adMode == 2) {
                     startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 100), 100);
-                } else if (AdsConfig.fullScreenAdType == 3) {
-                    AdsConfig.fullScreenAdType = 0;
+                } else {
+                    AdManager.adMode = 0;
                     startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 100), 100);
                 }
-                AdsConfig.fullScreenAdType++;
+                AdManager.adMode++;
             } else {
                 addMoreShapesFragment();
             }
             // Advances on every online call whichever branch ran, wrapping after 2 so the pattern
             // repeats every three requests.
-            AdsConfig.shapesAdCounter++;
-            if (AdsConfig.shapesAdCounter > 2) {
-                AdsConfig.shapesAdCounter = 0;
+            AdManager.videoCount++;
+            if (AdManager.videoCount > 2) {
+                AdManager.videoCount = 0;
                 return;
             }
             return;
@@ -125,36 +126,36 @@ public class ShapeBwActivity extends m implements View.OnClickListener, ImageSav
     }
 
     private void showSavedImage() {
-        if (lib.photo.editor.base.network.NetworkUtils.isConnected()) {
+        if (app.network.NetworkChecker.isConnected()) {
             // Mirrors the shapes counter with the ad kinds swapped: the full screen ad is tried at
             // 0 and the interstitial at 2.
-            if (AdsConfig.saveAdCounter == 0) {
-                if (AppData.fullScreenAdData != null) {
-                    if (AdsConfig.fullScreenAdType == 1) {
+            if (AdManager.nativeCount == 0) {
+                if (AdCache.adDetails != null) {
+                    if (AdManager.adMode == 1) {
                         // Request code 200 is matched in onActivityResult, which then opens the
                         // saved image.
                         startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 200), 200);
-                    } else if (AdsConfig.fullScreenAdType == 2) {
+                    } else if (AdManager.adMode == 2) {
                         startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 200), 200);
-                    } else if (AdsConfig.fullScreenAdType == 3) {
-                        AdsConfig.fullScreenAdType = 0;
+                    } else {
+                        AdManager.adMode = 0;
                         startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 200), 200);
                     }
-                    AdsConfig.fullScreenAdType++;
+                    AdManager.adMode++;
                 } else {
                     openImageView();
                 }
-            } else if (AdsConfig.saveAdCounter != 2) {
+            } else if (AdManager.nativeCount != 2) {
                 openImageView();
-            } else if (AdsConfig.interstitialAd.isAdLoaded()) {
-                AdsConfig.showInterstitial(new ShapeBwSaveAdListener(this));
+            } else if (AdManager.interstitialAd.isAdLoaded()) {
+                AdManager.showInterstitial(new ShapeBwSaveAdListener(this));
             } else {
                 openImageView();
             }
             // Offline saves skip this, so only online saves move the cycle.
-            AdsConfig.saveAdCounter++;
-            if (AdsConfig.saveAdCounter > 2) {
-                AdsConfig.saveAdCounter = 0;
+            AdManager.nativeCount++;
+            if (AdManager.nativeCount > 2) {
+                AdManager.nativeCount = 0;
             }
         } else {
             openImageView();
@@ -162,16 +163,16 @@ public class ShapeBwActivity extends m implements View.OnClickListener, ImageSav
     }
 
     private void fetchMoreShapes() {
-        p parser = new p();
+        Gson parser = new Gson();
         ShapeDao shapeDAO = new ShapeDao();
-        ArrayList<EditDataResponse.EditData> editDataArrayList = shapeDAO.getAll(this);
+        ArrayList<ShapeConfig.ShapeItem> editDataArrayList = shapeDAO.getAll(this);
         ArrayList<Integer> tagsArray = new ArrayList<>();
         // The ids of stored shapes go with the request under the "BWShapes" tag.
         for (int i = 0; i < editDataArrayList.size(); i++) {
             tagsArray.add(editDataArrayList.get(i).getId());
         }
         // The response is handled by the callback, which leads to onMoreShapesLoaded.
-        RetrofitClient.getClient().create(ApiInterface.class).getUrlData("http://content-api.example/api/public/" + getPackageName() + "/BWShape", AppData.createRequestBody("BWShapes", tagsArray)).enqueue(new ShapeBwShapesCallback(this, parser));
+        RetrofitClient.getClient().create(ApiInterface.class).getUrlData("http://content-api.example/api/public/" + getPackageName() + "/BWShape", AdCache.buildRequest("BWShapes", tagsArray)).enqueue(new ShapeBwFetchCallback(this, parser));
     }
 
     private void saveImage() {
@@ -187,7 +188,7 @@ public class ShapeBwActivity extends m implements View.OnClickListener, ImageSav
                     this.progressBar.setVisibility(View.VISIBLE);
                     // On success the progress bar and flag stay set until onSaved runs.
                     if (resultBitmap != null) {
-                        lib.photo.editor.base.utils.BitmapUtils.saveBitmap((Context) this, outputFile, resultBitmap, false, false);
+                        ImageDownloader.saveBitmap((Context) this, outputFile, resultBitmap, false, false);
                     } else {
                         this.progressBar.setVisibility(View.GONE);
                         this.isSaving = false;
@@ -199,7 +200,7 @@ public class ShapeBwActivity extends m implements View.OnClickListener, ImageSav
                 // The temporary chooser folder is deleted after every tap with an output file,
                 // including a tap ignored because a save is running.
                 File destTempFile = new File(Environment.getExternalStorageDirectory().toString() + "/bichooser");
-                lib.photo.editor.base.utils.BitmapUtils.deleteFolder(destTempFile);
+                ImageDownloader.deleteRecursive(destTempFile);
             } catch (Exception e) {
                 this.progressBar.setVisibility(View.GONE);
                 this.isSaving = false;
@@ -209,9 +210,9 @@ public class ShapeBwActivity extends m implements View.OnClickListener, ImageSav
     }
 
     final void addMoreShapesFragment() {
-        C a2 = f().a();
-        a2.a(R.id.source_fragment, this.moreShapesFragment);
-        a2.b();
+        FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
+        a2.add(R.id.source_fragment, this.moreShapesFragment);
+        a2.commit();
     }
 
     // Retries until the first source image can be decoded.
@@ -220,7 +221,7 @@ public class ShapeBwActivity extends m implements View.OnClickListener, ImageSav
             this.progressBar.setVisibility(View.VISIBLE);
             Bitmap compressedBmp = null;
             try {
-                compressedBmp = BitmapLoader.getInstance().load(ShapeData.images.get(0), (Boolean) true);
+                compressedBmp = ImageLoader.getInstance().loadImageSync(AssetCache.bwFrames.get(0));
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (Exception e2) {
@@ -249,19 +250,19 @@ public class ShapeBwActivity extends m implements View.OnClickListener, ImageSav
     }
 
     final void onMoreShapesLoaded() {
-        EditDataResponse assets = AppData.moreShapesData;
+        ShapeConfig assets = AdCache.shapeConfig;
         // Null data and an empty list are handled the same way: loading stops and a retry dialog
         // is shown.
-        if (assets == null || assets.getData() == null || AppData.moreShapesData.getData().size() == 0) {
+        if (assets == null || assets.getBwShapes() == null || AdCache.shapeConfig.getBwShapes().size() == 0) {
             this.isLoadingShapes = false;
             try {
                 this.progressBar.setVisibility(View.GONE);
-                DialogUtils.showDialog((Context) this, "Shapes ", (lib.photo.editor.base.utils.DialogHelper.OnDialogListener) new ShapeBwRetryListener(this));
+                DialogUtils.showDialog((Context) this, "Shapes ", (app.utils.DialogCallbacks.DialogCallback) new ShapeBwDialogListener(this));
             } catch (Exception e) {
             }
         } else {
             // The fragment is rebuilt from the latest response on every successful load.
-            this.moreShapesFragment = new lib.photo.editor.base.fragment.MoreShapesFragment(this.shapeSelectedListener, false, 1, AppData.moreShapesData.getData(), false);
+            this.moreShapesFragment = new app.sticker.ui.ShapeGridFragment(this.shapeSelectedListener, false, 1, AdCache.shapeConfig.getBwShapes(), false);
             this.progressBar.setVisibility(View.GONE);
             showMoreShapes();
         }
@@ -273,13 +274,13 @@ public class ShapeBwActivity extends m implements View.OnClickListener, ImageSav
         // editor.
         if (this.moreShapesFragment == null || !this.moreShapesFragment.isVisible()) {
             try {
-                DialogUtils.showDialog(this.activity, "Do You Wants to Quite Current Page Editor?", new ShapeBwExitListener(this));
+                DialogUtils.showConfirmDialog(this.activity, "Do You Wants to Quite Current Page Editor?", new ShapeBwExitDialogListener(this));
             } catch (Exception e) {
             }
         } else {
-            C a2 = f().a();
-            a2.c(this.moreShapesFragment);
-            a2.b();
+            FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
+            a2.remove(this.moreShapesFragment);
+            a2.commit();
             // Clears the guard so that the more-shapes button works again.
             this.isLoadingShapes = false;
         }
@@ -294,7 +295,7 @@ public class ShapeBwActivity extends m implements View.OnClickListener, ImageSav
                     case R.id.moreShapeImageView:
                     case R.id.moreShapeTextView:
                     case R.id.moreShapeView:
-                        if (!lib.photo.editor.base.network.NetworkUtils.isConnected()) {
+                        if (!app.network.NetworkChecker.isConnected()) {
                             Toast.makeText(this.activity, getString(R.string.no_internet_message), Toast.LENGTH_LONG).show();
                             return;
                         } else if (!this.isLoadingShapes) {
@@ -352,9 +353,9 @@ public class ShapeBwActivity extends m implements View.OnClickListener, ImageSav
             this.recyclerViewShape = (RecyclerView) findViewById(R.id.recyclerViewShape);
             this.recyclerViewShape.setLayoutManager(layoutManager);
             try {
-                SpacingDecoration decoration = new SpacingDecoration();
+                SpacingItemDecoration decoration = new SpacingItemDecoration();
                 decoration.setSpacing(5);
-                this.recyclerViewShape.a(decoration);
+                this.recyclerViewShape.addItemDecoration(decoration);
             } catch (Exception e) {
             }
             this.shapeSelectedListener = (position, imageUrl, maskUrl, updateList) -> {
@@ -364,7 +365,7 @@ public class ShapeBwActivity extends m implements View.OnClickListener, ImageSav
                 }
                 Bitmap compressedBmp2 = null;
                 try {
-                    decodedShape = BitmapLoader.getInstance().load(maskUrl, (Boolean) true);
+                    decodedShape = ImageLoader.getInstance().loadImageSync(maskUrl);
                 } catch (OutOfMemoryError e1) {
                     e1.printStackTrace();
                     decodedShape = null;
@@ -373,7 +374,7 @@ public class ShapeBwActivity extends m implements View.OnClickListener, ImageSav
                     decodedShape = null;
                 }
                 try {
-                    compressedBmp2 = BitmapLoader.getInstance().load(imageUrl, (Boolean) true);
+                    compressedBmp2 = ImageLoader.getInstance().loadImageSync(imageUrl);
                 } catch (OutOfMemoryError e3) {
                     e3.printStackTrace();
                 } catch (Exception e4) {
@@ -393,9 +394,9 @@ public class ShapeBwActivity extends m implements View.OnClickListener, ImageSav
                 // Picking a shape from the fragment closes the fragment and clears the loading
                 // guard.
                 if (ShapeBwActivity.this.moreShapesFragment != null && ShapeBwActivity.this.moreShapesFragment.isVisible()) {
-                    C a = ShapeBwActivity.this.f().a();
-                    a.c(ShapeBwActivity.this.moreShapesFragment);
-                    a.b();
+                    FragmentTransaction a = ShapeBwActivity.this.getSupportFragmentManager().beginTransaction();
+                    a.remove(ShapeBwActivity.this.moreShapesFragment);
+                    a.commit();
                     ShapeBwActivity.this.isLoadingShapes = false;
                 }
                 ShapeBwActivity.this.showShapeView(compressedBmp2, decodedShape);
@@ -424,10 +425,10 @@ public class ShapeBwActivity extends m implements View.OnClickListener, ImageSav
     private void setupShapeView(Bitmap compressedBmp, Bitmap decodedShape) {
         // The layout is based on the shared source bitmap, not on the bitmaps passed in. When it
         // is absent, the no-image prompt is shown.
-        Bitmap bmp = lib.photo.editor.base.utils.BitmapUtils.sourceBitmap;
+        Bitmap bmp = app.utils.BitmapHolder.sourceBitmap;
         if (bmp != null) {
             // Scaled to the screen width so that the view can take the bitmap's exact size.
-            Bitmap fitBitmap = lib.photo.editor.base.utils.BitmapUtils.scaleToWidth(bmp, this.screenWidth);
+            Bitmap fitBitmap = ImageDownloader.scaleBitmap(bmp, this.screenWidth);
             this.viewMotion.measure(0, 0);
             int fitBitmapWidth = fitBitmap.getWidth();
             int fitBitmapHeight = fitBitmap.getHeight();
@@ -467,7 +468,7 @@ public class ShapeBwActivity extends m implements View.OnClickListener, ImageSav
     }
 
     @Override
-    public void onSaved(boolean savingSucessfull, boolean showSaveButton) {
+    public void onImageSaved(boolean savingSucessfull, boolean showSaveButton) {
         // The save listener may be called off the main thread, so the UI work is posted to it.
         runOnUiThread(() -> {
             ShapeBwActivity.this.progressBar.setVisibility(View.GONE);
@@ -478,18 +479,18 @@ public class ShapeBwActivity extends m implements View.OnClickListener, ImageSav
 
     private void setupShapeList(int position) {
         ShapeDao shapeDAO = new ShapeDao();
-        ArrayList<EditDataResponse.EditData> editDataArrayList = shapeDAO.getAll(this);
-        ShapeAdapter shapeAdapter = new ShapeAdapter(this, R.drawable.shape_blur_stroke_visible, 1, editDataArrayList, ShapeData.thumbnails, ShapeData.images, ShapeData.masks, this.shapeSelectedListener);
+        ArrayList<ShapeConfig.ShapeItem> editDataArrayList = shapeDAO.getAll(this);
+        ShapeAdapter shapeAdapter = new ShapeAdapter(this, R.drawable.shape_blur_stroke_visible, 1, editDataArrayList, AssetCache.bwIcons, AssetCache.bwFrames, AssetCache.bwMasks, this.shapeSelectedListener);
         this.recyclerViewShape.setAdapter(shapeAdapter);
         // Scrolls so that the given position is visible.
-        this.recyclerViewShape.i(position);
+        this.recyclerViewShape.scrollToPosition(position);
     }
 
     // Retries until the first mask can be decoded.
     private void loadMask(Bitmap rect) {
         Bitmap compressmappedmap = null;
         try {
-            compressmappedmap = BitmapLoader.getInstance().load(ShapeData.masks.get(0), (Boolean) true);
+            compressmappedmap = ImageLoader.getInstance().loadImageSync(AssetCache.bwMasks.get(0));
         } catch (OutOfMemoryError e) {
             try {
                 e.printStackTrace();

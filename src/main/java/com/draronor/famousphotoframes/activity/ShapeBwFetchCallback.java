@@ -5,8 +5,8 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.draronor.famousphotoframes.rest.model.ShapeConfig;
 
-import app.photo.editor.core.utils.AdCache;
-import app.photo.editor.core.utils.DialogUtils;
+import app.utils.AdCache;
+import app.utils.DialogUtils;
 
 import okhttp3.ResponseBody;
 
@@ -29,7 +29,7 @@ class ShapeBwFetchCallback implements Callback<ResponseBody> {
 
     public void onFailure(Call<ResponseBody> call, Throwable th) {
         // The loading flag is cleared first, so it is reset even if the view calls throw.
-        activity.loadingMore = false;
+        activity.isLoadingShapes = false;
         try {
             activity.progressBar.setVisibility(View.GONE);
             DialogUtils.showDialog(activity, "Shapes ", new ShapeBwFailDialogListener(this));
@@ -44,14 +44,14 @@ class ShapeBwFetchCallback implements Callback<ResponseBody> {
             if (response.body() != null) {
                 String string = response.body().string();
                 AdCache.shapeConfig = gson.fromJson(string, ShapeConfig.class);
-                activity.loadShapeList();
+                activity.onMoreShapesLoaded();
                 return;
             }
             // A null body only hides the progress bar, with no dialog.
-            activity.loadingMore = false;
+            activity.isLoadingShapes = false;
             activity.progressBar.setVisibility(View.GONE);
         } catch (Exception e) {
-            activity.loadingMore = false;
+            activity.isLoadingShapes = false;
             activity.progressBar.setVisibility(View.GONE);
             e.printStackTrace();
             DialogUtils.showDialog(activity, "Shapes ", new ShapeBwParseDialogListener(this));

@@ -1,6 +1,6 @@
 package com.draronor.famousphotoframes.activity;
 
-import app.photo.editor.core.utils.DialogCallbacks;
+import app.utils.DialogCallbacks;
 
 /**
  * Dialog callback for a black and white shape response that could not be read. All handlers do

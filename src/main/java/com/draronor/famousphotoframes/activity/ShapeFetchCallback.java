@@ -5,8 +5,8 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.draronor.famousphotoframes.rest.model.ShapeConfig;
 
-import app.photo.editor.core.utils.AdCache;
-import app.photo.editor.core.utils.DialogUtils;
+import app.utils.AdCache;
+import app.utils.DialogUtils;
 
 import okhttp3.ResponseBody;
 

@@ -3,10 +3,10 @@ package com.draronor.famousphotoframes.activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import com.editor.app.core.util.AdCache;
+import app.utils.AdCache;
 import com.draronor.famousphotoframes.rest.model.AdsConfig;
 
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Self-rescheduling promo slideshow: each run advances to the next promo item and queues itself
@@ -26,25 +26,25 @@ class SlideshowRunnable implements Runnable {
             // Wraps to 0 past the last item; with no items the index stays 0 and the promo
             // container is hidden.
             activity.promoIndex += 1;
-            if (AdCache.promoConfig.getPromoItems() != null && AdCache.promoConfig.getPromoItems().size() != 0) {
-                if (activity.promoIndex == AdCache.promoConfig.getPromoItems().size()) {
+            if (AdCache.adsConfig.getCircleAds() != null && AdCache.adsConfig.getCircleAds().size() != 0) {
+                if (activity.promoIndex == AdCache.adsConfig.getCircleAds().size()) {
                     activity.promoIndex = 0;
                 }
             } else {
                 activity.promoIndex = 0;
             }
 
-            if (AdCache.promoConfig.getPromoItems() != null && AdCache.promoConfig.getPromoItems().size() != 0) {
+            if (AdCache.adsConfig.getCircleAds() != null && AdCache.adsConfig.getCircleAds().size() != 0) {
 
                 activity.promoContainer.setVisibility(View.VISIBLE);
 
                 try {
-                    String bannerUrl = "http://cdn.example/" + ((AdsConfig.PromoItem) AdCache.promoConfig.getPromoItems().get(activity.promoIndex)).getImage();
+                    String bannerUrl = "http://cdn.example/" + ((AdsConfig.AdItem) AdCache.adsConfig.getCircleAds().get(activity.promoIndex)).getIcon();
                     activity.promoImageSwitcher.setImageDrawable(
                             new BitmapDrawable(MainActivity.currentActivity.getResources(),
-                                    j.a().a(bannerUrl, false))
+                                    ImageLoader.getInstance().loadImageSync(bannerUrl))
                     );
-                    String text = ((AdsConfig.PromoItem) AdCache.promoConfig.getPromoItems().get(activity.promoIndex)).getTitle();
+                    String text = ((AdsConfig.AdItem) AdCache.adsConfig.getCircleAds().get(activity.promoIndex)).getName();
                     activity.promoButtonText.setText(text);
                 } catch (OutOfMemoryError error) {
                     error.printStackTrace();
@@ -57,6 +57,9 @@ class SlideshowRunnable implements Runnable {
 
             // Reposted even after a failure; clearing isSlideScheduled is the only way the loop
             // stops.
+            // A copy still queued on the view (posted before a short pause) is dropped, so only
+            // one loop runs after MainActivity posts it again.
+            activity.promoImageSwitcher.removeCallbacks(this);
             activity.promoImageSwitcher.postDelayed(this, 4000);
         }
     }

@@ -30,14 +30,14 @@ import com.draronor.famousphotoframes.vq1.rest.RetrofitClient;
 import com.draronor.famousphotoframes.rest.model.AdsConfig;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-import d.e.c.p;
+import com.google.gson.Gson;
 import d.g.a.a.dialogs.ExitAppDialog;
-import com.common.app.core.network.NetworkChecker;
-import com.common.app.core.utils.AdCache;
-import com.common.app.core.utils.AdClickHandler;
+import app.network.NetworkChecker;
+import app.utils.AdCache;
+import app.utils.AdClickHandler;
 import com.common.app.core.utils.DatabaseHelper;
-import com.common.app.core.utils.FileUtils;
-import com.common.app.core.utils.SnackbarUtils;
+import app.utils.FileUtils;
+import app.utils.SnackbarUtils;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -60,9 +60,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
     void populateAds() {
         // The details are copied only when present, so an empty config keeps the earlier
-        // cachedAdsDetails. showAd's basic mode reads them later.
+        // adDetails. showAd's basic mode reads them later.
         if (AdCache.adsConfig.getAdsDetails() != null && AdCache.adsConfig.getAdsDetails().size() != 0) {
-            AdCache.cachedAdsDetails = AdCache.adsConfig.getAdsDetails();
+            AdCache.adDetails = AdCache.adsConfig.getAdsDetails();
         }
         if(AdCache.adsConfig.getSliderBanners() != null && AdCache.adsConfig.getSliderBanners().size() != 0) {
             TopAdsAdapter topAdsAdapter = new TopAdsAdapter(currentActivity, AdCache.adsConfig.getSliderBanners());
@@ -118,7 +118,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             while ((sCurrentLine = bufferedReader.readLine()) != null) {
                 stringBuilder.append(sCurrentLine).append("\n");
             }
-            AdCache.adsConfig = new p().a(stringBuilder.toString(), AdsConfig.class);
+            AdCache.adsConfig = new Gson().fromJson(stringBuilder.toString(), AdsConfig.class);
             // getCircleAds is assumed non-null once a config parses. A null list throws here and
             // is handled by the general catch, which hides the ads.
             if (AdCache.adsConfig != null && AdCache.adsConfig.getCircleAds().size() != 0) {
@@ -177,7 +177,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
         llAdView.setVisibility(View.VISIBLE);
         String adIconUrl = "http://cdn.adserver.example/" + AdCache.adsConfig.getCircleAds().get(AdManager.requestCount).getIcon();
-        d.c.a.c_2.b(getApplicationContext()).a(adIconUrl).a(imgAd);
+        com.bumptech.glide.Glide.with(getApplicationContext()).load(adIconUrl).into(imgAd);
     }
 
     void openMainActivity() {
@@ -200,7 +200,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         // The exit dialog is shown only when online with a loaded config. Otherwise the whole task
         // is finished and the process killed. finishAffinity needs API 16 or higher, so older
         // devices only get the exit call.
-        if (NetworkChecker.isOnline() && AdCache.adsConfig != null) {
+        if (NetworkChecker.isConnected() && AdCache.adsConfig != null) {
             new ExitAppDialog(this).show();
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -218,7 +218,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     // Opens the link of the ad on show now, then advances the index, so the next
                     // showNextAd skips one. The catch absorbs a null config or an out-of-range
                     // index.
-                    AdClickHandler.handleClick(currentActivity, AdCache.adsConfig.getCircleAds().get(AdManager.requestCount).getLink());
+                    AdClickHandler.openLink(currentActivity, AdCache.adsConfig.getCircleAds().get(AdManager.requestCount).getLink());
                     AdManager.requestCount++;
                     if (AdManager.requestCount == AdCache.adsConfig.getCircleAds().size())
                         AdManager.requestCount = 0;
@@ -256,7 +256,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         // and later uses throw, which onResume's catch absorbs.
         if (savedInstanceState == null) {
             dbHelper = new DatabaseHelper(this);
-            SnackbarUtils.show(currentActivity, () -> {});
+            SnackbarUtils.requestPermission(currentActivity, () -> {});
 
             Animation zoom_out_img_animation = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
             Animation zoom_in_img_animation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
@@ -289,7 +289,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
             ApiInterface retrofitService = RetrofitClient.getClient().create(ApiInterface.class);
 
-            if (NetworkChecker.isOnline()) {
+            if (NetworkChecker.isConnected()) {
                 // When online the config comes from the server through the callback. Otherwise the
                 // cached file is used.
                 retrofitService.getHomeAdsData(currentActivity.getPackageName()).enqueue(new StartActivityDataCallback(this));
@@ -316,7 +316,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         try {
             database = dbHelper.getWritableDatabase();
 
-            if (NetworkChecker.isOnline()) {
+            if (NetworkChecker.isConnected()) {
                 if (AdCache.adsConfig != null && AdCache.adsConfig.getCircleAds().size() != 0) {
                     showNextAd();
                 } else {
@@ -339,7 +339,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
      * then a StartApp ad. When offline it goes straight to MainActivity.
      */
     void showAd(boolean isAppAd, boolean isBasicMode) {
-        if (NetworkChecker.isOnline()) {
+        if (NetworkChecker.isConnected()) {
             if (isAppAd) {
                 if (AdManager.interstitialAd.isAdLoaded()) {
                     AdManager.showInterstitial(new StartInterstitialListener(this));
@@ -347,7 +347,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     showAd(false, true);
                 }
             } else if (isBasicMode) {
-                if (AdCache.cachedAdsDetails != null) {
+                if (AdCache.adDetails != null) {
                     // cycle through the three full-screen ad styles
                     if (AdManager.adMode == 1) {
                         startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 100), 100);
@@ -385,11 +385,11 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
         void bindItem(TopAdViewHolder viewHolder, int position) {
             String adIconUrl = "http://cdn.adserver.example/" + items.get(position).getBanner();
-            d.c.a.c_2.b(getApplicationContext()).a(adIconUrl).a(viewHolder.appIcon);
+            com.bumptech.glide.Glide.with(getApplicationContext()).load(adIconUrl).into(viewHolder.appIcon);
             viewHolder.appName.setText(items.get(position).getName());
             // The listener captures the position at bind time, so it stays right only while the
             // item list is not changed after the adapter is set.
-            viewHolder.layoutAd.setOnClickListener(v -> AdClickHandler.handleClick(currentActivity, items.get(position).getLink()));
+            viewHolder.layoutAd.setOnClickListener(v -> AdClickHandler.openLink(currentActivity, items.get(position).getLink()));
         }
 
         @Override
@@ -434,9 +434,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
         void bindItem(BottomAdViewHolder viewHolder, int position) {
             String adIconUrl = "http://cdn.adserver.example/" + items.get(position).getIcon();
-            d.c.a.c_2.b(getApplicationContext()).a(adIconUrl).a(viewHolder.appIcon);
+            com.bumptech.glide.Glide.with(getApplicationContext()).load(adIconUrl).into(viewHolder.appIcon);
             viewHolder.appName.setText(items.get(position).getName());
-            viewHolder.layoutAd.setOnClickListener(v -> AdClickHandler.handleClick(currentActivity, items.get(position).getLink()));
+            viewHolder.layoutAd.setOnClickListener(v -> AdClickHandler.openLink(currentActivity, items.get(position).getLink()));
         }
 
         @Override

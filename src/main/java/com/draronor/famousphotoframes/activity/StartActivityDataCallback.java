@@ -1,13 +1,13 @@
 package com.draronor.famousphotoframes.activity;
 
-import app.photo.frames.core.util.AdCache;
-import app.photo.frames.core.util.FileUtils;
+import app.utils.AdCache;
+import app.utils.FileUtils;
 
 import com.draronor.famousphotoframes.rest.model.AdsConfig;
 
-import d.e.c.p;
+import com.google.gson.Gson;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -17,7 +17,7 @@ import retrofit2.Response;
  * Handles the ads config request: it parses the body, then fills, caches and shows ads, or falls
  * back to the saved file on any failure.
  */
-class StartActivityDataCallback implements Callback<Q> {
+class StartActivityDataCallback implements Callback<ResponseBody> {
 
     final StartActivity activity;
 
@@ -26,7 +26,7 @@ class StartActivityDataCallback implements Callback<Q> {
     }
 
     @Override
-    public void onFailure(final Call<Q> call, final Throwable t) {
+    public void onFailure(final Call<ResponseBody> call, final Throwable t) {
         try {
             t.printStackTrace();
         } catch (final Exception ignored) {
@@ -35,20 +35,20 @@ class StartActivityDataCallback implements Callback<Q> {
     }
 
     @Override
-    public void onResponse(final Call<Q> call, final Response<Q> response) {
+    public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
         try {
             if (response.body() != null) {
                 final String jsonObject = response.body().string();
 
                 // The raw string is kept, so the exact response text can be written to the cache.
-                AdCache.config = new p().a(jsonObject, AdsConfig.class);
+                AdCache.adsConfig = new Gson().fromJson(jsonObject, AdsConfig.class);
 
-                if (AdCache.config != null) {
+                if (AdCache.adsConfig != null) {
                     // Ads are filled before the first one is shown, and the cache is written in
                     // between.
                     this.activity.populateAds();
 
-                    FileUtils.writeToFile(FileUtils.getAdsCacheFile(StartActivity.context), jsonObject);
+                    FileUtils.writeToFile(FileUtils.getAdsCacheFile(StartActivity.currentActivity), jsonObject);
 
                     this.activity.showNextAd();
                 } else {

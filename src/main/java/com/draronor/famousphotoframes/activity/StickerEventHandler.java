@@ -28,11 +28,11 @@ class StickerEventHandler implements StickerView.StickerListener
 
     @Override
     public void onStickerClosed(final com.draronor.famousphotoframes.vq1.sticker.Sticker sticker) {
-        activity.stickerOptionsLayout.setVisibility(View.GONE);
-        activity.optionsLayout.setVisibility(View.VISIBLE);
-        activity.menuLayout.setVisibility(View.VISIBLE);
+        activity.layoutBlurOpacity.setVisibility(View.GONE);
+        activity.recyclerView.setVisibility(View.VISIBLE);
+        activity.seekImageLayout.setVisibility(View.VISIBLE);
         if (!ImageEditingActivity.isEffectApplied) {
-            activity.extraMenuLayout.setVisibility(View.VISIBLE);
+            activity.seekShapeLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -42,7 +42,7 @@ class StickerEventHandler implements StickerView.StickerListener
 
     @Override
     public void onStickerDown(final Sticker sticker) {
-        activity.stickerOptionsLayout.setVisibility(View.GONE);
+        activity.layoutBlurOpacity.setVisibility(View.GONE);
     }
 
     @Override
@@ -76,15 +76,15 @@ class StickerEventHandler implements StickerView.StickerListener
         // stored opacity when it is applied.
         discreteSeekBar.setOnProgressChangeListener(new StickerAlphaListener(this));
         discreteSeekBar.setProgress(sticker.getOpacity());
-        activity.optionsLayout.setVisibility(View.GONE);
-        activity.stickerOptionsLayout.setVisibility(View.VISIBLE);
-        activity.menuLayout.setVisibility(View.GONE);
-        activity.extraMenuLayout.setVisibility(View.GONE);
+        activity.recyclerView.setVisibility(View.GONE);
+        activity.layoutBlurOpacity.setVisibility(View.VISIBLE);
+        activity.seekImageLayout.setVisibility(View.GONE);
+        activity.seekShapeLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onStickerUp(final Sticker sticker) {
-        activity.stickerOptionsLayout.setVisibility(View.GONE);
+        activity.layoutBlurOpacity.setVisibility(View.GONE);
     }
 
     @SuppressLint({ "NewApi" })
@@ -95,19 +95,19 @@ class StickerEventHandler implements StickerView.StickerListener
         if (!(textSticker instanceof TextSticker)) {
             return;
         }
-        activity.selectedTextSticker = (TextSticker)textSticker;
-        activity.textFullLayout.setVisibility(View.VISIBLE);
-        activity.textPreview.setText(activity.selectedTextSticker.getText());
-        activity.textPreview.setTypeface(activity.selectedTextSticker.getTypeface());
-        activity.textPreview.setTextColor(activity.selectedTextSticker.getTextColor());
-        activity.textPreview.getPaint().setAlpha(activity.selectedTextSticker.getTextAlpha());
+        activity.txtSticker = (TextSticker)textSticker;
+        activity.txtMainLayout2.setVisibility(View.VISIBLE);
+        activity.txtAddText2.setText(activity.txtSticker.getText());
+        activity.txtAddText2.setTypeface(activity.txtSticker.getTypeface());
+        activity.txtAddText2.setTextColor(activity.txtSticker.getTextColor());
+        activity.txtAddText2.getPaint().setAlpha(activity.txtSticker.getTextAlpha());
 
-        (activity.textPreview).setBackground(activity.selectedTextSticker.getDrawable());
+        (activity.txtAddText2).setBackground(activity.txtSticker.getDrawable());
         // backgroundOpacity is a percentage, scaled to the 0–255 alpha range. For example, 40
         // gives round(0.4 × 255) = 102.
-        activity.textPreview.getBackground().setAlpha(Math.round(TextEditorFragment.backgroundOpacity / 100.0f * 255.0f));
+        activity.txtAddText2.getBackground().setAlpha(Math.round(TextEditorFragment.backgroundOpacity / 100.0f * 255.0f));
 
         // Switches the text pager to page 1 with a smooth scroll.
-        activity.textViewPager.setCurrentItem(1, true);
+        activity.viewPager.setCurrentItem(1, true);
     }
 }

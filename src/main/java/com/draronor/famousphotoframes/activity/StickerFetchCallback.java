@@ -5,8 +5,8 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.draronor.famousphotoframes.rest.model.StickerConfig;
 
-import app.photo.editor.core.utils.AdCache;
-import app.photo.editor.core.utils.DialogUtils;
+import app.utils.AdCache;
+import app.utils.DialogUtils;
 
 import okhttp3.ResponseBody;
 
@@ -32,7 +32,7 @@ class StickerFetchCallback implements Callback<ResponseBody> {
         // leave loading stuck at true.
         activity.stickersLoading = false;
         try {
-            activity.stickerProgress.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.GONE);
             // The dialog is shown on the static instance, not on the activity field, which may be
             // a different object.
             DialogUtils.showDialog(ImageEditingActivity.instance, "Stickers ", new StickerFailDialogListener(this));
@@ -56,11 +56,11 @@ class StickerFetchCallback implements Callback<ResponseBody> {
             // A null body is treated as an empty result: the spinner is hidden and no dialog is
             // shown.
             activity.stickersLoading = false;
-            activity.stickerProgress.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.GONE);
         } catch (Exception e) {
             activity.stickersLoading = false;
             try {
-                activity.stickerProgress.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
                 DialogUtils.showDialog(ImageEditingActivity.instance, "Stickers ", new EmptyDownloadListener(this));
                 e.printStackTrace();
             } catch (Exception unused) {

@@ -18,20 +18,20 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import app.sticker.ui.ViewAlbumFragment;
-import app.frames.editor.core.net.NetworkChecker;
-import app.frames.editor.core.util.AdCache;
-import app.frames.editor.core.util.AdClickHandler;
+import app.network.NetworkChecker;
+import app.utils.AdCache;
+import app.utils.AdClickHandler;
 
-import c.k.a.h_2;
-import c.k.a.o;
-import c.k.a.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.draronor.famousphotoframes.rest.model.AdsConfig;
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
 
-import d.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
      * openedFromFrames flag.
      */
     private void setupPages() {
-        AlbumPagerAdapter adapter = new AlbumPagerAdapter(f());
+        AlbumPagerAdapter adapter = new AlbumPagerAdapter(getSupportFragmentManager());
         adapter.addPage(new ViewAlbumFragment(getResources().getString(R.string.photo_editor), openedFromFrames), getResources().getString(R.string.photo_editor));
         adapter.addPage(new ViewAlbumFragment(getResources().getString(R.string.blur_3d), openedFromFrames),getResources().getString(R.string.blur_3d));
         adapter.addPage(new ViewAlbumFragment(getResources().getString(R.string.txt_shape), openedFromFrames), getResources().getString(R.string.txt_shape));
@@ -109,10 +109,10 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
 
         Toolbar mToolBar = findViewById(R.id.toolbar);
         mToolBar.setTitle("Albums");
-        a(mToolBar);
-        androidx.appcompat.app.ActionBar mActionBar = k();
+        setSupportActionBar(mToolBar);
+        androidx.appcompat.app.ActionBar mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.g(true);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         Animation mAnimationZoomOut = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
@@ -158,7 +158,7 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
         super.onStart();
         try {
             adContainer = findViewById(R.id.adView);
-            if(NetworkChecker.isNetworkAvailable()) {
+            if(NetworkChecker.isConnected()) {
                 // Only the first source flag is set here. Other sources are tried only from the
                 // listeners' failure paths.
                 refreshAds(true, false, false);
@@ -179,7 +179,7 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         try {
-            if(NetworkChecker.isNetworkAvailable()) {
+            if(NetworkChecker.isConnected()) {
                 if(AdCache.adsConfig != null) {
                     showNextBanner();
                     // With an empty circle-ad list the image area is hidden. This also keeps
@@ -205,7 +205,7 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
      * The flags are checked in order: fan, then admob, then qct, then the fallback banner. Only
      * the first true flag takes effect.
      */
-    private void refreshAds(boolean fan, boolean admob, boolean qct) {
+    void refreshAds(boolean fan, boolean admob, boolean qct) {
         try {
             if(fan) {
                 AdManager.loadNativeBannerAd(instance, adContainer, new ViewAlbumNativeAdListener(this));
@@ -259,7 +259,7 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
         }
         adLayout.setVisibility(View.VISIBLE);
         String imageUrl = "http://media.frames.example/" + AdCache.adsConfig.getCircleAds().get(AdManager.requestCount).getIcon();
-        c_2.b(getApplicationContext()).a(imageUrl).a(adImageView);
+        Glide.with(getApplicationContext()).load(imageUrl).into(adImageView);
     }
 
     /**
@@ -267,16 +267,16 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
      * is 0, 1, 2, 3, 0.
      */
     private void showNextBanner() {
-        bannerItem = AdCache.sliderBanners.get(AdManager.limitCount);
+        bannerItem = AdCache.adDetails.get(AdManager.limitCount);
         AdManager.limitCount++;
-        if(AdManager.limitCount == AdCache.sliderBanners.size()) {
+        if(AdManager.limitCount == AdCache.adDetails.size()) {
             AdManager.limitCount = 0;
         }
         // With no icon, the whole in-house banner is hidden. The remaining fields are still filled
         // in.
         if(!bannerItem.getAppIcon().isEmpty()) {
             String appIcon = "http://media.frames.example/" + bannerItem.getAppIcon();
-            c_2.b(getApplicationContext()).a(appIcon).a(appIconView);
+            Glide.with(getApplicationContext()).load(appIcon).into(appIconView);
         } else {
             qctBannerLayout.setVisibility(View.GONE);
         }
@@ -350,12 +350,12 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
     }
 
     // ======= PAGER ADAPTER ========
-    class AlbumPagerAdapter extends z {
+    class AlbumPagerAdapter extends FragmentPagerAdapter {
 
         private final List<ViewAlbumFragment> pages = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        AlbumPagerAdapter(o fm) {
+        AlbumPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -368,17 +368,17 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public h_2 c(int position) {
+        public Fragment getItem(int position) {
             return pages.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return pages.size();
         }
     }

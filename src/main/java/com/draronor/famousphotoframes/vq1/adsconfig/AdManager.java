@@ -4,8 +4,11 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -44,9 +47,20 @@ public class AdManager extends AdConfigBase {
     public static int exitCount = 0;
     public static int requestCount = 0;
     public static int limitCount = 0;
-    public static int adMode = 0;
+    public static int adMode = 1;
     public static int adCooldown = 1;
     public static float minVersion = 0;
+    public static int frameAdCount = 0;
+
+    /** Told whether a native ad filled the container. */
+    public interface AdLoadListener {
+        void onAdLoaded(boolean loaded);
+    }
+
+    /** Told whether a banner view got an ad. */
+    public interface ResultCallBack {
+        void callBack(boolean success);
+    }
 
 
     /**
@@ -103,6 +117,38 @@ public class AdManager extends AdConfigBase {
         adView.setAdListener(adListener);
         adView.loadAd();
         return adView;
+    }
+
+    /**
+     * loadNativeAd with a yes/no result: true once the ad is shown, false on an error.
+     */
+    public static void loadAd(Activity activity, ViewGroup container, final AdLoadListener listener) {
+        loadNativeAd(activity, container, new NativeAdListener() {
+            public void onMediaDownloaded(Ad ad) { }
+            public void onError(Ad ad, AdError adError) { listener.onAdLoaded(false); }
+            public void onAdLoaded(Ad ad) { listener.onAdLoaded(true); }
+            public void onAdClicked(Ad ad) { }
+            public void onLoggingImpression(Ad ad) { }
+        });
+    }
+
+    /**
+     * createBannerAdView with a yes/no result.
+     */
+    public static View createAdView(Context context, final ResultCallBack callBack) {
+        return createBannerAdView(context, new AdListener() {
+            public void onError(Ad ad, AdError adError) { callBack.callBack(false); }
+            public void onAdLoaded(Ad ad) { callBack.callBack(true); }
+            public void onAdClicked(Ad ad) { }
+            public void onLoggingImpression(Ad ad) { }
+        });
+    }
+
+    /**
+     * The last fallback: a StartApp banner.
+     */
+    public static View createAdView(Activity activity) {
+        return createStartAppBanner(activity);
     }
 
     public static Banner createStartAppBanner(final Activity activity) {

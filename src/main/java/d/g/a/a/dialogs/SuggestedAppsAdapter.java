@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.draronor.famousphotoframes.vq1.R;
 
-import d.h.a.C;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -60,14 +60,14 @@ public class SuggestedAppsAdapter extends PagerAdapter {
         name.setText(apps.get(position).name);
         description.setText(apps.get(position).description);
 
-        // The picture URL is loaded into the icon view and the icon URL into the picture view.
-        C.a(activity)
-                .a(apps.get(position).pictureUrl)
-                .a(icon);
+        // The picture URL is loaded into the picture view and the icon URL into the icon view.
+        Picasso.with(activity)
+                .load(apps.get(position).pictureUrl)
+                .into(pictureView);
 
-        C.a(activity)
-                .a(apps.get(position).iconUrl)
-                .a(pictureView);
+        Picasso.with(activity)
+                .load(apps.get(position).iconUrl)
+                .into(icon);
 
         // One listener per page, bound to its position, shared by the page, name, description and
         // install button.

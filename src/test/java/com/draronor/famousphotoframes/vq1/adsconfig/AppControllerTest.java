@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.draronor.famousphotoframes.BackgroundWork;
 import com.draronor.famousphotoframes.rest.model.AssetCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,8 +22,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.server.ContentServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppControllerTest {
+
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackgroundWork.contentServer();
+    }
 
     @Test
     public void startIndexesBundledAssetsAndInitsImageLoader() throws Exception {
@@ -47,12 +58,25 @@ public class AppControllerTest {
     }
 
     @Test
+    public void versionReplyFromTheServerSetsTheUpdateFlag() throws Exception {
+        awaitUpdateFlag();
+
+        assertTrue(server.requests("/" + RuntimeEnvironment.getApplication().getPackageName() + "/Version") > 0);
+        assertTrue(AdManager.forceUpdate);
+        assertEquals(6f, AdManager.minVersion, 0f);
+    }
+
+    @Test
     public void offlineStartSkipsTheVersionCheck() throws Exception {
+        awaitUpdateFlag();
+        // this test's own start has asked already: wait until its request has arrived
+        for (int seen = -1; seen != server.requests("/Version"); Thread.sleep(300)) {
+            seen = server.requests("/Version");
+        }
+        AdManager.forceUpdate = false;
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        AdManager.forceUpdate = false;
-        stubs.server.ContentServer server = stubs.server.ContentServer.useAsProxy();
         int before = server.requests("/Version");
 
         AppController.getInstance().onCreate();
@@ -61,5 +85,13 @@ public class AppControllerTest {
 
         assertEquals(before, server.requests("/Version"));
         assertFalse(AdManager.forceUpdate);
+    }
+
+    /** The version check of this test's start runs on OkHttp's thread; its reply comes back there. */
+    private static void awaitUpdateFlag() throws InterruptedException {
+        for (int i = 0; i < 100 && !AdManager.forceUpdate; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -1,0 +1,13 @@
+package app.gesture;
+
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+
+/**
+ * Picks a paint brush: position in the strip, the brush images, and whether the pick came from the
+ * grid.
+ */
+public interface ImageSaveCallback {
+    void onPaintSelected(int position, ArrayList<Bitmap> images, boolean fromGrid);
+}

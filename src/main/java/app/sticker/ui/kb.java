@@ -1,0 +1,35 @@
+package app.sticker.ui;
+
+import android.graphics.Bitmap;
+import android.widget.SeekBar;
+
+import app.utils.ImageDownloader;
+
+/**
+ * Blur slider of ShapeFragment: the value becomes the blur level of the photo under the shape
+ * (effectApplied), and the preview is composed again when the user lets go of the bar.
+ */
+class kb implements SeekBar.OnSeekBarChangeListener {
+    final ShapeFragment fragment;
+
+    kb(ShapeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        fragment.effectApplied = seekBar.getProgress();
+        if (fragment.bg != null && fragment.overlaybitmap1 != null) {
+            Bitmap imageBitmap = ImageDownloader.blurBitmap(fragment.bg, fragment.effectApplied);
+            fragment.imagePreview.setImageBitmap(ImageDownloader.applyMask(imageBitmap, fragment.overlaybitmap1));
+        }
+    }
+}

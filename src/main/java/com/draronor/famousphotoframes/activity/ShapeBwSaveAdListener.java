@@ -1,0 +1,36 @@
+package com.draronor.famousphotoframes.activity;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+
+/**
+ * Opens the saved picture once the interstitial is closed, or when it fails.
+ */
+class ShapeBwSaveAdListener implements InterstitialAdListener {
+    final ShapeBwActivity activity;
+
+    ShapeBwSaveAdListener(ShapeBwActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onInterstitialDisplayed(Ad ad) {
+    }
+
+    public void onInterstitialDismissed(Ad ad) {
+        activity.openImageView();
+    }
+
+    public void onError(Ad ad, AdError adError) {
+        activity.openImageView();
+    }
+
+    public void onAdLoaded(Ad ad) {
+    }
+
+    public void onAdClicked(Ad ad) {
+    }
+
+    public void onLoggingImpression(Ad ad) {
+    }
+}
