@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -106,6 +107,8 @@ public final class ImageDownloader {
                 return;
             }
             ContentValues values = new ContentValues();
+            // from API 29 the media store sets the path itself and refuses one given here
+            if (Build.VERSION.SDK_INT < 29)
             values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
             values.put(MediaStore.Images.Media.TITLE, file.getName());
             values.put(MediaStore.Images.Media.MIME_TYPE, png ? "image/png" : "image/jpeg");

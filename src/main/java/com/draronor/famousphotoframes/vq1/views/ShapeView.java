@@ -95,6 +95,10 @@ public class ShapeView extends View {
         if (this.background != null)
             canvas.drawBitmap(this.background, null, this.viewRect, this.backgroundPaint != null ? this.backgroundPaint : this.bitmapPaint);
         int layer = canvas.saveLayer(this.viewRect, null);
+        // the photo shows only inside the shape's area (the mask cuts it within that area only)
+        RectF shapeRect = new RectF(0, 0, this.mask.getWidth(), this.mask.getHeight());
+        this.shapeMatrix.mapRect(shapeRect);
+        canvas.clipRect(shapeRect);
         canvas.drawBitmap(this.photo, null, this.viewRect, this.bitmapPaint);
         canvas.drawBitmap(this.mask, this.shapeMatrix, this.maskPaint);
         canvas.restoreToCount(layer);

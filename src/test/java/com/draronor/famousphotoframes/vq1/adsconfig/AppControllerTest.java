@@ -69,10 +69,13 @@ public class AppControllerTest {
     @Test
     public void offlineStartSkipsTheVersionCheck() throws Exception {
         awaitUpdateFlag();
-        // this test's own start has asked already: wait until its request has arrived
+        // this test's own start has asked already: wait until its reply has been handled
         for (int seen = -1; seen != server.requests("/Version"); Thread.sleep(300)) {
             seen = server.requests("/Version");
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         AdManager.forceUpdate = false;
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
