@@ -1,6 +1,5 @@
 package app.utils;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,10 +8,9 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
-import android.os.Build;
+import android.media.MediaScannerConnection;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.MediaStore;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -93,8 +91,8 @@ public final class ImageDownloader {
     }
 
     /**
-     * Writes the bitmap to the file on a background thread, adds it to the media store (the album
-     * lists images from there), then calls the context's
+     * Writes the bitmap to the file on a background thread, has the media scanner index it (the
+     * album lists images from the media store), then calls the context's
      * {@link SaveCallbacks.SaveListener#onImageSaved} on the main thread with the two flags.
      */
     public static void saveBitmap(Context context, File file, Bitmap bitmap, boolean share, boolean wallpaper) {
@@ -106,15 +104,8 @@ public final class ImageDownloader {
                 e.printStackTrace();
                 return;
             }
-            ContentValues values = new ContentValues();
-            // from API 29 the media store sets the path itself and refuses one given here
-            if (Build.VERSION.SDK_INT < 29)
-            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            values.put(MediaStore.Images.Media.TITLE, file.getName());
-            values.put(MediaStore.Images.Media.MIME_TYPE, png ? "image/png" : "image/jpeg");
-            values.put(MediaStore.Images.Media.SIZE, file.length());
-            values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
-            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()},
+                    new String[]{png ? "image/png" : "image/jpeg"}, null);
             new Handler(Looper.getMainLooper()).post(
                     () -> ((SaveCallbacks.SaveListener) context).onImageSaved(share, wallpaper));
         }).start();

@@ -58,6 +58,7 @@ public class StickerGridFragment2Test {
         assertEquals(2, cells.getAdapter().getItemCount());
         cells.findViewHolderForAdapterPosition(position).itemView.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog progress = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 100 && progress.isShowing(); i++) {
             Thread.sleep(50);
