@@ -92,7 +92,13 @@ public class AlbumMediaStore extends ContentProvider {
             values.put(MediaStore.Images.Media.DATA, new File(new File(root, "Pictures"), name).getAbsolutePath());
         }
         File parent = new File(values.getAsString(MediaStore.Images.Media.DATA)).getParentFile();
-        values.put(MediaStore.Images.ImageColumns.BUCKET_ID, String.valueOf(parent.getAbsolutePath().toLowerCase().hashCode()));
+        // the folder's id as on a device: the hash of its path there (shared storage at /storage/emulated/0),
+        // so a folder has the same bucket id on every run
+        String folder = parent.getAbsolutePath();
+        if (folder.startsWith(root.getAbsolutePath())) {
+            folder = "/storage/emulated/0" + folder.substring(root.getAbsolutePath().length());
+        }
+        values.put(MediaStore.Images.ImageColumns.BUCKET_ID, String.valueOf(folder.toLowerCase().hashCode()));
         values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, parent.getName());
         return ContentUris.withAppendedId(uri, db.insert("images", null, values));
     }

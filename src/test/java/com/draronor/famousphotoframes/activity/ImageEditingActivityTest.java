@@ -18,7 +18,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.app.WallpaperManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draronor.famousphotoframes.BackgroundWork;
+import com.draronor.famousphotoframes.WallpaperShadow;
 import com.draronor.famousphotoframes.rest.model.AdsConfig;
 import com.draronor.famousphotoframes.rest.model.AssetCache;
 import com.draronor.famousphotoframes.vq1.R;
@@ -49,8 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -350,25 +348,10 @@ public class ImageEditingActivityTest {
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
-    /** Keeps the wallpaper it is given (Robolectric's own shadow needs a newer platform jar). */
-    @Implements(WallpaperManager.class)
-    public static class WallpaperShadow {
-        static Bitmap wallpaper;
-
-        @Implementation
-        protected void setBitmap(Bitmap bitmap) {
-            wallpaper = bitmap;
-        }
-
-        @Implementation
-        protected void suggestDesiredDimensions(int width, int height) {
-        }
-    }
-
     @Test
     @Config(shadows = WallpaperShadow.class)
     public void wallpaperIsSetFromTheSavedPictureAfterConfirming() throws Exception {
-        WallpaperShadow.wallpaper = null;
+        WallpaperShadow.bitmap = null;
         Bitmap composite = editor.stickerView.createBitmap();
         tapTool(13);
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -376,7 +359,7 @@ public class ImageEditingActivityTest {
         waitFor(() -> editor.getString(R.string.set_wall_msg).equals(ShadowToast.getTextOfLatestToast()));
         int x = composite.getWidth() / 2;
         int y = composite.getHeight() / 2 + 40;
-        assertClose(composite.getPixel(x, y), WallpaperShadow.wallpaper.getPixel(x, y));
+        assertClose(composite.getPixel(x, y), WallpaperShadow.bitmap.getPixel(x, y));
     }
 
     @Test

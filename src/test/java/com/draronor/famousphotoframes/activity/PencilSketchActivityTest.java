@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -20,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -66,43 +61,6 @@ import app.utils.FileUtils;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PencilSketchActivityTest {
 
-    /** The device's MediaStore with the one photo the test took: what the picker lists. */
-    public static class Gallery extends ContentProvider {
-        static File photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{photo.getPath(), 1, "Camera", "101", 0L});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @After
     public void tearDown() {
         // Glide keeps one instance per process; the next test's app gets a fresh one.
@@ -117,6 +75,8 @@ public class PencilSketchActivityTest {
         // The screen's AsyncTasks run their background part in place, then post to the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AdManager.interstitialCount = 0;
+        // The device's media store over an empty shared storage: it lists the photo the test takes.
+        AlbumMediaStore.install();
     }
 
     @Test
@@ -264,8 +224,6 @@ public class PencilSketchActivityTest {
 
     /** Home in pencil-sketch mode opens the picker; tapping the photo there starts the sketch screen. */
     private PencilSketchActivity pickInSketchMode(File photo) throws InterruptedException {
-        Gallery.photo = photo;
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         MainActivity.photoEditMode = MainActivity.EditMode.PENCIL_SKETCH;
         AppController.getInstance().loadImages();
         PicsSelectActivity picker = Robolectric.buildActivity(PicsSelectActivity.class).setup().get();
@@ -278,6 +236,7 @@ public class PencilSketchActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
         grid.getChildAt(0).findViewById(R.id.clickableView).performClick();
+        assertEquals(Uri.fromFile(photo), FileUtils.selectedImageUri);
 
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(PencilSketchActivity.class.getName(), next.getComponent().getClassName());

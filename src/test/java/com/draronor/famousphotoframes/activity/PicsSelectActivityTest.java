@@ -5,15 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -32,13 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.utils.BitmapHolder;
 import app.utils.FileUtils;
@@ -46,48 +39,6 @@ import app.utils.FileUtils;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicsSelectActivityTest {
-
-    /** The device's MediaStore images table: rows the test inserts, returned in the asked columns. */
-    public static class MediaStoreProvider extends ContentProvider {
-        static final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (ContentValues row : rows) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/*";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @After
     public void tearDown() {
@@ -104,13 +55,12 @@ public class PicsSelectActivityTest {
     public void registerMediaStore() {
         // the screens' pulsing ads animate forever: frames run only as the test moves the clock on
         ShadowChoreographer.setPaused(true);
-        MediaStoreProvider.rows.clear();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        AlbumMediaStore.install();
     }
 
-    /** Writes a real JPEG and inserts its MediaStore row into the given bucket. */
-    static File addPhoto(String bucketId, String bucketName, String name, int width, int color) throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), bucketName);
+    /** Writes a real JPEG into the given DCIM folder of shared storage, where the media store indexes it. */
+    static File addPhoto(String folder, String name, int width, int color) throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folder);
         dir.mkdirs();
         File file = new File(dir, name);
         Bitmap bitmap = Bitmap.createBitmap(width, 60, Bitmap.Config.ARGB_8888);
@@ -118,13 +68,6 @@ public class PicsSelectActivityTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.ImageColumns.DATA, file.getPath());
-        values.put(MediaStore.Images.ImageColumns._ID, MediaStoreProvider.rows.size() + 1);
-        values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, bucketName);
-        values.put(MediaStore.Images.ImageColumns.BUCKET_ID, bucketId);
-        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return file;
     }
 
@@ -151,9 +94,10 @@ public class PicsSelectActivityTest {
 
     @Test
     public void thePickerListsTwoBucketsAndEachModeSendsThePhotoOn() throws Exception {
-        addPhoto("11", "Camera", "a.jpg", 80, Color.RED);
-        addPhoto("11", "Camera", "b.jpg", 90, Color.GREEN);
-        File trip = addPhoto("22", "Trip", "c.jpg", 100, Color.BLUE);
+        // the picker lists buckets by id: DCIM/Camera's id comes before DCIM/Trip's
+        addPhoto("Camera", "a.jpg", 80, Color.RED);
+        addPhoto("Camera", "b.jpg", 90, Color.GREEN);
+        File trip = addPhoto("Trip", "c.jpg", 100, Color.BLUE);
 
         PicsSelectActivity picker = openPicker(MainActivity.EditMode.PHOTO_EDIT);
         RecyclerView folders = picker.findViewById(R.id.recyclerFolders);

@@ -20,13 +20,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -36,6 +34,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.draronor.famousphotoframes.BackgroundWork;
+import com.draronor.famousphotoframes.WallpaperShadow;
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
 import com.google.android.material.tabs.TabLayout;
@@ -49,8 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,32 +60,8 @@ import app.utils.AdCache;
 import app.utils.FileUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ViewAlbumActivityTest.Wallpaper.class)
+@Config(shadows = WallpaperShadow.class)
 public class ViewAlbumActivityTest {
-
-    /**
-     * The system wallpaper service. Robolectric's own shadow of WallpaperManager cannot load with
-     * this SDK (it names an SDK 36 class), so this one keeps what is set, as the service would.
-     */
-    @Implements(WallpaperManager.class)
-    public static class Wallpaper {
-        static Bitmap bitmap;
-        static int width;
-        static int height;
-
-        @Implementation
-        protected int setBitmap(Bitmap fullImage, Rect visibleCropHint, boolean allowBackup, int which) {
-            // like the service, which compresses the image it is given (null fails)
-            bitmap = fullImage.copy(fullImage.getConfig(), false);
-            return 1;
-        }
-
-        @Implementation
-        protected void suggestDesiredDimensions(int minimumWidth, int minimumHeight) {
-            width = minimumWidth;
-            height = minimumHeight;
-        }
-    }
 
     private AlbumMediaStore mediaStore;
 
@@ -104,7 +77,7 @@ public class ViewAlbumActivityTest {
         // clock is moved on (idle()), not on every looper turn.
         ShadowChoreographer.setPaused(true);
         ViewAlbumActivity.backBlocked = false;
-        Wallpaper.bitmap = null;
+        WallpaperShadow.bitmap = null;
         AdCache.adsConfig = null;
         AdCache.adDetails = null;
     }
@@ -266,11 +239,11 @@ public class ViewAlbumActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
-        assertNotNull(Wallpaper.bitmap);
-        assertEquals(40, Wallpaper.bitmap.getWidth());
-        int pixel = Wallpaper.bitmap.getPixel(5, 5);
+        assertNotNull(WallpaperShadow.bitmap);
+        assertEquals(40, WallpaperShadow.bitmap.getWidth());
+        int pixel = WallpaperShadow.bitmap.getPixel(5, 5);
         assertTrue(Color.blue(pixel) > 240 && Color.red(pixel) < 16 && Color.green(pixel) < 16);
-        assertEquals(DensityUtils.getScreenWidth(album), Wallpaper.width);
+        assertEquals(DensityUtils.getScreenWidth(album), WallpaperShadow.width);
         assertEquals(app().getString(R.string.set_wall_msg), ShadowToast.getTextOfLatestToast());
     }
 
@@ -286,7 +259,7 @@ public class ViewAlbumActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
-        assertNull(Wallpaper.bitmap);
+        assertNull(WallpaperShadow.bitmap);
         assertEquals("Sorry! An error occurred.", ShadowToast.getTextOfLatestToast());
     }
 
