@@ -1,5 +1,6 @@
 package com.draronor.famousphotoframes.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -7,6 +8,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -112,6 +114,7 @@ final class AlbumTestSupport {
     static void awaitLists() {
         idle();
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+        idle();
     }
 
     static View tab(ViewAlbumActivity album, int position) {
@@ -120,12 +123,15 @@ final class AlbumTestSupport {
         return page.getView();
     }
 
+    /** A tab's grid as the album's own layout left it. */
     static RecyclerView grid(ViewAlbumActivity album, int position) {
-        RecyclerView grid = tab(album, position).findViewById(R.id.image_recyclerview);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 320, 400);
-        return grid;
+        return tab(album, position).findViewById(R.id.image_recyclerview);
+    }
+
+    /** The view lies on screen, with a height, where the activity's own layout put it. */
+    static void assertOnScreen(View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown) && shown.height() > 0);
     }
 
     static int rows(ViewAlbumActivity album, int position) {

@@ -2,6 +2,7 @@ package com.draronor.famousphotoframes.activity;
 
 import static com.draronor.famousphotoframes.activity.AlbumTestSupport.adsFromStartScreen;
 import static com.draronor.famousphotoframes.activity.AlbumTestSupport.app;
+import static com.draronor.famousphotoframes.activity.AlbumTestSupport.assertOnScreen;
 import static com.draronor.famousphotoframes.activity.AlbumTestSupport.grid;
 import static com.draronor.famousphotoframes.activity.AlbumTestSupport.idle;
 import static com.draronor.famousphotoframes.activity.AlbumTestSupport.openAlbum;
@@ -167,6 +168,7 @@ public class ImageViewActivityTest {
         ImageViewActivity viewer = openFromShapeEditor(saved).get();
 
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.qctbanner).getVisibility());
+        assertOnScreen(viewer.findViewById(R.id.view_pager_album));
         assertEquals("Block Puzzle", ((TextView) viewer.findViewById(R.id.txtAppNamebanner)).getText().toString());
         assertEquals("Fit the blocks", ((TextView) viewer.findViewById(R.id.txtDescriptionbanner)).getText().toString());
         viewer.findViewById(R.id.btnInstall2).performClick();
@@ -175,5 +177,7 @@ public class ImageViewActivityTest {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ImageViewActivity offline = openFromShapeEditor(saved).get();
         assertEquals(View.GONE, offline.findViewById(R.id.qctbanner).getVisibility());
+        // the picture still fills the screen above the share buttons
+        assertOnScreen(offline.findViewById(R.id.view_pager_album));
     }
 }

@@ -2,6 +2,7 @@ package com.draronor.famousphotoframes.activity;
 
 import static com.draronor.famousphotoframes.activity.AlbumTestSupport.adsFromStartScreen;
 import static com.draronor.famousphotoframes.activity.AlbumTestSupport.app;
+import static com.draronor.famousphotoframes.activity.AlbumTestSupport.assertOnScreen;
 import static com.draronor.famousphotoframes.activity.AlbumTestSupport.awaitLists;
 import static com.draronor.famousphotoframes.activity.AlbumTestSupport.grid;
 import static com.draronor.famousphotoframes.activity.AlbumTestSupport.idle;
@@ -94,6 +95,7 @@ public class ViewAlbumActivityTest {
     public void picturesSavedByThePhotoEditorAndThePencilSketchAppearInTheirTabs() throws Exception {
         File edited = saveFromEditor(MainActivity.EditMode.PHOTO_EDIT, Color.RED);
         File sketch = saveFromPencilSketch("20240101_120000");
+        StartActivityTest.goOffline();
 
         ViewAlbumActivity album = openAlbum();
 
@@ -105,6 +107,7 @@ public class ViewAlbumActivityTest {
 
         assertEquals(1, rows(album, 0));
         View row = grid(album, 0).getChildAt(0);
+        assertOnScreen(row);
         assertEquals(edited.getName().replace(".jpg", ""), text(row, R.id.list_item_image_title));
         assertEquals(FileUtils.formatFileSize(edited.length()), text(row, R.id.list_item_image_size));
         assertFalse(text(row, R.id.list_item_image_date).isEmpty());
@@ -268,7 +271,14 @@ public class ViewAlbumActivityTest {
         adsFromStartScreen();
         AdManager.limitCount = 0;
         AdManager.requestCount = 0;
+        saveFromEditor(MainActivity.EditMode.PHOTO_EDIT, Color.RED);
         ViewAlbumActivity album = openAlbum();
+
+        // the pictures stay on screen above the banner, and a tap opens the viewer
+        View row = grid(album, 0).getChildAt(0);
+        assertOnScreen(row);
+        row.findViewById(R.id.viewClick).performClick();
+        assertEquals(ImageViewActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
 
         // the Facebook native ad and banner never fill: the chain ends on the in-house banner
         assertEquals(View.VISIBLE, album.findViewById(R.id.qctbanner).getVisibility());
