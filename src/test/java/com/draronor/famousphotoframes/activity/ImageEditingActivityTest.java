@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -151,6 +153,18 @@ public class ImageEditingActivityTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** The top row of the paint in one column of the paint layer, as the view draws it. */
+    private static int firstPaintedRow(View paintView, int x) {
+        Bitmap drawn = Bitmap.createBitmap(paintView.getWidth(), paintView.getHeight(), Bitmap.Config.ARGB_8888);
+        paintView.draw(new Canvas(drawn));
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            if (Color.alpha(drawn.getPixel(x, y)) != 0) {
+                return y;
+            }
+        }
+        return -1;
     }
 
     private static AlertDialog latestDialog() {
@@ -438,10 +452,19 @@ public class ImageEditingActivityTest {
         touch(editor.paintView, MotionEvent.ACTION_DOWN, x, y);
         touch(editor.paintView, MotionEvent.ACTION_UP, x, y);
         Bitmap painted = editor.stickerView.createBitmap();
+        int height = editor.paintView.getHeight();
+        int stampTop = firstPaintedRow(editor.paintView, (int) x);
 
         editor.findViewById(R.id.eraserImageView).performClick();
         assertEquals(PaintView.Mode.ERASE, editor.paintView.mode);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.layErase).getVisibility());
+        // the eraser's bar resizes the canvas and the picture is centred again: the stamp moves with it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int moved = (editor.paintView.getHeight() - height) / 2;
+        assertNotEquals(0, moved);
+        assertEquals(stampTop + moved, firstPaintedRow(editor.paintView, (int) x));
+        x = editor.paintView.getWidth() / 2f;
+        y = editor.paintView.getHeight() / 2f;
         touch(editor.paintView, MotionEvent.ACTION_DOWN, x, y);
         touch(editor.paintView, MotionEvent.ACTION_UP, x, y);
         assertNotEquals(painted.getPixel((int) x, (int) y), editor.stickerView.createBitmap().getPixel((int) x, (int) y));

@@ -66,7 +66,7 @@ public class PaintView extends View {
         this.layer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         this.layerCanvas = new Canvas(this.layer);
         if (old != null)
-            this.layerCanvas.drawBitmap(old, 0, 0, null);
+            this.layerCanvas.drawBitmap(old, (w - oldw) / 2f, (h - oldh) / 2f, null);
     }
 
     @Override
