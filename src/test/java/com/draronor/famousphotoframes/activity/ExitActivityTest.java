@@ -1,6 +1,7 @@
 package com.draronor.famousphotoframes.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -39,9 +39,9 @@ public class ExitActivityTest {
     @Test
     public void theExitScreenListsTheBackAdsAndCloseCancels() throws Exception {
         AdCache.adsConfig = null;
-        StartActivityTest.startOnline();
+        StartActivity start = StartActivityTest.startOnline();
 
-        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        ExitActivity exit = StartActivityTest.openExitScreen(start);
         StartActivityTest.settle();
         RecyclerView list = exit.findViewById(R.id.recyclerViewAds);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -51,5 +51,6 @@ public class ExitActivityTest {
         exit.findViewById(R.id.imgClose).performClick();
         assertTrue(exit.isFinishing());
         assertEquals(206, shadowOf(exit).getResultCode());
+        assertFalse(start.isFinishing());
     }
 }

@@ -158,12 +158,24 @@ public class StartActivityTest {
         assertTrue(!start.isFinishing());
     }
 
-    @Test
-    public void theExitDialogsExitButtonEndsTheApp() throws Exception {
-        StartActivity start = startOnline();
+    /** Back on the start screen, then the exit dialog's Exit: the exit screen it opens. */
+    static ExitActivity openExitScreen(StartActivity start) {
+        shadowOf(start).clearNextStartedActivities();
         start.onBackPressed();
         Button exit = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(start.getString(R.string.dialog_exit_button), exit.getText().toString());
+        exit.performClick();
+        settle();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(ExitActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ExitActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void theExitDialogsExitOpensTheExitScreenWhoseOkEndsTheApp() throws Exception {
+        StartActivity start = startOnline();
+        ExitActivity exitScreen = openExitScreen(start);
+        assertTrue(!start.isFinishing());
 
         int[] status = {-1};
         SecurityManager previous = System.getSecurityManager();
@@ -179,7 +191,7 @@ public class StartActivityTest {
             }
         });
         try {
-            exit.performClick();
+            exitScreen.findViewById(R.id.imgOk).performClick();
             settle();
         } catch (RuntimeException expected) {
         } finally {
@@ -188,5 +200,6 @@ public class StartActivityTest {
 
         assertEquals(0, status[0]);
         assertTrue(start.isFinishing());
+        assertTrue(exitScreen.isFinishing());
     }
 }

@@ -1,10 +1,13 @@
 package d.g.a.a.dialogs;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.draronor.famousphotoframes.activity.ExitActivity;
 
 /**
- * Buttons of the exit dialog: the positive one closes every screen of the app and ends the
- * process, as the start screen does; the negative one only closes the dialog.
+ * Buttons of the exit dialog: the positive one goes on to the exit screen, whose OK ends the app;
+ * the negative one only closes the dialog.
  */
 public class ExitCallback {
 
@@ -17,8 +20,7 @@ public class ExitCallback {
     }
 
     public void onPositive(ExitDialog dialog) {
-        activity.finishAffinity();
-        System.exit(0);
+        activity.startActivity(new Intent(activity, ExitActivity.class));
     }
 
     public void onNegative(ExitDialog dialog) {
