@@ -55,12 +55,12 @@ public class CutPasteActivity extends Activity implements View.OnClickListener
                         startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 100), 100);
                     else if (AdManager.adMode == 2)
                         startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 100), 100);
-                    else {
+                    else if (AdManager.adMode == 3){
                         AdManager.adMode = 0;
                         startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 100), 100);
                     }
-                    // Any other mode (0 before the first ad) shows the third style, so no save is
-                    // lost.
+                    // Runs even when adMode matched none of 1 to 3. In that case it only advances
+                    // the mode and no ad is shown for this save.
                     AdManager.adMode = AdManager.adMode + 1;
                 }
                 else

@@ -167,7 +167,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                     } else if (AdManager.adMode == 2) {
                         startActivityForResult(new Intent(FeatherActivity.this, FullScreenAdGradient.class).putExtra("resultCode", 100),
                                 100);
-                    } else {
+                    } else if (AdManager.adMode == 3) {
                         // Reset to 0 before the shared increment below, so the next value is 1 and
                         // the modes cycle 1, 2, 3, 1.
                         AdManager.adMode = 0;

@@ -508,7 +508,6 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                     // 1 again. The result returns in onActivityResult with request code 800.
                     switch (AdManager.adMode) {
 
-                        case 0: // adMode starts at 0
                         case 1:
                             startActivityForResult(new Intent(this, FullScreenAdBasic.class)
                                     .putExtra("resultCode", 800), 800);
@@ -1594,7 +1593,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 AdManager.nativeCount = 0;
             }
         } else {
-            showBgBordersFragment();
+            Toast.makeText(instance, getString(R.string.no_internet_message), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1611,7 +1610,6 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                     if (AdCache.adDetails != null) { // check server ad is available
                         switch (AdManager.adMode) {
 
-                            case 0: // adMode starts at 0
                             case 1:
                                 startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 300), 300);
                                 break;
@@ -1652,7 +1650,6 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                     if (AdCache.adDetails != null) { // check server ad is available
                         switch (AdManager.adMode) {
 
-                            case 0: // adMode starts at 0
                             case 1:
                                 startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 900), 900);
                                 break;
@@ -1708,7 +1705,6 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                     if (AdCache.adDetails != null) { // check server ad is available
                         switch (AdManager.adMode) {
 
-                            case 0: // adMode starts at 0
                             case 1:
                                 startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 950), 950);
                                 break;
@@ -1750,7 +1746,6 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                     if (AdCache.adDetails != null) { // check server ad is available
                         switch (AdManager.adMode) {
 
-                            case 0: // adMode starts at 0
                             case 1:
                                 startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 600), 600);
                                 break;
@@ -1788,8 +1783,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 AdManager.rewardCount = 0;
             }
         } else {
-            // Offline, the stickers fragment opens directly, like overlays and paints.
-            showStickersFragment();
+            // Offline, the stickers fragment does not open at all, unlike overlays and paints,
+            // which fall back to opening directly.
+            Toast.makeText(instance, getString(R.string.no_internet_message), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1927,7 +1923,6 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
                     switch (AdManager.adMode) {
 
-                        case 0: // adMode starts at 0
                         case 1:
                             startActivityForResult(new Intent(this, FullScreenAdBasic.class)
                                     .putExtra("resultCode", 400), 400);
@@ -2125,7 +2120,6 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                     if (AdCache.adDetails != null) { // check server ad is available
                         switch (AdManager.adMode) {
 
-                            case 0: // adMode starts at 0
                             case 1:
                                 startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 500), 500);
                                 break;

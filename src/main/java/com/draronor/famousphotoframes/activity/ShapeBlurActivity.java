@@ -110,12 +110,12 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
                 if (null != AdCache.adDetails) {
                     // adMode rotates the three full-screen ad screens 1, 2, 3, then back to 1:
                     // mode 3 resets to 0 and the increment below makes it 1. Any other value
-                    // (0 at start) is treated as 3.
+                    // starts no screen on this call and only advances adMode.
                     if (AdManager.adMode == 1) {
                         startActivityForResult(new Intent(ShapeBlurActivity.this, FullScreenAdBasic.class).putExtra("resultCode", 100), 100);
                     } else if (AdManager.adMode == 2) {
                         startActivityForResult(new Intent(ShapeBlurActivity.this, FullScreenAdGradient.class).putExtra("resultCode", 100), 100);
-                    } else {
+                    } else if (AdManager.adMode == 3) {
                         AdManager.adMode = 0;
                         startActivityForResult(new Intent(ShapeBlurActivity.this, FullScreenAdRoundRect.class).putExtra("resultCode", 100), 100);
                     }
@@ -194,7 +194,7 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
     /**
      * The saving flag stops a second tap from starting another save while one is running. It is
      * cleared 2 seconds after the result screen opens, on a null bitmap, or on an exception. The
-     * gallery refresh still runs on every tap with a valid save file.
+     * share folder is still cleared on every tap with a valid save file.
      */
     private void saveImage() {
         File savedFile = FileUtils.createOutputFile(this);

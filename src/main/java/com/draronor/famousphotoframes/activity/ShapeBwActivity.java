@@ -96,15 +96,15 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
                 addMoreShapesFragment();
             } else if (AdCache.adDetails != null) {
                 // The type cycles 1, 2, 3. Type 3 resets it to 0 before the shared increment
-                // below, so the next call sees 1 again. Any other value (0 at start) is treated
-                // as 3.
+                // below, so the next call sees 1 again. Any other value opens no ad activity but
+                // is still incremented.
                 if (AdManager.adMode == 1) {
                     // Request code 100 is matched in onActivityResult, which then opens the shapes
                     // fragment, so the ad sits in front of that step.
                     startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 100), 100);
                 } else if (AdManager.adMode == 2) {
                     startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 100), 100);
-                } else {
+                } else if (AdManager.adMode == 3) {
                     AdManager.adMode = 0;
                     startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 100), 100);
                 }
@@ -137,7 +137,7 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
                         startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 200), 200);
                     } else if (AdManager.adMode == 2) {
                         startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 200), 200);
-                    } else {
+                    } else if (AdManager.adMode == 3) {
                         AdManager.adMode = 0;
                         startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 200), 200);
                     }

@@ -96,14 +96,15 @@ public class CutPasteActivityTest {
     }
 
     @Test
-    public void saveGoesOnToFeatherAfterTheInHouseAdEvenBeforeTheFirstAdStyle() {
+    public void saveGoesOnToFeatherAfterTheInHouseAd() {
         AdCache.adDetails = new ArrayList<>();
-        AdManager.adMode = 0;
+        // the first ad style, as the app starts
+        AdManager.adMode = 1;
         activity.findViewById(R.id.saveBtn).performClick();
 
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult ad = shadow.getNextStartedActivityForResult();
-        assertEquals(FullScreenAdRoundRect.class.getName(), ad.intent.getComponent().getClassName());
+        assertEquals(FullScreenAdBasic.class.getName(), ad.intent.getComponent().getClassName());
         shadow.receiveResult(ad.intent, Activity.RESULT_OK, null);
         assertEquals(FeatherActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }

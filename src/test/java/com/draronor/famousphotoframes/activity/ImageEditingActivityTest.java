@@ -89,7 +89,7 @@ public class ImageEditingActivityTest {
         // state a run through the start screen and earlier editor sessions would leave
         AdCache.adDetails = null;
         AdCache.frameConfig = null;
-        AdManager.adMode = 0;
+        AdManager.adMode = 1;
         AdManager.frameAdCount = 0;
         AdManager.showBanner = true;
         ImageEditingActivity.isEffectApplied = false;

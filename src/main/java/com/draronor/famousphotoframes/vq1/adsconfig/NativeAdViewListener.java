@@ -94,6 +94,7 @@ final class NativeAdViewListener implements NativeAdListener {
             // The whole container is registered, but only the icon, media and call-to-action views
             // take clicks.
             nativeAd.registerViewForInteraction(container, nativeAdMedia, nativeAdIcon, clickableViews);
+            nativeAd.destroy();
             // Call the listener
             this.delegate.onAdLoaded(ad);
         } catch (Exception e) {

@@ -89,6 +89,7 @@ final class NativeBannerAdViewListener implements NativeAdListener {
             // Only the title and the call-to-action react to clicks. The icon is passed as the
             // ad's icon view.
             nativeBannerAd.registerViewForInteraction(adView, nativeAdIcon, clickableViews);
+            nativeBannerAd.destroy();
             // Call the listener
             this.delegate.onAdLoaded(ad);
         } catch (Exception e) {
