@@ -90,26 +90,6 @@ public class ViewAlbumFragment extends Fragment {
     public ViewAlbumFragment(String category, boolean isFromEditor) {
         this.category = category;
         this.fromEditor = isFromEditor;
-        Bundle args = new Bundle();
-        args.putString("category", category);
-        args.putBoolean("fromEditor", isFromEditor);
-        setArguments(args);
-    }
-
-    /**
-     * Used when the pager's fragments are re-created after the activity was destroyed; the tab
-     * title and flag come back from the arguments in onCreate.
-     */
-    public ViewAlbumFragment() {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            category = getArguments().getString("category");
-            fromEditor = getArguments().getBoolean("fromEditor");
-        }
     }
 
     @Override
@@ -292,7 +272,7 @@ public class ViewAlbumFragment extends Fragment {
                     activity.getResources().getString(R.string.set_wall_msg),
                     Toast.LENGTH_SHORT).show();
 
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             Toast.makeText(activity, "Sorry! An error occurred.",
                     Toast.LENGTH_SHORT)
                     .show();

@@ -57,9 +57,6 @@ public class PicsSelectActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_pics_select);
 
         AppController appController = AppController.getInstance();
-        // The home screen scans the MediaStore before it opens this screen; a restored process has
-        // not, so the scan runs here then.
-        if (appController.getImagesByBucket() == null) appController.loadImages();
 
         RecyclerView folderList = findViewById(R.id.recyclerFolders);
         RecyclerView imageGrid = findViewById(R.id.recyclerImages);

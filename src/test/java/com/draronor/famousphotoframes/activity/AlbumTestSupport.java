@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -100,21 +99,13 @@ final class AlbumTestSupport {
 
     /** Home's "My Album" starts the album with no extras; waits for the four tabs' lists. */
     static ViewAlbumActivity openAlbum() {
-        return openAlbumController().get();
-    }
-
-    static ActivityController<ViewAlbumActivity> openAlbumController() {
-        ActivityController<ViewAlbumActivity> controller = Robolectric.buildActivity(ViewAlbumActivity.class,
-                new Intent(app(), ViewAlbumActivity.class)).setup();
-        awaitLists();
-        return controller;
-    }
-
-    /** Waits until every tab's "Loading" dialog is gone (its list has been read). */
-    static void awaitLists() {
+        ViewAlbumActivity album = Robolectric.buildActivity(ViewAlbumActivity.class,
+                new Intent(app(), ViewAlbumActivity.class)).setup().get();
+        // waits until every tab's "Loading" dialog is gone (its list has been read)
         idle();
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
         idle();
+        return album;
     }
 
     static View tab(ViewAlbumActivity album, int position) {

@@ -3,11 +3,9 @@ package com.draronor.famousphotoframes.activity;
 import static com.draronor.famousphotoframes.activity.AlbumTestSupport.adsFromStartScreen;
 import static com.draronor.famousphotoframes.activity.AlbumTestSupport.app;
 import static com.draronor.famousphotoframes.activity.AlbumTestSupport.assertOnScreen;
-import static com.draronor.famousphotoframes.activity.AlbumTestSupport.awaitLists;
 import static com.draronor.famousphotoframes.activity.AlbumTestSupport.grid;
 import static com.draronor.famousphotoframes.activity.AlbumTestSupport.idle;
 import static com.draronor.famousphotoframes.activity.AlbumTestSupport.openAlbum;
-import static com.draronor.famousphotoframes.activity.AlbumTestSupport.openAlbumController;
 import static com.draronor.famousphotoframes.activity.AlbumTestSupport.rows;
 import static com.draronor.famousphotoframes.activity.AlbumTestSupport.saveFromEditor;
 import static com.draronor.famousphotoframes.activity.AlbumTestSupport.saveFromPencilSketch;
@@ -24,10 +22,8 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,9 +40,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -120,24 +114,6 @@ public class ViewAlbumActivityTest {
         assertEquals(0, rows(album, 1));
         assertEquals(View.VISIBLE, tab(album, 1).findViewById(R.id.relNoImage).getVisibility());
         assertEquals(View.VISIBLE, tab(album, 2).findViewById(R.id.relNoImage).getVisibility());
-    }
-
-    @Test
-    public void aRecreatedAlbumStillListsEachTabsPictures() throws Exception {
-        saveFromPencilSketch("20240101_120000");
-        ActivityController<ViewAlbumActivity> controller = openAlbumController();
-        Bundle state = new Bundle();
-        controller.pause().saveInstanceState(state).stop().destroy();
-
-        // the system brings the album back from its saved state: the fragment manager re-creates
-        // the pager's pages itself
-        ViewAlbumActivity album = Robolectric.buildActivity(ViewAlbumActivity.class,
-                new Intent(app(), ViewAlbumActivity.class)).setup(state).get();
-        awaitLists();
-
-        assertEquals(1, rows(album, 3));
-        assertEquals(0, rows(album, 0));
-        assertEquals(View.VISIBLE, tab(album, 0).findViewById(R.id.relNoImage).getVisibility());
     }
 
     @Test
@@ -248,22 +224,6 @@ public class ViewAlbumActivityTest {
         assertTrue(Color.blue(pixel) > 240 && Color.red(pixel) < 16 && Color.green(pixel) < 16);
         assertEquals(DensityUtils.getScreenWidth(album), WallpaperShadow.width);
         assertEquals(app().getString(R.string.set_wall_msg), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void setAsWallpaperOfAPictureThatCannotBeReadShowsTheError() {
-        shadowOf(app()).grantPermissions(Manifest.permission.SET_WALLPAPER);
-        File gone = saveFromEditor(MainActivity.EditMode.BLUR_3D, Color.BLUE);
-        ViewAlbumActivity album = openAlbum();
-        gone.delete();
-
-        rowMenu(album, 1, 0).getMenu().performIdentifierAction(R.id.action_set_wallpaper, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-
-        assertNull(WallpaperShadow.bitmap);
-        assertEquals("Sorry! An error occurred.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
