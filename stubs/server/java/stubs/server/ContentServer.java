@@ -65,10 +65,6 @@ public class ContentServer {
         }
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** Starts one server for this JVM (once) and routes all plain-http traffic through it. */
     public static synchronized ContentServer useAsProxy() throws IOException {
         if (proxy == null) {
@@ -78,10 +74,6 @@ public class ContentServer {
             System.setProperty("http.nonProxyHosts", "");
         }
         return proxy;
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println("ContentServer listening on port " + start().port());
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -75,10 +75,6 @@ public class ExitDialog {
         alertDialog.dismiss();
     }
 
-    public boolean isShowing() {
-        return alertDialog.isShowing();
-    }
-
     public static class Builder {
         final Activity activity;
         View customView;
