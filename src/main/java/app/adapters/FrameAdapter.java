@@ -127,7 +127,6 @@ public class FrameAdapter extends RecyclerView.Adapter {
             } else {
                 path = frames.get(holder.getAdapterPosition() - AssetCache.overlays.size()).getOriginal();
             }
-            // The trailing true differs from the false passed in the ad and paint adapters.
             ImageLoader.getInstance()
                     .displayImage(path, holder.imageView, imageOptions, new FrameLoadListener(this, holder), null);
         } catch (OutOfMemoryError e) {

@@ -77,10 +77,7 @@ public class CategoryGridFragment extends Fragment {
             this.options = builder.build();
         }
 
-        /**
-         * The thumbnail URL is the fixed host plus the item's thumb path, and the cache flag is
-         * forwarded on every bind.
-         */
+        /** The thumbnail URL is the fixed host plus the item's thumb path. */
         void bindFrame(final CategoryViewHolder viewHolder, final int pos) {
             ImageLoader.getInstance().displayImage("http://assets.example/" + this.frames.get(pos).getThumb(), viewHolder.thumbnail, this.options, new SimpleImageLoadingListener() {
                 @Override

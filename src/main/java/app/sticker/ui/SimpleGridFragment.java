@@ -79,10 +79,7 @@ public class SimpleGridFragment extends Fragment {
             this.options = builder.build();
         }
 
-        /**
-         * The thumbnail URL is the fixed host plus the thumb path, and the constructor's cache
-         * flag is forwarded on each bind.
-         */
+        /** The thumbnail URL is the fixed host plus the thumb path. */
         void bindFrame(final SimpleViewHolder viewHolder, final int pos) {
             ImageLoader.getInstance().displayImage("http://assets.example/" + this.frames.get(pos).getThumb(), viewHolder.thumbnail, this.options, new SimpleImageLoadingListener() {
                 @Override

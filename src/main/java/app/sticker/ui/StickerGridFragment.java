@@ -99,7 +99,6 @@ public class StickerGridFragment extends Fragment {
         }
 
         void bindSticker(StickerViewHolder holder, int position) {
-            // Loads the thumbnail, and the cacheImages flag controls caching.
             ImageLoader.getInstance().displayImage(
                     "http://assets.example/" + stickers.get(position).getOriginal(),
                     holder.imageView,

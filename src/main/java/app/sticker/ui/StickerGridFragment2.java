@@ -117,8 +117,8 @@ public class StickerGridFragment2 extends Fragment {
     }
 
     /**
-     * With admob true, a failed AdMob load falls back to a StartApp banner in the same container;
-     * any exception while building hides the container.
+     * With admob true, a failed Facebook banner load falls back to a StartApp banner in the same
+     * container; any exception while building hides the container.
      */
     final void addAdView(boolean admob) {
         try {

@@ -82,8 +82,7 @@ public class StickerGridFragment3 extends Fragment {
         }
 
         void bindFrame(final StickerViewHolder viewHolder, final int pos) {
-            // The thumbnail URL is the fixed host plus the item's thumb path; the cache flag
-            // passed to the fragment's constructor is forwarded on every bind.
+            // The thumbnail URL is the fixed host plus the item's thumb path.
             ImageLoader.getInstance().displayImage("http://assets.example/" + this.frames.get(pos).getThumb(), viewHolder.thumbnail, this.options, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
