@@ -2,11 +2,9 @@ package com.draronor.famousphotoframes.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,42 +12,39 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.draronor.famousphotoframes.BackgroundWork;
 import com.draronor.famousphotoframes.rest.model.AssetCache;
-import com.draronor.famousphotoframes.rest.model.ShapeConfig;
 import com.draronor.famousphotoframes.vq1.R;
 import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
 import com.draronor.famousphotoframes.vq1.rest.local.ShapeLoader;
 import com.draronor.famousphotoframes.vq1.views.ShapeView;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.utils.AdCache;
 import app.utils.BitmapHolder;
-import stubs.server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShapeBlurActivityTest {
 
-    private static final ContentServer server = BackgroundWork.contentServer();
+    @BeforeClass
+    public static void startServer() {
+        BackgroundWork.contentServer();
+    }
     private ShapeBlurActivity activity;
     private Bitmap photo;
 
@@ -74,14 +69,6 @@ public class ShapeBlurActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private ShapeView shapeView() {
         RelativeLayout motion = activity.findViewById(R.id.viewMotion);
         return (ShapeView) motion.getChildAt(0);
@@ -100,33 +87,13 @@ public class ShapeBlurActivityTest {
 
     @Test
     public void aShapePickedFromMoreShapesIsStoredAndListed() throws InterruptedException {
-        RecyclerView list = activity.findViewById(R.id.recyclerViewShape);
-        int bundled = AssetCache.blurIcons.size();
-        assertEquals(bundled, list.getAdapter().getItemCount());
-        int before = server.requests("/BlurShape");
-
-        activity.findViewById(R.id.moreShapeView).performClick();
-        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.source_fragment) != null);
-        assertEquals(before + 1, server.requests("/BlurShape"));
-        RecyclerView grid = activity.findViewById(R.id.shapeRecyclerView);
-        shadowOf(Looper.getMainLooper()).idle();
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-
-        ArrayList<ShapeConfig.ShapeItem> stored = new ShapeLoader().load(activity);
-        assertEquals(1, stored.size());
-        assertEquals(1, stored.get(0).getId());
-        assertTrue(stored.get(0).getFrames().endsWith("BlurShape/1.png"));
-        assertEquals(bundled + 1, list.getAdapter().getItemCount());
-        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.source_fragment));
+        ShapeBwActivityTest.pickFromMoreShapes(activity, AssetCache.blurIcons.size(), "BlurShape", context -> new ShapeLoader().load(context));
     }
 
     @Test
     public void saveWritesThePictureAndOpensTheViewerWithIt() throws InterruptedException, IOException {
         activity.findViewById(R.id.imgSave).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ShapeBwActivityTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());

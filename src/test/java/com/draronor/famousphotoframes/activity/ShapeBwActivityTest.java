@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draronor.famousphotoframes.BackgroundWork;
@@ -43,6 +45,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import app.utils.AdCache;
 import app.utils.BitmapHolder;
@@ -71,7 +74,7 @@ public class ShapeBwActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -104,14 +107,22 @@ public class ShapeBwActivityTest {
 
     @Test
     public void aShapePickedFromMoreShapesIsStoredAndListed() throws InterruptedException {
+        pickFromMoreShapes(activity, AssetCache.bwIcons.size(), "BWShape", context -> new ShapeDao().getAll(context));
+    }
+
+    /**
+     * "More shapes" of a shape editor: the server's list opens, the first pick is confirmed, stored
+     * and listed after the bundled shapes, and the list closes.
+     */
+    static void pickFromMoreShapes(AppCompatActivity activity, int bundled, String kind,
+                                   Function<Context, ArrayList<ShapeConfig.ShapeItem>> store) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.recyclerViewShape);
-        int bundled = AssetCache.bwIcons.size();
         assertEquals(bundled, list.getAdapter().getItemCount());
-        int before = server.requests("/BWShape");
+        int before = server.requests("/" + kind);
 
         activity.findViewById(R.id.moreShapeView).performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.source_fragment) != null);
-        assertEquals(before + 1, server.requests("/BWShape"));
+        assertEquals(before + 1, server.requests("/" + kind));
         RecyclerView grid = activity.findViewById(R.id.shapeRecyclerView);
         shadowOf(Looper.getMainLooper()).idle();
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -119,10 +130,10 @@ public class ShapeBwActivityTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
-        ArrayList<ShapeConfig.ShapeItem> stored = new ShapeDao().getAll(activity);
+        ArrayList<ShapeConfig.ShapeItem> stored = store.apply(activity);
         assertEquals(1, stored.size());
         assertEquals(1, stored.get(0).getId());
-        assertTrue(stored.get(0).getFrames().endsWith("BWShape/1.png"));
+        assertTrue(stored.get(0).getFrames().endsWith(kind + "/1.png"));
         assertEquals(bundled + 1, list.getAdapter().getItemCount());
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.source_fragment));
     }
