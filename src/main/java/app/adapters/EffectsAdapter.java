@@ -83,9 +83,8 @@ public class EffectsAdapter extends RecyclerView.Adapter {
         // handed back to the UI thread before it is set on the image view.
         glView.post(() -> {
             try {
-                // Reading holder.getAdapterPosition() inside the runnable uses the holder's position when the
-                // runnable runs, which may differ from the position bound here.
-                glView.setFilterWithConfig(FilterConfigs.getConfig(holder.getAdapterPosition()));
+                // The position bound here, as the holder may be recycled before the runnable runs.
+                glView.setFilterWithConfig(FilterConfigs.getConfig(position));
                 glView.getResultBitmap(bitmap -> activity.runOnUiThread(() -> holder.imageView.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap))));
             } catch (Exception ignored) {
             }

@@ -33,6 +33,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
     private ArrayList<OverlayConfig.OverlayCategory.OverlayImage> frames;
     private FrameSelectListener selectListener;
     private ImageView selectedView;
+    private int selectedPosition = -1;
     private DisplayImageOptions imageOptions;
 
     public FrameAdapter(Context context, ArrayList<OverlayConfig.OverlayCategory.OverlayImage> frames, FrameSelectListener frameSelectListener) {
@@ -100,6 +101,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
                     }
                     // Finding the view's own id on itself returns the clicked view.
                     selectedView = view.findViewById(view.getId());
+                    selectedPosition = position;
                     Drawable d = null;
                     if (Build.VERSION.SDK_INT >= 23) {
                         d = context.getResources().getDrawable(R.drawable.frame_stroke_visible, null);
@@ -118,14 +120,17 @@ public class FrameAdapter extends RecyclerView.Adapter {
             }
         });
         holder.progressBar.setVisibility(View.GONE);
+        // A recycled view keeps its background, so each bind outlines only the selected item.
+        holder.imageView.setBackgroundResource(position == selectedPosition ? R.drawable.frame_stroke_visible : R.drawable.stroke_invisible);
+        if (position == selectedPosition) {
+            selectedView = holder.imageView;
+        }
         try {
             String path = "";
-            // Here the path uses holder.getAdapterPosition() while the click handler uses position; both should
-            // agree right after binding.
-            if (holder.getAdapterPosition() < AssetCache.overlays.size()) {
-                path = AssetCache.overlays.get(holder.getAdapterPosition());
+            if (position < AssetCache.overlays.size()) {
+                path = AssetCache.overlays.get(position);
             } else {
-                path = frames.get(holder.getAdapterPosition() - AssetCache.overlays.size()).getOriginal();
+                path = frames.get(position - AssetCache.overlays.size()).getOriginal();
             }
             ImageLoader.getInstance()
                     .displayImage(path, holder.imageView, imageOptions, new FrameLoadListener(this, holder), null);

@@ -28,6 +28,7 @@ import java.util.ArrayList;
  */
 public class FrameAdapter2 extends RecyclerView.Adapter {
     private ImageView selectedView;
+    private int selectedPosition = -1;
     private final Context context;
     private final ArrayList<FrameItem> items;
     private final CategoryListener listener;
@@ -49,8 +50,7 @@ public class FrameAdapter2 extends RecyclerView.Adapter {
     }
 
     private void bindHolder( FrameHolder frameHolder, final int position) {
-        // The click uses the bound position captured here, while the thumbnail below uses the
-        // holder's adapter position.
+        // The click and the thumbnail below use the bound position captured here.
         frameHolder.getImageView().setOnClickListener( view -> {
             String str;
             // Bundled frames come first, downloaded ones after them
@@ -70,17 +70,23 @@ public class FrameAdapter2 extends RecyclerView.Adapter {
             }
             if (bitmap != null) {
                 FrameAdapter2.this.setSelected(view);
+                selectedPosition = position;
             }
             // The listener gets the frame path even when decoding failed and nothing was
             // highlighted.
             FrameAdapter2.this.listener.onCategoryClick(frameHolder.getAdapterPosition(), str, false);
         });
+        // A recycled view keeps its background, so each bind outlines only the selected item.
+        frameHolder.getImageView().setBackgroundResource(position == selectedPosition ? R.drawable.frame_stroke_visible : R.drawable.stroke_invisible);
+        if (position == selectedPosition) {
+            selectedView = frameHolder.getImageView();
+        }
         try {
             String str;
-            if (frameHolder.getAdapterPosition() < AssetCache.frames.size()) {
-                str = (String) AssetCache.frames.get(frameHolder.getAdapterPosition());
+            if (position < AssetCache.frames.size()) {
+                str = (String) AssetCache.frames.get(position);
             } else {
-                str = ((FrameItem) FrameAdapter2.this.items.get(frameHolder.getAdapterPosition() - AssetCache.frames.size())).getOriginal();
+                str = ((FrameItem) FrameAdapter2.this.items.get(position - AssetCache.frames.size())).getOriginal();
             }
             // The loading listener receives the holder, which exposes its progress bar.
             ImageLoader.getInstance().displayImage(str, frameHolder.getImageView(), FrameAdapter2.this.displayOptions, new FrameThumbLoadingListener(this, frameHolder), null);

@@ -37,6 +37,7 @@ public class FrameAdapter3 extends RecyclerView.Adapter {
      * invisible stroke before a new one is marked, so at most one appears selected.
      */
     private ImageView selectedImage;
+    private int selectedPosition = -1;
 
     /**
      * The list is held by reference, so changes made elsewhere show up only after a notify call.
@@ -57,8 +58,7 @@ public class FrameAdapter3 extends RecyclerView.Adapter {
     }
 
     /**
-     * The click handler captures the bind-time position, while the load below uses
-     * getAdapterPosition(); the two can differ after items move without a rebind.
+     * The click handler and the load below use the bind-time position.
      */
     private void bindItem(FrameViewHolder holder, int position) {
 
@@ -102,6 +102,7 @@ public class FrameAdapter3 extends RecyclerView.Adapter {
 
                 // findViewById on a view with its own id returns that view itself.
                 selectedImage = v.findViewById(v.getId());
+                selectedPosition = position;
                 Drawable drawable;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     drawable = context.getResources().getDrawable(R.drawable.frame_stroke_visible, null);
@@ -125,15 +126,18 @@ public class FrameAdapter3 extends RecyclerView.Adapter {
 
         // Progress bar is hidden before the load starts and nothing here shows it again.
         holder.getProgressBar().setVisibility(View.GONE);
+        // A recycled view keeps its background, so each bind outlines only the selected item.
+        holder.getImageView().setBackgroundResource(position == selectedPosition ? R.drawable.frame_stroke_visible : R.drawable.stroke_invisible);
+        if (position == selectedPosition) {
+            selectedImage = holder.getImageView();
+        }
 
         try {
             String imgUrl;
-            // getAdapterPosition() returns NO_POSITION (-1) while a holder is detached; that index
-            // throws, and the catch below swallows it, so nothing loads.
-            if (holder.getAdapterPosition() < AssetCache.bgBorders.size()) {
-                imgUrl = AssetCache.bgBorders.get(holder.getAdapterPosition());
+            if (position < AssetCache.bgBorders.size()) {
+                imgUrl = AssetCache.bgBorders.get(position);
             } else {
-                BorderConfig.BorderItem item = items.get(holder.getAdapterPosition() - AssetCache.bgBorders.size());
+                BorderConfig.BorderItem item = items.get(position - AssetCache.bgBorders.size());
                 imgUrl = item.getOriginal();
             }
 

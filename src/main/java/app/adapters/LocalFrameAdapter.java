@@ -32,6 +32,7 @@ public class LocalFrameAdapter extends RecyclerView.Adapter {
     private final ArrayList<BorderConfig.BorderItem> items;
     private final LocalFrameSelectListener selectListener;
     private ImageView selectedView;
+    private int selectedPosition = -1;
     private final DisplayImageOptions imageOptions;
 
     public LocalFrameAdapter(Context context2, ArrayList<BorderConfig.BorderItem> arrayList, LocalFrameSelectListener localFrameSelectListener) {
@@ -98,6 +99,7 @@ public class LocalFrameAdapter extends RecyclerView.Adapter {
                     }
                     // Finding the view's own id on itself returns the clicked view.
                     selectedView = view.findViewById(view.getId());
+                    selectedPosition = holder.getAdapterPosition();
                     Drawable background = null;
                     if (Build.VERSION.SDK_INT >= 23) {
                         background = context.getResources().getDrawable(R.drawable.frame_stroke_visible, null);
@@ -119,6 +121,11 @@ public class LocalFrameAdapter extends RecyclerView.Adapter {
         // The progress bar is hidden at bind time; showing it again during loading is left to
         // LocalFrameLoadListener.
         holder.progressBar.setVisibility(View.GONE);
+        // A recycled view keeps its background, so each bind outlines only the selected item.
+        holder.imageView.setBackgroundResource(position == selectedPosition ? R.drawable.frame_stroke_visible : R.drawable.stroke_invisible);
+        if (position == selectedPosition) {
+            selectedView = holder.imageView;
+        }
         try {
             String imageURL = "";
 

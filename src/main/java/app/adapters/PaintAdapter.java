@@ -32,6 +32,7 @@ public class PaintAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final ArrayList<PaintConfig.PaintCategory> items;
     private ImageView selectedView;
+    private int selectedPosition = -1;
     private final ImageSaveCallback selectListener;
     /**
      * Static, so the selected id is shared across every PaintAdapter instance.
@@ -95,6 +96,7 @@ public class PaintAdapter extends RecyclerView.Adapter {
 
                     selectedId = view.getId();
                     selectedView = view.findViewById(selectedId);
+                    selectedPosition = holder.getAdapterPosition();
                     Drawable d = null;
                     if (Build.VERSION.SDK_INT >= 23) {
                         d = context.getResources().getDrawable(R.drawable.frame_stroke_visible, null);
@@ -112,13 +114,16 @@ public class PaintAdapter extends RecyclerView.Adapter {
                 selectListener.onPaintSelected(holder.getAdapterPosition(), bitmaps, false);
             }
         });
+        // A recycled view keeps its background, so each bind outlines only the selected item.
+        holder.imageView.setBackgroundResource(position == selectedPosition ? R.drawable.frame_stroke_visible : R.drawable.stroke_invisible);
+        if (position == selectedPosition) {
+            selectedView = holder.imageView;
+        }
         PaintConfig.PaintCategory category;
-        // The branch tests position but indexes by holder.getAdapterPosition(); these match only while the holder
-        // is freshly bound.
         if (position < AssetCache.paints.size()) {
-            category = AssetCache.paints.get(holder.getAdapterPosition());
+            category = AssetCache.paints.get(position);
         } else {
-            category = items.get(holder.getAdapterPosition() - AssetCache.paints.size());
+            category = items.get(position - AssetCache.paints.size());
         }
         try {
             ImageLoader.getInstance().displayImage(category.getCategoryIcon(), holder.imageView, imageOptions, new PaintLoadListener(this), null);

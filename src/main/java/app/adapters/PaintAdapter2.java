@@ -27,6 +27,7 @@ import java.util.ArrayList;
  */
 public class PaintAdapter2 extends RecyclerView.Adapter {
     private ImageView selectedView;
+    private int selectedPosition = -1;
     private final Context context;
     private final ArrayList items;
     private final PaintClickListener listener;
@@ -73,9 +74,15 @@ public class PaintAdapter2 extends RecyclerView.Adapter {
             // path.
             if (bitmap != null) {
                 PaintAdapter2.this.setSelected(view);
+                selectedPosition = paintHolder.getAdapterPosition();
             }
             PaintAdapter2.this.listener.onPaintClick(str);
         });
+        // A recycled view keeps its background, so each bind outlines only the selected item.
+        paintHolder.imageView.setBackgroundResource(position == selectedPosition ? R.drawable.frame_stroke_visible : R.drawable.stroke_invisible);
+        if (position == selectedPosition) {
+            selectedView = paintHolder.imageView;
+        }
         try {
             String str;
             if (position < AssetCache.stickers.size()) {

@@ -215,6 +215,9 @@ public class TransformTouchListener implements View.OnTouchListener {
                     break;
                 case 3:
                     this.activePointerId = -1;
+                    if (this.dimOnTouch && this.imageView != null) {
+                        this.imageView.setAlpha(1.0f);
+                    }
                     // falls through
                 case 6:
                     // The pointer index is taken from bits 8 to 15 of the action. For CANCEL those

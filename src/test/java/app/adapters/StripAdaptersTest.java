@@ -1,11 +1,13 @@
 package app.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -14,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draronor.famousphotoframes.BackgroundWork;
 import com.draronor.famousphotoframes.rest.model.AssetCache;
 import com.draronor.famousphotoframes.vq1.R;
+import com.draronor.famousphotoframes.vq1.rest.database.ImageDownloadApi;
 import com.draronor.famousphotoframes.vq1.rest.database.ImageSaveApi;
 import com.draronor.famousphotoframes.vq1.rest.database.ImageSaver;
 import com.draronor.famousphotoframes.vq1.rest.database.ImageShareHelper;
+import com.draronor.famousphotoframes.vq1.rest.database.MultiImageSaveApi;
 import com.draronor.famousphotoframes.vq1.rest.database.StickerStore;
 
 import org.junit.BeforeClass;
@@ -90,5 +94,46 @@ public class StripAdaptersTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(BitmapDrawable.class, thumb.getDrawable().getClass());
+    }
+
+    /** Taps the first item, scrolls its view away for reuse by other items, then back. */
+    private static void assertOutlineStaysWithTheTappedItem(Activity activity, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = StripHost.show(activity, adapter);
+        StripHost.tap(list, 0);
+        while (list.canScrollHorizontally(1)) {
+            list.scrollBy(list.getChildAt(0).getWidth(), 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                ImageView image = row.findViewById(R.id.imageView);
+                assertEquals(list.getChildAdapterPosition(row) == 0, R.drawable.frame_stroke_visible == StripHost.backgroundRes(image));
+            }
+        }
+        assertNull(list.findViewHolderForAdapterPosition(0));
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView tapped = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView);
+        assertEquals(R.drawable.frame_stroke_visible, StripHost.backgroundRes(tapped));
+    }
+
+    @Test
+    public void theOutlineStaysWithTheTappedItemWhenItsViewIsReused() throws Exception {
+        BackgroundWork.awaitAssets();
+        Activity activity = StripHost.activity();
+        for (int id = 1; id <= 12; id++) {
+            new ImageShareHelper().saveImage(activity, id, "http://media.example/Overlay/Light/" + id + ".png");
+            new ImageSaver().save(activity, id, "http://assets.example/BGBorder/" + id + ".png");
+            new ImageSaveApi().save(activity, id, "http://assets.example/PhotoBorder/" + id + ".png");
+            new StickerStore().save(activity, id, "http://assets.example/NormalSticker/Stars/" + id + ".png");
+            new ImageDownloadApi().save(activity, id, "http://assets.example/Frames/" + id + ".png");
+            new MultiImageSaveApi().save(activity, id, "http://content.example/Paint/" + id + "/icon.png", new ArrayList<>());
+        }
+        assertOutlineStaysWithTheTappedItem(activity, new FrameAdapter(activity, new ImageShareHelper().getAll(activity), this::pick));
+        assertOutlineStaysWithTheTappedItem(activity, new FrameAdapter3(activity, new ImageSaver().getAll(activity), this::pick));
+        assertOutlineStaysWithTheTappedItem(activity, new LocalFrameAdapter(activity, new ImageSaveApi().getAll(activity), this::pick));
+        assertOutlineStaysWithTheTappedItem(activity, new PaintAdapter2(activity, new StickerStore().getAll(activity), picks::add));
+        assertOutlineStaysWithTheTappedItem(activity, new FrameAdapter2(activity, new ImageDownloadApi().getAll(activity), this::pick));
+        assertOutlineStaysWithTheTappedItem(activity, new PaintAdapter(activity, new MultiImageSaveApi().getAll(activity),
+                (position, images, fromGrid) -> picks.add(position + "")));
     }
 }

@@ -100,6 +100,10 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
     private ProgressBar progressBar;
     private OnAdjustListener mListener;
     private Bitmap mBitmap;
+    /**
+     * The picture every adjustment renders from: the panel's input, flipped as the user flips it.
+     */
+    private Bitmap mSourceBitmap;
     private ImageView myImageView1;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -175,7 +179,8 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                // Touching a bar makes the touch pad drive that bar.
+                adjust = true;
             }
 
             @Override
@@ -200,7 +205,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                adjust = false;
             }
 
             @Override
@@ -214,9 +219,11 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         ((CustomRelativeLayout) v.findViewById(R.id.relSnackBar)).setOnTouchListener((view2, event) -> {
             // Example: with heightScale 100, a touch at y=50 on a max of 50 gives progress 25, the
             // neutral point for most tools.
-            int progress = (int) (event.getY() / heightScale * mSeekBar.getMax());
-            // Progress 0 is lifted to 1, so saved values never reach zero.
-            if (progress == 0) ++progress;
+            int max = (adjust ? mSeekBar : seekBarOneTouch).getMax();
+            int progress = (int) (event.getY() / heightScale * max);
+            // Progress is kept within 1..max, so saved values never reach zero or pass the bar's
+            // end when the finger leaves the pad.
+            progress = Math.max(1, Math.min(progress, max));
 
             if (adjust)
                 mSeekBar.setProgress(progress);
@@ -276,7 +283,10 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
             }
             return true;
         });
-        mBitmap = BitmapHolder.scaledBitmap;
+        // A retained instance keeps its pictures across a configuration change.
+        if (mSourceBitmap == null) {
+            mSourceBitmap = mBitmap = BitmapHolder.scaledBitmap;
+        }
         //filter apply
 
         mImageGLSurfaceView = (ImageGLSurfaceView) v.findViewById(R.id.imageGlSurfaceView);
@@ -286,7 +296,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         mImageGLSurfaceView.setSurfaceCreatedCallback(
                 () -> activity.runOnUiThread(() -> {
                     mImageGLSurfaceView.setAlpha(0);
-                    mImageGLSurfaceView.setImageBitmap(mBitmap);
+                    mImageGLSurfaceView.setImageBitmap(mSourceBitmap);
                     mImageGLSurfaceView.setFilterWithConfig(FilterConfigs.configs[0]);
                 }));
         mImageGLSurfaceView.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
@@ -320,8 +330,8 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         imgAdjustDone.setOnClickListener(this);
 
         setAdapter();
-        // Retaining the instance keeps mBitmap and the saved progress values across configuration
-        // changes.
+        // Retaining the instance keeps the pictures and the saved progress values across
+        // configuration changes.
         setRetainInstance(true);
         return v;
     }
@@ -370,11 +380,13 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * While a flip tool is active, each call mirrors the current bitmap again, so repeated calls
-     * alternate the orientation.
+     * While a flip tool is active, each call mirrors the current bitmap and the source again, so
+     * repeated calls alternate the orientation and later adjustments keep it.
      */
     final void refreshPreview() {
         if (flipBlnBool) {
+            mSourceBitmap = flipBitmap(mSourceBitmap, flipType);
+            mImageGLSurfaceView.setImageBitmap(mSourceBitmap);
             mBitmap = flipBitmap(mBitmap, flipType);
             myImageView1.setImageBitmap(mBitmap);
         } else {
@@ -678,7 +690,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                 mKCFilterStrength.setStrength(strength);
 
                 mGPUImage.requestRender();
-                result = mGPUImage.getBitmapWithFilterApplied(mBitmap);
+                result = mGPUImage.getBitmapWithFilterApplied(mSourceBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2204,19 +2204,18 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
         Bitmap filteredBmp = ImageDownloader.blurBitmap(BitmapHolder.scaledBitmap, MAX_IMAGE_SIZE);
 
+        // As on the shape and border paths, the mask is applied before the border blend.
+        Bitmap shownBmp = isEffectApplied
+                ? ImageDownloader.applyMask(filteredBmp, overlayBitmap)
+                : filteredBmp;
+
         if (photoBorderEnabled) {
-            filteredBmp = blendBitmaps(filteredBmp, photoBorderBitmap, photoBorderOpacity);
+            shownBmp = blendBitmaps(shownBmp, photoBorderBitmap, photoBorderOpacity);
         } else if (bgBorderEnabled) {
             if (bgBitmap != null) {
                 frameImageView.setImageBitmap(blendBitmaps(bgBitmap, bgBorderBitmap, bgBorderOpacity));
             }
         }
-
-        // With a shape active, the filtered image is blurred again at the current size before the
-        // mask is applied.
-        Bitmap shownBmp = isEffectApplied
-                ? ImageDownloader.applyMask(ImageDownloader.blurBitmap(filteredBmp, MAX_IMAGE_SIZE), overlayBitmap)
-                : filteredBmp;
 
         touchImageView.setImageBitmap(shownBmp);
         setImageOpacity(touchImageView, imageOpacity);
@@ -2247,16 +2246,16 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onAdjustConfirmed() {
         Bitmap filteredBmp = ImageDownloader.blurBitmap(BitmapHolder.scaledBitmap, MAX_IMAGE_SIZE);
+        Bitmap shownBmp = isEffectApplied
+                ? ImageDownloader.applyMask(filteredBmp, overlayBitmap)
+                : filteredBmp;
         if (photoBorderEnabled) {
-            filteredBmp = blendBitmaps(filteredBmp, photoBorderBitmap, photoBorderOpacity);
+            shownBmp = blendBitmaps(shownBmp, photoBorderBitmap, photoBorderOpacity);
         } else if (bgBorderEnabled) {
             if (bgBitmap != null) {
                 frameImageView.setImageBitmap(blendBitmaps(bgBitmap, bgBorderBitmap, bgBorderOpacity));
             }
         }
-        Bitmap shownBmp = isEffectApplied
-                ? ImageDownloader.applyMask(ImageDownloader.blurBitmap(filteredBmp, MAX_IMAGE_SIZE), overlayBitmap)
-                : filteredBmp;
         touchImageView.setImageBitmap(shownBmp);
         setImageOpacity(touchImageView, imageOpacity);
         if (photoFragment != null && photoFragment.isVisible()) {
@@ -2427,7 +2426,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         Bitmap actualBmp = BitmapHolder.scaledBitmap;
         MAX_IMAGE_SIZE = 150;
         Bitmap filteredBitmap = ImageDownloader.blurBitmap(actualBmp, MAX_IMAGE_SIZE);
-        imageOpacity = 10;
+        imageOpacity = 110;
         imgOpacityTop.setProgress(imageOpacity);
         MAX_IMAGE_SIZE = 150;
         blurValue.setProgress(MAX_IMAGE_SIZE);

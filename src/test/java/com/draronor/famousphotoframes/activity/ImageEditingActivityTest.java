@@ -176,6 +176,7 @@ public class ImageEditingActivityTest {
         waitFor(() -> editor.bgBitmap != null);
         assertTrue(shown(editor.frameImageView).sameAs(editor.bgBitmap));
         assertNotNull(editor.touchImageView.getDrawable());
+        assertEquals(110, editor.touchImageView.getImageAlpha());
         assertEquals(View.VISIBLE, editor.seekImageLayout.getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.relNoImage).getVisibility());
     }
@@ -522,6 +523,59 @@ public class ImageEditingActivityTest {
         Bitmap picture = shown(editor.touchImageView);
         int top = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 5);
         assertTrue(Color.green(top) > Color.red(top));
+    }
+
+    @Test
+    public void anAdjustmentKeepsTheFlipAndATouchedSecondBarTakesThePad() {
+        tapTool(2);
+        View adjust = panel().getView();
+        RecyclerView tools = (RecyclerView) adjust.findViewById(R.id.recyclerViewAdjust);
+        View pad = adjust.findViewById(R.id.relSnackBar);
+        row(tools, 1).performClick();    // flip vertically: the green half comes on top
+        row(tools, 2).performClick();    // brightness, rendered from the flipped picture
+        touch(pad, MotionEvent.ACTION_DOWN, 10, 40);
+        touch(pad, MotionEvent.ACTION_UP, 10, 40);
+        idle();
+        Bitmap adjusted = shown((ImageView) adjust.findViewById(R.id.myTouchView1));
+        int top = adjusted.getPixel(adjusted.getWidth() / 2, adjusted.getHeight() / 5);
+        assertTrue(Color.green(top) > Color.red(top));
+
+        row(tools, 9).performClick();    // shadow, with highlight on the second bar
+        android.widget.SeekBar shadow = (android.widget.SeekBar) adjust.findViewById(R.id.adjustOpacity);
+        android.widget.SeekBar highlight = (android.widget.SeekBar) adjust.findViewById(R.id.adjustHighlightOpacity);
+        shadowOf(highlight).getOnSeekBarChangeListener().onStartTrackingTouch(highlight);
+        float halfWay = editor.getResources().getDisplayMetrics().densityDpi / 2f;
+        touch(pad, MotionEvent.ACTION_DOWN, 10, halfWay);
+        touch(pad, MotionEvent.ACTION_UP, 10, halfWay);
+        assertEquals(25, highlight.getProgress());
+        assertEquals(1, shadow.getProgress());
+    }
+
+    @Test
+    public void anEffectOrAdjustmentKeepsThePhotoBorderOutsideTheShape() {
+        tapTool(4);
+        View shapes = panel().getView();
+        // the second shape is a square inside the picture's edge, where the border lies
+        ((android.view.ViewGroup) row((RecyclerView) shapes.findViewById(R.id.recyclerViewShape), 1)).getChildAt(0).performClick();
+        idle();
+        shapes.findViewById(R.id.imgShapeDone).performClick();
+        idle();
+        tapTool(8);
+        tapItem(list(R.id.recyclerViewPhotoBorder), 0);
+        Bitmap bordered = shown(editor.touchImageView);
+        assertEquals(255, Color.alpha(bordered.getPixel(bordered.getWidth() * 3 / 64, bordered.getHeight() / 2)));
+
+        tapTool(7);
+        panel().getView().findViewById(R.id.imgEffectDone).performClick();
+        idle();
+        Bitmap effected = shown(editor.touchImageView);
+        assertEquals(255, Color.alpha(effected.getPixel(effected.getWidth() * 3 / 64, effected.getHeight() / 2)));
+
+        tapTool(2);
+        panel().getView().findViewById(R.id.imgAdjustDone).performClick();
+        idle();
+        Bitmap adjusted = shown(editor.touchImageView);
+        assertEquals(255, Color.alpha(adjusted.getPixel(adjusted.getWidth() * 3 / 64, adjusted.getHeight() / 2)));
     }
 
     @Test
