@@ -728,12 +728,21 @@ public class ImageEditingActivityTest {
     }
 
     @Test
-    public void afterTheScreenIsRecreatedItsToolsStillWork() {
+    public void afterTheScreenIsRecreatedItsToolsStillWorkAndTheAdjustPanelKeepsItsFlip() {
         org.robolectric.android.controller.ActivityController<ImageEditingActivity> controller =
                 Robolectric.buildActivity(ImageEditingActivity.class).setup();
+        editor = controller.get();
+        idle();
+        tapTool(2);
+        row((RecyclerView) panel().getView().findViewById(R.id.recyclerViewAdjust), 1).performClick();    // flip vertically
         controller.recreate();
         idle();
         editor = controller.get();
+        panel().getView().findViewById(R.id.imgAdjustDone).performClick();
+        idle();
+        Bitmap picture = shown(editor.touchImageView);
+        int top = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 5);
+        assertTrue(Color.green(top) > Color.red(top));
         tapTool(3);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.layout_bg).getVisibility());
     }
