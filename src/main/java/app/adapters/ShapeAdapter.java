@@ -32,6 +32,7 @@ public class ShapeAdapter extends RecyclerView.Adapter {
     @SuppressLint("StaticFieldLeak")
     public static ImageView selectedView;
     public static int selectedId;
+    private int selectedPosition = -1;
     private final Context context;
     private final int backgroundRes;
     private final int layoutMode;
@@ -120,6 +121,12 @@ public class ShapeAdapter extends RecyclerView.Adapter {
         });
         // The view id is set to the position so setSelected can store it in selectedId.
         shapeHolder.imageView.setId(i);
+        // A recycled view keeps its background, so each bind outlines only the selected item.
+        boolean selected = selectedView != null && i == selectedPosition;
+        shapeHolder.imageView.setBackgroundResource(selected ? this.backgroundRes : R.drawable.stroke_invisible);
+        if (selected) {
+            selectedView = shapeHolder.imageView;
+        }
         try {
             String iconPath;
             if (i < this.assetPaths.size()) {
@@ -171,6 +178,7 @@ public class ShapeAdapter extends RecyclerView.Adapter {
             }
         }
         selectedId = view.getId();
+        selectedPosition = selectedId;
         // findViewById on the view with its own id returns the view itself.
         selectedView = (ImageView) view.findViewById(selectedId);
         if (Build.VERSION.SDK_INT >= 23) {

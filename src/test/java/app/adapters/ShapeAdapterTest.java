@@ -52,4 +52,17 @@ public class ShapeAdapterTest {
                 bundled + " http://assets.example/BlurShape/1.png http://assets.example/BlurShape/1_mask.png false"), picks);
         assertEquals(R.drawable.shape_blur_stroke_visible, StripHost.backgroundRes(stored));
     }
+
+    @Test
+    public void theOutlineStaysWithTheTappedShapeWhenItsViewIsReused() throws Exception {
+        BackgroundWork.awaitAssets();
+        Activity activity = StripHost.activity();
+        for (int id = 1; id <= 12; id++) {
+            new ShapeLoader().save(activity, id, "http://assets.example/BlurShape/" + id + ".png",
+                    "http://assets.example/BlurShape/" + id + ".png", "http://assets.example/BlurShape/" + id + "_mask.png");
+        }
+        StripHost.assertOutlineStaysWithTheTappedItem(activity, new ShapeAdapter(activity, R.drawable.shape_blur_stroke_visible, 0,
+                new ShapeLoader().load(activity), AssetCache.blurIcons, AssetCache.blurFrames, AssetCache.blurMasks,
+                (position, frame, mask, refresh) -> { }), R.drawable.shape_blur_stroke_visible);
+    }
 }

@@ -1,13 +1,11 @@
 package app.adapters;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -96,26 +94,6 @@ public class StripAdaptersTest {
         assertEquals(BitmapDrawable.class, thumb.getDrawable().getClass());
     }
 
-    /** Taps the first item, scrolls its view away for reuse by other items, then back. */
-    private static void assertOutlineStaysWithTheTappedItem(Activity activity, RecyclerView.Adapter<?> adapter) {
-        RecyclerView list = StripHost.show(activity, adapter);
-        StripHost.tap(list, 0);
-        while (list.canScrollHorizontally(1)) {
-            list.scrollBy(list.getChildAt(0).getWidth(), 0);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                ImageView image = row.findViewById(R.id.imageView);
-                assertEquals(list.getChildAdapterPosition(row) == 0, R.drawable.frame_stroke_visible == StripHost.backgroundRes(image));
-            }
-        }
-        assertNull(list.findViewHolderForAdapterPosition(0));
-        list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        ImageView tapped = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView);
-        assertEquals(R.drawable.frame_stroke_visible, StripHost.backgroundRes(tapped));
-    }
-
     @Test
     public void theOutlineStaysWithTheTappedItemWhenItsViewIsReused() throws Exception {
         BackgroundWork.awaitAssets();
@@ -128,12 +106,12 @@ public class StripAdaptersTest {
             new ImageDownloadApi().save(activity, id, "http://assets.example/Frames/" + id + ".png");
             new MultiImageSaveApi().save(activity, id, "http://content.example/Paint/" + id + "/icon.png", new ArrayList<>());
         }
-        assertOutlineStaysWithTheTappedItem(activity, new FrameAdapter(activity, new ImageShareHelper().getAll(activity), this::pick));
-        assertOutlineStaysWithTheTappedItem(activity, new FrameAdapter3(activity, new ImageSaver().getAll(activity), this::pick));
-        assertOutlineStaysWithTheTappedItem(activity, new LocalFrameAdapter(activity, new ImageSaveApi().getAll(activity), this::pick));
-        assertOutlineStaysWithTheTappedItem(activity, new PaintAdapter2(activity, new StickerStore().getAll(activity), picks::add));
-        assertOutlineStaysWithTheTappedItem(activity, new FrameAdapter2(activity, new ImageDownloadApi().getAll(activity), this::pick));
-        assertOutlineStaysWithTheTappedItem(activity, new PaintAdapter(activity, new MultiImageSaveApi().getAll(activity),
-                (position, images, fromGrid) -> picks.add(position + "")));
+        StripHost.assertOutlineStaysWithTheTappedItem(activity, new FrameAdapter(activity, new ImageShareHelper().getAll(activity), this::pick), R.drawable.frame_stroke_visible);
+        StripHost.assertOutlineStaysWithTheTappedItem(activity, new FrameAdapter3(activity, new ImageSaver().getAll(activity), this::pick), R.drawable.frame_stroke_visible);
+        StripHost.assertOutlineStaysWithTheTappedItem(activity, new LocalFrameAdapter(activity, new ImageSaveApi().getAll(activity), this::pick), R.drawable.frame_stroke_visible);
+        StripHost.assertOutlineStaysWithTheTappedItem(activity, new PaintAdapter2(activity, new StickerStore().getAll(activity), picks::add), R.drawable.frame_stroke_visible);
+        StripHost.assertOutlineStaysWithTheTappedItem(activity, new FrameAdapter2(activity, new ImageDownloadApi().getAll(activity), this::pick), R.drawable.frame_stroke_visible);
+        StripHost.assertOutlineStaysWithTheTappedItem(activity, new PaintAdapter(activity, new MultiImageSaveApi().getAll(activity),
+                (position, images, fromGrid) -> picks.add(position + "")), R.drawable.frame_stroke_visible);
     }
 }

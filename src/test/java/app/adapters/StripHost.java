@@ -1,5 +1,7 @@
 package app.adapters;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,6 +42,27 @@ final class StripHost {
         image.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return image;
+    }
+
+    /**
+     * Taps the first item, then scrolls its view away for other items to reuse, and back: only that
+     * item is outlined.
+     */
+    static void assertOutlineStaysWithTheTappedItem(Activity activity, RecyclerView.Adapter<?> adapter, int outline) {
+        RecyclerView list = show(activity, adapter);
+        tap(list, 0);
+        while (list.canScrollHorizontally(1)) {
+            list.scrollBy(list.getChildAt(0).getWidth(), 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                assertEquals(list.getChildAdapterPosition(row) == 0, outline == backgroundRes(firstImage(row)));
+            }
+        }
+        assertNull(list.findViewHolderForAdapterPosition(0));
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(outline, backgroundRes(firstImage(list.findViewHolderForAdapterPosition(0).itemView)));
     }
 
     /** The drawable resource the view's background was made from, 0 for none. */

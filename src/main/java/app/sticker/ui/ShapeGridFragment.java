@@ -46,6 +46,23 @@ public class ShapeGridFragment extends Fragment {
     private ShapeClickListener listener;
     private RelativeLayout adContainer;
 
+    /** The system re-creates the fragment through this one; see onCreate. */
+    public ShapeGridFragment() {
+        this(null, false, 0, new ArrayList(), false);
+    }
+
+    /**
+     * A grid re-created by the system has lost the shapes and the listener it was given, so it
+     * closes; "more shapes" opens a new one.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            getParentFragmentManager().beginTransaction().remove(this).commit();
+        }
+    }
+
     /**
      * The fragment takes constructor arguments instead of a bundle, so they are lost if the system
      * recreates it.

@@ -49,9 +49,8 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feather);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // Views, listeners and bitmap copies are set up only on a fresh start; after a restore
-        // with saved state, imageView stays null and onClick would fail.
-        if (savedInstanceState == null) {
+        // Views, listeners and bitmap copies are set up on every start, a restore included.
+        {
 
             activity = this;
 

@@ -856,6 +856,8 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
         } catch (Exception e) {
             e.printStackTrace();
+            // saveAndOpen shows its error instead of opening the save screen on a missing file.
+            throw new IllegalStateException(e);
         }
     }
 
@@ -1025,9 +1027,11 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
             return contentUri.getPath();
         }
 
-        cursor.moveToFirst();
+        String filePath = contentUri.getPath();
         int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        String filePath = cursor.getString(index);
+        if (cursor.moveToFirst() && index != -1) {
+            filePath = cursor.getString(index);
+        }
 
         cursor.close();
         return filePath;
@@ -1643,14 +1647,17 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
         protected Void doInBackground(Void... ignored) {
             if (imageUri == null) {
                 success = false;
+                return null;
             }
             // A content URI is resolved to a file path through the DATA column; if the query
-            // returns no cursor, the URI's own path is used instead.
+            // returns no cursor, no row or no such column, the URI's own path is used instead.
             imagePath = getRealPath(imageUri);
-            if (imagePath.endsWith(".png")
-                    || imagePath.endsWith(".jpg")
-                    || imagePath.endsWith(".jpeg")
-                    || imagePath.endsWith(".bmp")) {
+            // Cameras often write upper-case extensions such as .JPG.
+            String lowerPath = imagePath.toLowerCase(Locale.ROOT);
+            if (lowerPath.endsWith(".png")
+                    || lowerPath.endsWith(".jpg")
+                    || lowerPath.endsWith(".jpeg")
+                    || lowerPath.endsWith(".bmp")) {
 
                 rotation = readExifRotation(imagePath);
                 computeTargetSize(imagePath, screenWidth);

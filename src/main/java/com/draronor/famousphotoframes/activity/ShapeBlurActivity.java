@@ -231,8 +231,8 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Loading is retried by calling the method again until the first blur frame loads. There is no
-     * attempt limit, so an entry that never loads keeps this recursing.
+     * Shows the picture in the first blur shape. If its frame does not load, the picture waits for
+     * a shape picked from the list.
      */
     private void loadDefaultBitmap() {
         try {
@@ -248,11 +248,11 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
             if (defaultBitmap != null) {
                 loadPreviewBitmap(defaultBitmap);
             } else {
-                loadDefaultBitmap();
+                progressBar.setVisibility(View.GONE);
             }
 
         } catch (Exception e) {
-            loadDefaultBitmap();
+            e.printStackTrace();
         }
     }
 
@@ -350,9 +350,8 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         screenWidth = DensityUtils.getScreenWidth(this);
         screenHeight = DensityUtils.getScreenHeight(this);
-        // Views and listeners are set up only on a fresh start. On a recreate with saved state,
-        // the fields stay null.
-        if (savedInstanceState == null) {
+        // Views and listeners are set up on every start, a restore included.
+        {
             activity = this;
             progressBar = (ProgressBar) findViewById(R.id.progressBar);
             progressBar.setVisibility(View.GONE);
@@ -385,9 +384,8 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
                 shapeRecyclerView.addItemDecoration(itemDecoration);
             } catch (Exception e) {
             }
-            // The shape view's masks change only when both the frame and the mask load. If either
-            // one fails, the previous masks stay, but the grid is still hidden and the preview is
-            // still rescheduled with whatever loaded.
+            // The shape view's masks and the preview change only when both the frame and the mask
+            // load. If either one fails, the previous ones stay, and the grid is still hidden.
             blurCallback = (position, url, maskUrl, showAfterLoad) -> {
                 progressBar.setVisibility(View.VISIBLE);
                 Bitmap bitmap = null, mask = null;
@@ -418,7 +416,11 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
                     fragmentTransaction.commit();
                     loadingMore = false;
                 }
-                schedulePreview(bitmap, mask);
+                if (bitmap != null && mask != null) {
+                    schedulePreview(bitmap, mask);
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                }
                 // When showAfterLoad is set, the adapter is rebuilt from the local shape list and
                 // scrolled to the chosen position.
                 if (showAfterLoad) {
@@ -463,10 +465,9 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
             // center vertically in the space above the bottom bar
             float y = (screenHeight - bottomLayout.getHeight() - height) >> 1;
             // When the preview is taller than the free space, the raw value goes negative. In that
-            // case the top edge is placed at half the free height, e.g. (1920 - 200) >> 1 = 860,
-            // so the preview stays partly on screen.
+            // case the top edge is placed at the top of the screen.
             if (y < 0) {
-                y = (screenHeight - bottomLayout.getHeight()) >> 1;
+                y = 0;
             }
             motionLayout.setY(y);
             try {
@@ -516,8 +517,8 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Like loadDefaultBitmap, this retries the first mask with no attempt limit. The frame already
-     * loaded is passed along unchanged.
+     * Like loadDefaultBitmap, this leaves the picture to a picked shape if the first mask does not
+     * load. The frame already loaded is passed along unchanged.
      */
     private void loadPreviewBitmap(Bitmap defaultBitmap) {
         Bitmap defaultMaskBitmap = null;
@@ -532,11 +533,11 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
             if (null != defaultMaskBitmap) {
                 schedulePreview(defaultBitmap, defaultMaskBitmap);
             } else {
-                loadPreviewBitmap(defaultBitmap);
+                progressBar.setVisibility(View.GONE);
             }
 
         } catch (Exception e) {
-            loadPreviewBitmap(defaultBitmap);
+            e.printStackTrace();
         }
     }
 }

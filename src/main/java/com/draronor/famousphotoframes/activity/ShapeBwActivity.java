@@ -215,7 +215,8 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
         a2.commit();
     }
 
-    // Retries until the first source image can be decoded.
+    // Shows the picture in the first shape; if its image does not decode, the picture waits for a
+    // shape picked from the list.
     private void loadImage() {
         try {
             this.progressBar.setVisibility(View.VISIBLE);
@@ -230,10 +231,10 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
             if (compressedBmp != null) {
                 loadMask(compressedBmp);
             } else {
-                loadImage();
+                this.progressBar.setVisibility(View.GONE);
             }
         } catch (Exception e3) {
-            loadImage();
+            e3.printStackTrace();
         }
     }
 
@@ -326,9 +327,8 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         this.screenHeight = metrics.heightPixels;
         this.screenWidth = metrics.widthPixels;
-        // Views and listeners are set up only on a fresh start. On recreation from saved state
-        // this block is skipped and the fields stay null.
-        if (savedInstanceState == null) {
+        // Views and listeners are set up on every start, a restore included.
+        {
             this.activity = this;
             this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
             this.progressBar.setVisibility(View.GONE);
@@ -380,8 +380,8 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
-                // The shape is applied only when both the image and the mask decode. The layout
-                // call below still receives whatever was decoded.
+                // The shape and the layout below are applied only when both the image and the mask
+                // decode.
                 if (!(compressedBmp2 == null || decodedShape == null)) {
                     // Only the alpha channel of the mask is kept, and the shape view uses it as
                     // the cut-out.
@@ -399,7 +399,11 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
                     a.commit();
                     ShapeBwActivity.this.isLoadingShapes = false;
                 }
-                ShapeBwActivity.this.showShapeView(compressedBmp2, decodedShape);
+                if (compressedBmp2 != null && decodedShape != null) {
+                    ShapeBwActivity.this.showShapeView(compressedBmp2, decodedShape);
+                } else {
+                    ShapeBwActivity.this.progressBar.setVisibility(View.GONE);
+                }
                 // The list is rebuilt and scrolled to the chosen position only when the caller
                 // asks for it.
                 if (updateList) {
@@ -443,9 +447,9 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
             // picture give (1920 - 200 - 1000) >> 1 = 360.
             float y = (float) ((this.screenHeight - this.bottomView.getHeight() - fitBitmapHeight) >> 1);
             // A picture taller than the free space would get a negative offset, so the view is
-            // placed at the midpoint of the free space instead, 860 in the example's geometry.
+            // placed at the top instead.
             if (y < 0.0f) {
-                y = (float) ((this.screenHeight - this.bottomView.getHeight()) >> 1);
+                y = 0.0f;
             }
             this.viewMotion.setY(y);
             try {
@@ -486,7 +490,7 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
         this.recyclerViewShape.scrollToPosition(position);
     }
 
-    // Retries until the first mask can be decoded.
+    // As loadImage, for the first mask.
     private void loadMask(Bitmap rect) {
         Bitmap compressmappedmap = null;
         try {
@@ -510,10 +514,10 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
             if (compressmappedmap != null) {
                 showShapeView(rect, compressmappedmap);
             } else {
-                loadMask(rect);
+                this.progressBar.setVisibility(View.GONE);
             }
         } catch (Exception e5) {
-            loadMask(rect);
+            e5.printStackTrace();
         }
     }
 

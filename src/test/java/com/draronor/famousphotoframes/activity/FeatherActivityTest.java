@@ -101,4 +101,15 @@ public class FeatherActivityTest {
             assertEquals(editors[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
+
+    @Test
+    public void afterTheScreenIsRecreatedSaveStillOpensTheEditor() {
+        org.robolectric.android.controller.ActivityController<FeatherActivity> controller =
+                Robolectric.buildActivity(FeatherActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity.photoEditMode = MainActivity.EditMode.PHOTO_EDIT;
+        controller.get().findViewById(R.id.save_layout).performClick();
+        assertEquals(ImageEditingActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -45,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -220,6 +222,38 @@ public class PencilSketchActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(sketch.isFinishing());
+    }
+
+    @Test
+    public void anUpperCaseExtensionLoadsAndAMissingOrUnknownPictureLeavesTheScreenEmpty() throws Exception {
+        File photo = photo(400, 300, ExifInterface.ORIENTATION_NORMAL);
+        File camera = new File(photo.getParentFile(), "IMG_0001.JPG");
+        assertTrue(photo.renameTo(camera));
+        assertEquals(320, shown(pickInSketchMode(camera)).getWidth());
+
+        // the picked picture is gone, as after a restarted process, or unknown to the media store
+        for (Uri gone : new Uri[]{null, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "99")}) {
+            AlbumMediaStore.install();
+            FileUtils.selectedImageUri = gone;
+            Intent open = new Intent(AppController.getInstance(), PencilSketchActivity.class).putExtra("tool_title", new String[]{"CROP"});
+            PencilSketchActivity sketch = Robolectric.buildActivity(PencilSketchActivity.class, open).setup().get();
+            idle();
+            assertEquals(null, shown(sketch));
+        }
+    }
+
+    @Test
+    public void aSketchThatCannotBeWrittenDoesNotOpenTheResultScreen() throws Exception {
+        PencilSketchActivity sketch = pickInSketchMode(photo(400, 300, ExifInterface.ORIENTATION_NORMAL));
+        // a file stands where the album folder should be
+        File album = FileUtils.getAlbumDir(sketch, FileUtils.getFolderName(sketch.getString(R.string.pencil_sketch)));
+        album.getParentFile().mkdirs();
+        assertTrue(album.createNewFile());
+
+        sketch.findViewById(R.id.pic_done_layout).performClick();
+
+        assertEquals(null, shadowOf(sketch).getNextStartedActivity());
+        assertTrue(ShadowToast.showedToast("Effect Is Applying Now, Please Be Patient for a while and try after some time."));
     }
 
     /** Home in pencil-sketch mode opens the picker; tapping the photo there starts the sketch screen. */

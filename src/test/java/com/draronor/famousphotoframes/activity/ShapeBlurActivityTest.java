@@ -108,4 +108,26 @@ public class ShapeBlurActivityTest {
         assertTrue(Color.red(saved.getPixel(160, 165)) > 200 && Color.blue(saved.getPixel(160, 165)) < 60);
         assertTrue(Color.blue(saved.getPixel(160, 155)) > 200 && Color.red(saved.getPixel(160, 155)) < 60);
     }
+
+    @Test
+    public void afterTheScreenIsRecreatedWithMoreShapesOpenSaveStillWorks() throws InterruptedException {
+        ShapeBwActivityTest.recreateWithMoreShapesOpenThenSave(ShapeBlurActivity.class);
+    }
+
+    @Test
+    public void aStoredShapeWhoseMaskIsGoneLeavesThePictureAsItIs() {
+        new ShapeLoader().save(activity, 9, "http://assets.example/BlurShape/1.png", "http://assets.example/BlurShape/1.png",
+                "http://assets.example/BlurShape/9_mask.png");
+        ShapeBwActivityTest.tapAStoredShapeWithoutItsMask(ShapeBlurActivity.class, AssetCache.blurIcons.size());
+    }
+
+    @Test
+    public void withoutItsFirstShapeTheEditorOpensAndWaitsForAPick() {
+        ShapeBwActivityTest.openWithoutTheFirstShape(ShapeBlurActivity.class, AssetCache.blurFrames, AssetCache.blurMasks);
+    }
+
+    @Test
+    public void aPictureTallerThanTheSpaceAboveTheBarStartsAtTheTop() {
+        ShapeBwActivityTest.aTallPictureStartsAtTheTop(ShapeBlurActivity.class);
+    }
 }

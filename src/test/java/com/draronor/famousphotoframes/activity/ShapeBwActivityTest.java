@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -180,5 +181,75 @@ public class ShapeBwActivityTest {
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The editor as feather opens it, once its picture is laid out. */
+    static <T extends AppCompatActivity> ActivityController<T> open(Class<T> editor) {
+        ActivityController<T> controller = Robolectric.buildActivity(editor).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return controller;
+    }
+
+    /** The screen is recreated while "more shapes" is open: the grid, whose shapes are gone, closes and save works. */
+    static void recreateWithMoreShapesOpenThenSave(Class<? extends AppCompatActivity> editor) throws InterruptedException {
+        ActivityController<? extends AppCompatActivity> controller = open(editor);
+        controller.get().findViewById(R.id.moreShapeView).performClick();
+        await(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.source_fragment) != null);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AppCompatActivity recreated = controller.get();
+        assertNull(recreated.getSupportFragmentManager().findFragmentById(R.id.source_fragment));
+        recreated.findViewById(R.id.imgSave).performClick();
+        await(() -> shadowOf(recreated).peekNextStartedActivity() != null);
+        assertEquals(ImageViewActivity.class.getName(), shadowOf(recreated).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A stored shape whose mask is not on the server: tapping it keeps the picture as it is. */
+    static void tapAStoredShapeWithoutItsMask(Class<? extends AppCompatActivity> editor, int bundled) {
+        AppCompatActivity opened = open(editor).get();
+        RecyclerView list = opened.findViewById(R.id.recyclerViewShape);
+        list.scrollToPosition(bundled);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the strip numbers its image views by position
+        list.findViewHolderForAdapterPosition(bundled).itemView.findViewById(bundled).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.GONE, opened.findViewById(R.id.progressBar).getVisibility());
+        assertNotNull(((RelativeLayout) opened.findViewById(R.id.viewMotion)).getChildAt(0));
+    }
+
+    /** The first bundled shape's mask, then its frame, cannot be read: the editor opens and waits for a pick. */
+    static void openWithoutTheFirstShape(Class<? extends AppCompatActivity> editor, ArrayList<String> frames, ArrayList<String> masks) {
+        masks.set(0, masks.get(0) + ".missing");
+        assertEquals(View.GONE, open(editor).get().findViewById(R.id.progressBar).getVisibility());
+        frames.set(0, frames.get(0) + ".missing");
+        assertEquals(View.GONE, open(editor).get().findViewById(R.id.progressBar).getVisibility());
+    }
+
+    /** A picture taller than the space above the bottom bar is placed at the top. */
+    static void aTallPictureStartsAtTheTop(Class<? extends AppCompatActivity> editor) {
+        BitmapHolder.sourceBitmap = Bitmap.createBitmap(320, 900, Bitmap.Config.ARGB_8888);
+        assertEquals(0f, open(editor).get().findViewById(R.id.viewMotion).getY(), 0f);
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedWithMoreShapesOpenSaveStillWorks() throws InterruptedException {
+        recreateWithMoreShapesOpenThenSave(ShapeBwActivity.class);
+    }
+
+    @Test
+    public void aStoredShapeWhoseMaskIsGoneLeavesThePictureAsItIs() {
+        new ShapeDao().save(activity, 9, "http://assets.example/BWShape/1.png", "http://assets.example/BWShape/1.png",
+                "http://assets.example/BWShape/9_mask.png");
+        tapAStoredShapeWithoutItsMask(ShapeBwActivity.class, AssetCache.bwIcons.size());
+    }
+
+    @Test
+    public void withoutItsFirstShapeTheEditorOpensAndWaitsForAPick() {
+        openWithoutTheFirstShape(ShapeBwActivity.class, AssetCache.bwFrames, AssetCache.bwMasks);
+    }
+
+    @Test
+    public void aPictureTallerThanTheSpaceAboveTheBarStartsAtTheTop() {
+        aTallPictureStartsAtTheTop(ShapeBwActivity.class);
     }
 }
