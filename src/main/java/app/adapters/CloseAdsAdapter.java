@@ -56,6 +56,8 @@ public class CloseAdsAdapter extends RecyclerView.Adapter {
 
     // Cycles through the ad types on each call.
     private void rotateAd(RelativeLayout layout) {
+        // A rebound or recycled row drops the ad it showed before.
+        layout.removeAllViews();
         // AdManager.exitCount is shared static state, so the rotation carries over across adapter
         // instances and repeated binds: 0, 1, 2, 0, ...
         int exitCount = AdManager.exitCount;
@@ -99,19 +101,18 @@ public class CloseAdsAdapter extends RecyclerView.Adapter {
             } else {
                 holder.itemView.setOnClickListener(v -> AdClickHandler.openLink(activity, adDetails.getLink()));
                 try {
-                    // Re-reads the entry through the holder's current position rather than the
-                    // bound position argument.
-                    String iconAddress = "http://images.example/" + AdCache.adsConfig.getAdvBackDetails().get(holder.getAdapterPosition()).getIcon();
+                    String iconAddress = "http://images.example/" + AdCache.adsConfig.getAdvBackDetails().get(position).getIcon();
                     ImageLoader.getInstance().displayImage(iconAddress, ((AdHolder) holder).iconView, imageOptions, new AdImageListener(this), null);
                 } catch (OutOfMemoryError e) {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                ((AdHolder) holder).nameView.setText(AdCache.adsConfig.getAdvBackDetails().get(holder.getAdapterPosition()).getName());
-                // Hides the divider under the last row only; it is never set back to visible, so a
-                // recycled holder may keep it hidden.
+                ((AdHolder) holder).nameView.setText(AdCache.adsConfig.getAdvBackDetails().get(position).getName());
+                // Hides the divider under the last row only, and shows it on a recycled holder.
                 if (position == AdCache.adsConfig.getAdvBackDetails().size() - 1) {
                     ((AdHolder) holder).divider.setVisibility(View.GONE);
+                } else {
+                    ((AdHolder) holder).divider.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -4,6 +4,7 @@ package com.facebook.ads;
 /** The error every load reports here. */
 public class AdError {
     public static final AdError NO_FILL = new AdError();
+    public static final AdError INTERNAL_ERROR = new AdError();
 
     private AdError() {
     }

@@ -40,6 +40,7 @@ public class ContentServer {
     private static ContentServer proxy;
     private final HttpServer server;
     private final List<String> seen = java.util.Collections.synchronizedList(new ArrayList<>());
+    private final java.util.Map<String, Integer> failures = new java.util.concurrent.ConcurrentHashMap<>();
 
     private ContentServer(HttpServer server) {
         this.server = server;
@@ -65,6 +66,11 @@ public class ContentServer {
         }
     }
 
+    /** The next request whose path ends in the given text is answered with this status and no body. */
+    public void failNext(String pathEnd, int status) {
+        failures.put(pathEnd, status);
+    }
+
     /** Starts one server for this JVM (once) and routes all plain-http traffic through it. */
     public static synchronized ContentServer useAsProxy() throws IOException {
         if (proxy == null) {
@@ -80,6 +86,14 @@ public class ContentServer {
         String path = ex.getRequestURI().getPath();
         seen.add(path);
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String end : failures.keySet()) {
+            Integer status = path.endsWith(end) ? failures.remove(end) : null;
+            if (status != null) {
+                ex.sendResponseHeaders(status, -1);
+                ex.close();
+                return;
+            }
+        }
         Matcher api = API.matcher(path);
         String type = "application/json";
         byte[] reply = null;

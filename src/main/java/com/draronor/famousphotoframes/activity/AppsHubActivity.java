@@ -126,9 +126,8 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_apps_hub);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // All setup runs only on a fresh start; when recreated from saved state no view fields or
-        // listeners are set.
-        if (savedInstanceState == null) {
+        // All setup runs on every start, a restore included.
+        {
             this.hostActivity = this;
 
             final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -341,6 +340,8 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         if (!this.currentApp.getAppIcon().isEmpty()) {
+            // Shown again after an earlier resume hid it.
+            this.bannerLayout.setVisibility(View.VISIBLE);
             final String imgUrl = "http://cdn.example/" + this.currentApp.getAppIcon();
             Glide.with(this.getApplicationContext()).load(imgUrl).into(this.bannerIcon);
         } else {

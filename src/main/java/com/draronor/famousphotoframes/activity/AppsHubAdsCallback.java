@@ -46,6 +46,9 @@ class AppsHubAdsCallback implements Callback<ResponseBody> {
 
                 // Writes the cache even when parsing gave null.
                 FileUtils.writeToFile(FileUtils.getHubCacheFile(this.activity.hostActivity), storeData);
+            } else {
+                // An error status has no body: the saved copy is shown, as on a failure.
+                this.activity.loadCachedData();
             }
         } catch (final Exception e) {
             e.printStackTrace();

@@ -92,12 +92,13 @@ public class FullScreenAdBasic extends AppCompatActivity implements View.OnClick
             txtInstalls.setText(adDetail.getDownload());
             if (!adDetail.getDescription().isEmpty()) {
                 // The description is split on periods: the first sentence goes to the first line
-                // and the second to the second line. If there is no period, the first line is
-                // hidden and the second keeps its layout text. Sentences after the second are
-                // ignored, since i greater than 1 keeps reading index 1.
+                // and the second to the second line. A single sentence takes the first line alone.
+                // Sentences after the second are ignored, since i greater than 1 keeps reading
+                // index 1.
                 String[] descSplit = adDetail.getDescription().split("\\.");
                 if (descSplit.length == 1) {
-                    txtDescription1.setVisibility(View.GONE);
+                    txtDescription1.setText(descSplit[0]);
+                    txtDescription2.setVisibility(View.GONE);
                 } else {
                     for (int i = 0; i < descSplit.length; i++) {
                         if (i == 0) {

@@ -252,9 +252,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
         currentActivity = this;
         AppController.loadInterstitial();
-        // Views and data are set up only on a fresh start. After a recreate these fields stay null
-        // and later uses throw, which onResume's catch absorbs.
-        if (savedInstanceState == null) {
+        // Views and data are set up on every start, a restore included.
+        {
             dbHelper = new DatabaseHelper(this);
             SnackbarUtils.requestPermission(currentActivity, () -> {});
 
@@ -311,8 +310,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     public void onResume() {
         super.onResume();
 
-        // The catch covers a null dbHelper or llAdView after a recreate, as well as a null circle
-        // ad list.
+        // The catch covers a null circle ad list.
         try {
             database = dbHelper.getWritableDatabase();
 

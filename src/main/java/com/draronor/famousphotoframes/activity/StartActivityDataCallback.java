@@ -56,6 +56,9 @@ class StartActivityDataCallback implements Callback<ResponseBody> {
                     // used.
                     this.activity.readAdsCache();
                 }
+            } else {
+                // An error status has no body: the last saved config is used.
+                this.activity.readAdsCache();
             }
         } catch (final Exception e) {
             e.printStackTrace();

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
 
@@ -90,5 +95,38 @@ public class AppsHubActivityTest {
         AppsHubActivity empty = Robolectric.buildActivity(AppsHubActivity.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.textNoData).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.viewpagerApps).getVisibility());
+    }
+
+    @Test
+    public void anErrorStatusShowsTheSavedHub() throws Exception {
+        FileUtils.writeToFile(FileUtils.getHubCacheFile(RuntimeEnvironment.getApplication()),
+                new String(Files.readAllBytes(Paths.get("stubs/server/data/apps_hub.json"))));
+        server.failNext("/getAppsHub.php", 500);
+
+        AppsHubActivity hub = Robolectric.buildActivity(AppsHubActivity.class).setup().get();
+        StartActivityTest.await(() -> AppsHubActivity.hubData != null);
+
+        assertEquals("Home Top New Tools Games", tabs(hub));
+    }
+
+    @Test
+    public void theBannerHiddenOfflineComesBackOnlineAndARestoredHubShowsItsTabs() throws Exception {
+        StartActivityTest.startOnline();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        StartActivityTest.goOffline();
+        ActivityController<AppsHubActivity> controller = Robolectric.buildActivity(AppsHubActivity.class).setup();
+        View banner = controller.get().findViewById(R.id.qctbanner);
+        assertEquals(View.GONE, banner.getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        AppsHubActivity restored = Robolectric.buildActivity(AppsHubActivity.class).setup(saved).get();
+        StartActivityTest.await(() -> !tabs(restored).isEmpty());
+        assertEquals("Home Top New Tools Games", tabs(restored));
     }
 }

@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import com.draronor.famousphotoframes.rest.model.AdsConfig;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.draronor.famousphotoframes.BackgroundWork;
 import com.draronor.famousphotoframes.vq1.R;
@@ -19,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.ArrayList;
 
 import app.utils.AdCache;
 
@@ -57,5 +64,19 @@ public class FullScreenAdBasicTest {
             assertTrue(ad.isFinishing());
             assertEquals(100, shadowOf(ad).getResultCode());
         }
+    }
+
+    @Test
+    public void aOneSentenceDescriptionTakesTheFirstLine() {
+        AdCache.adDetails = new Gson().fromJson("[{\"app_name\":\"Color Notes\",\"app_package\":\"com.example.colornotes\","
+                + "\"description\":\"Notes in colour\"}]", new TypeToken<ArrayList<AdsConfig.AdsDetail>>() { }.getType());
+        AdManager.clickThreshold = 0;
+
+        Activity ad = Robolectric.buildActivity(FullScreenAdBasic.class, new Intent().putExtra("resultCode", 100)).setup().get();
+
+        TextView first = ad.findViewById(R.id.txtDescription1);
+        assertEquals("Notes in colour", first.getText().toString());
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals(View.GONE, ad.findViewById(R.id.txtDescription2).getVisibility());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,7 +83,11 @@ public class StartActivityTest {
 
     /** Starts the start screen and waits for the ads config from the stand-in server. */
     static StartActivity startOnline() throws InterruptedException {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        return startOnlineController().get();
+    }
+
+    static ActivityController<StartActivity> startOnlineController() throws InterruptedException {
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
         await(() -> AdCache.adsConfig != null);
         return start;
     }
@@ -201,5 +207,28 @@ public class StartActivityTest {
         assertEquals(0, status[0]);
         assertTrue(start.isFinishing());
         assertTrue(exitScreen.isFinishing());
+    }
+
+    @Test
+    public void anErrorStatusReadsTheCachedAds() throws Exception {
+        FileUtils.writeToFile(FileUtils.getAdsCacheFile(RuntimeEnvironment.getApplication()),
+                new String(Files.readAllBytes(Paths.get("stubs/server/data/ads.json"))));
+        server.failNext("/getQuckcodeAds.php", 500);
+
+        StartActivity start = startOnline();
+
+        assertNotNull(AdCache.adsConfig);
+        assertEquals(2, ((RecyclerView) start.findViewById(R.id.recyclerViewAdTop)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStartScreenRestoredFromSavedStateStillLeadsOn() throws Exception {
+        Bundle saved = new Bundle();
+        startOnlineController().saveInstanceState(saved);
+        StartActivity restored = Robolectric.buildActivity(StartActivity.class).setup(saved).get();
+        settle();
+
+        restored.findViewById(R.id.layoutStart).performClick();
+        assertEquals(FullScreenAdBasic.class.getName(), shadowOf(restored).getNextStartedActivity().getComponent().getClassName());
     }
 }

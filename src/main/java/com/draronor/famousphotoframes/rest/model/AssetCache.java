@@ -44,7 +44,7 @@ public class AssetCache {
     public static final ArrayList<String> overlays = new ArrayList<>();
 
     /**
-     * Not cleared by onPreExecute, so each reload appends another copy of the names and groups.
+     * onPreExecute empties the names and groups first, so a reload does not append another copy.
      */
     static void initialize() {
 
@@ -178,6 +178,8 @@ public class AssetCache {
          */
         @Override protected void onPreExecute() {
             super.onPreExecute();
+            AssetCache.assetNames.clear();
+            AssetCache.indexGroups.clear();
             AssetCache.stickers.clear();
             AssetCache.frames.clear();
             AssetCache.paints.clear();

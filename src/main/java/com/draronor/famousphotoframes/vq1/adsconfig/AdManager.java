@@ -15,6 +15,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.draronor.famousphotoframes.vq1.R;
@@ -73,6 +74,20 @@ public class AdManager extends AdConfigBase {
         NativeAdListener nativeAdListener = new NativeAdViewListener(listener, nativeAd, context, container);
         nativeAd.setAdListener(nativeAdListener);
         nativeAd.loadAd();
+    }
+
+    /** Releases a native ad once its view leaves the screen, not while it is shown. */
+    static void destroyWhenDetached(View adView, NativeAdBase ad) {
+        adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                ad.destroy();
+            }
+        });
     }
 
     /**

@@ -124,13 +124,14 @@ public class AppController extends MultiDexApplication {
      * filled. With no rows the map stays empty and the selected bucket is left unchanged.
      */
     public void loadImages() {
+        Cursor cursor = null;
         try {
             ArrayList<String> bucketList = new ArrayList<>();
             this.imagesByBucket = new HashMap<>();
             String[] projection = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.BUCKET_ID, MediaStore.Images.ImageColumns.DATE_TAKEN};
             String whereClause = null;
             String sortBy = MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME + " DESC";
-            Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, whereClause, null, sortBy);
+            cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, whereClause, null, sortBy);
 
             if (cursor.moveToFirst()) {
                 int columnIndexData = cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
@@ -163,6 +164,10 @@ public class AppController extends MultiDexApplication {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
     }

@@ -94,11 +94,12 @@ final class NativeAdViewListener implements NativeAdListener {
             // The whole container is registered, but only the icon, media and call-to-action views
             // take clicks.
             nativeAd.registerViewForInteraction(container, nativeAdMedia, nativeAdIcon, clickableViews);
-            nativeAd.destroy();
+            AdManager.destroyWhenDetached(adView, nativeAd);
             // Call the listener
             this.delegate.onAdLoaded(ad);
         } catch (Exception e) {
-
+            // The caller hears of a layout that could not be built, as of any failed load.
+            this.delegate.onError(ad, AdError.INTERNAL_ERROR);
         }
     }
 

@@ -89,11 +89,12 @@ final class NativeBannerAdViewListener implements NativeAdListener {
             // Only the title and the call-to-action react to clicks. The icon is passed as the
             // ad's icon view.
             nativeBannerAd.registerViewForInteraction(adView, nativeAdIcon, clickableViews);
-            nativeBannerAd.destroy();
+            AdManager.destroyWhenDetached(adView, nativeBannerAd);
             // Call the listener
             this.delegate.onAdLoaded(ad);
         } catch (Exception e) {
-
+            // The caller hears of a layout that could not be built, as of any failed load.
+            this.delegate.onError(ad, AdError.INTERNAL_ERROR);
         }
     }
 
