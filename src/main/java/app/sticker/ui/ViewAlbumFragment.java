@@ -202,13 +202,14 @@ public class ViewAlbumFragment extends Fragment {
     }
 
     /**
-     * Fills images on the background thread. images is replaced first, so a failed query leaves an
-     * empty list rather than stale entries.
+     * Reads the folder's pictures on the background thread into a new list, which the task puts in
+     * place of images on the UI thread; a failed query gives an empty list rather than stale
+     * entries.
      */
-    private void loadImages(File file) {
-
+    private ArrayList<MediaEntry> loadImages(File file) {
+        ArrayList<MediaEntry> found = new ArrayList<>();
+        Cursor c = null;
         try {
-            images = new ArrayList<>();
             String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE,
                     MediaStore.Images.ImageColumns.TITLE, MediaStore.Images.ImageColumns.DATE_TAKEN};
             String selection = MediaStore.Images.Media.DATA + " like ?";
@@ -217,7 +218,7 @@ public class ViewAlbumFragment extends Fragment {
             // matches /x/Blur3.
             String[] selectionArgs = {"%" + file + "%"};
             String order = MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC";
-            Cursor c = activity.getContentResolver().query(
+            c = activity.getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     projection,
                     selection,
@@ -225,8 +226,8 @@ public class ViewAlbumFragment extends Fragment {
                     order
             );
 
-            // A null or empty cursor leaves images empty, and the caller then shows the no-image
-            // view. The cursor is closed only when it had rows.
+            // A null or empty cursor leaves the list empty, and the caller then shows the no-image
+            // view.
             if (c != null && c.moveToFirst()) {
                 int sizeColumn = c.getColumnIndex(MediaStore.Images.Media.SIZE);
                 int pathColumn = c.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -243,15 +244,18 @@ public class ViewAlbumFragment extends Fragment {
                     // Media store rows can outlive their files, so only paths that still exist on
                     // disk are listed.
                     if (new File(image.getPath()).exists()) {
-                        images.add(image);
+                        found.add(image);
                     }
 
                 } while (c.moveToNext());
-
-                c.close();
             }
         } catch (Exception ignored) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
+        return found;
     }
 
     private void setAsWallpaper(MediaEntry image) {
@@ -261,9 +265,12 @@ public class ViewAlbumFragment extends Fragment {
             WallpaperManager myWallpaperManager
                     = WallpaperManager.getInstance(activity);
 
-            // decodeFile returns null for unreadable files. The size hint is given after the
-            // bitmap is set.
+            // decodeFile returns null for a gone or unreadable file, which gets the error toast.
+            // The size hint is given after the bitmap is set.
             Bitmap bitmap = BitmapFactory.decodeFile(image.getPath());
+            if (bitmap == null) {
+                throw new IOException("cannot read " + image.getPath());
+            }
             myWallpaperManager.setBitmap(bitmap);
 
             myWallpaperManager.suggestDesiredDimensions(width, height);
@@ -305,9 +312,8 @@ public class ViewAlbumFragment extends Fragment {
 
             String path = "";
             try {
-                // The holder's position is read instead of the bound argument, and path stays ""
-                // if the lookup fails.
-                path = images.get(holder.getAdapterPosition()).getPath();
+                // path stays "" if the lookup fails.
+                path = images.get(position).getPath();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -334,18 +340,17 @@ public class ViewAlbumFragment extends Fragment {
 
 
             try {
-                holder.titleText.setText(images.get(holder.getAdapterPosition()).getFolder());
+                holder.titleText.setText(images.get(position).getFolder());
                 // getId() holds DATE_TAKEN milliseconds, so it is formatted as a date.
-                String dateString = DateFormat.getDateInstance().format(images.get(holder.getAdapterPosition()).getId());
+                String dateString = DateFormat.getDateInstance().format(images.get(position).getId());
                 holder.dateText.setText(dateString);
-                holder.sizeText.setText(FileUtils.formatFileSize(images.get(holder.getAdapterPosition()).getCount()));
+                holder.sizeText.setText(FileUtils.formatFileSize(images.get(position).getCount()));
 
 
             } catch (Exception ignored) {
             }
 
-            // This uses the bound position, unlike the holder position used above, and unlike
-            // those lookups it is not guarded.
+            // Unlike the lookups above, this one is not guarded.
             setupMenu(holder.toolbar, new AlbumMenuListener(images.get(position)));
 
         }
@@ -414,9 +419,9 @@ public class ViewAlbumFragment extends Fragment {
                                         "\nhttps://play.google.com/store/apps/details?id=" + activity.getPackageName() +
                                         "\nThis photo has been shared with you...\n");
                         Uri uri;
-                        // Above API 24 a content URI from the FileProvider with a read grant is
+                        // From API 24 a content URI from the FileProvider with a read grant is
                         // used; otherwise a plain file URI.
-                        if (Build.VERSION.SDK_INT > 24) {
+                        if (Build.VERSION.SDK_INT >= 24) {
                             File file = new File(image.getPath());
                             uri = FileProvider.getUriForFile(activity,
                                     "com.draronor.famousphotoframes.vq1.fileprovider",
@@ -462,10 +467,11 @@ public class ViewAlbumFragment extends Fragment {
 
         private File folder;
         private ProgressDialog progressDialog;
+        private ArrayList<MediaEntry> loaded;
 
         @Override
         protected Void doInBackground(Void... params) {
-            loadImages(folder);
+            loaded = loadImages(folder);
             return null;
         }
 
@@ -515,8 +521,10 @@ public class ViewAlbumFragment extends Fragment {
             super.onPostExecute(result);
             try {
 
-                // Runs on the UI thread once loadImages has filled images. Any failure here skips
-                // the dismiss, leaving the non-cancelable dialog showing.
+                // Runs on the UI thread once loadImages has read the pictures, so the grid's list
+                // changes only here. Any failure here skips the dismiss, leaving the
+                // non-cancelable dialog showing.
+                images = loaded;
                 if (images.size() != 0) {
                     noImageLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);

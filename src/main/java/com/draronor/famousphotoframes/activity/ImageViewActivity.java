@@ -152,9 +152,9 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                 final Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/jpg");
                 Uri fromFile;
-                // On newer SDKs a content URI through FileProvider is needed, and the read-grant
+                // From API 24 a content URI through FileProvider is needed, and the read-grant
                 // flag (1) lets the receiving app open it. Older SDKs use a file URI.
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT >= 24) {
                     fromFile = FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", new File(this.imagePath));
                     intent.addFlags(1);
                 }
@@ -314,7 +314,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         final Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/jpg");
         Uri fromFile;
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= 24) {
             fromFile = FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", new File(this.imagePath));
             intent.addFlags(1);
         }

@@ -209,9 +209,9 @@ public class ViewAlbumActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void setAsWallpaperAfterYesSetsThatPicture() {
+    public void setAsWallpaperAfterYesSetsThatPictureAndReportsAGoneOne() {
         shadowOf(app()).grantPermissions(Manifest.permission.SET_WALLPAPER);
-        saveFromEditor(MainActivity.EditMode.BLUR_3D, Color.BLUE);
+        File saved = saveFromEditor(MainActivity.EditMode.BLUR_3D, Color.BLUE);
         ViewAlbumActivity album = openAlbum();
 
         rowMenu(album, 1, 0).getMenu().performIdentifierAction(R.id.action_set_wallpaper, 0);
@@ -224,6 +224,15 @@ public class ViewAlbumActivityTest {
         assertTrue(Color.blue(pixel) > 240 && Color.red(pixel) < 16 && Color.green(pixel) < 16);
         assertEquals(DensityUtils.getScreenWidth(album), WallpaperShadow.width);
         assertEquals(app().getString(R.string.set_wall_msg), ShadowToast.getTextOfLatestToast());
+
+        // the picture is gone from the disk while the album still lists it
+        WallpaperShadow.bitmap = null;
+        assertTrue(saved.delete());
+        rowMenu(album, 1, 0).getMenu().performIdentifierAction(R.id.action_set_wallpaper, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(WallpaperShadow.bitmap);
+        assertEquals("Sorry! An error occurred.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
