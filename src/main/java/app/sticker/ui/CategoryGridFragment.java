@@ -145,9 +145,14 @@ public class CategoryGridFragment extends Fragment {
                     if (loadedImage != null) {
                         try {
                             if (saveCopy) {
-                                // The save happens before the dismiss, so an ImageSaver exception
-                                // leaves the dialog showing and skips the listener.
-                                new ImageDownloadApi().save(CategoryGridFragment.this.getContext(), frame.getId(), url);
+                                // A copy that cannot be kept, e.g. once the grid is closed, does
+                                // not stop the pick: the dialog still closes and the listener
+                                // still hears of it.
+                                try {
+                                    new ImageDownloadApi().save(CategoryGridFragment.this.getContext(), frame.getId(), url);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                             progressDialog.dismiss();
                             if (CategoryGridFragment.this.listener != null) {
@@ -175,6 +180,11 @@ public class CategoryGridFragment extends Fragment {
         public int getItemCount() {
             return this.frames.size();
         }
+    }
+
+    /** The system re-creates the fragment through this one; the editor then closes it. */
+    public CategoryGridFragment() {
+        this(null, null, false);
     }
 
     /**

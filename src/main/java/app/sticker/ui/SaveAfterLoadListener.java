@@ -38,11 +38,15 @@ class SaveAfterLoadListener extends SimpleImageLoadingListener {
             try {
                 if (eraser) {
                     // The save only happens when the user chose the eraser option in the
-                    // confirmation dialog.
-                    new ImageShareHelper().saveImage(adapter.getFragment().getContext(), stickerItem.getId(), "http://media.example/" + stickerItem.getOriginal());
+                    // confirmation dialog. A copy that cannot be kept, e.g. from a detached
+                    // fragment, does not stop the pick.
+                    try {
+                        new ImageShareHelper().saveImage(adapter.getFragment().getContext(), stickerItem.getId(), "http://media.example/" + stickerItem.getOriginal());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-                // The dialog is dismissed before the listener is notified. The catch swallows
-                // errors, for example from a detached fragment.
+                // The dialog is dismissed before the listener is notified.
                 this.progressDialog.dismiss();
                 if (this.adapter.getFragment().listener != null) {
                     this.adapter.getFragment().listener.onFrameSelected(0, this.bigImageUrl, true);

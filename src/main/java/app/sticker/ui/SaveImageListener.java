@@ -35,10 +35,14 @@ class SaveImageListener extends SimpleImageLoadingListener {
         if (loadedImage != null) {
             try {
                 if (save) {
-                    // The save runs before the dismiss, so an exception here leaves the dialog
-                    // showing and skips the listener.
-                    new ImageSaver()
-                            .save(adapter.fragment.getContext(), frame.getId(), url);
+                    // A copy that cannot be kept, e.g. once the grid is closed, does not stop the
+                    // pick: the dialog still closes and the listener still hears of it.
+                    try {
+                        new ImageSaver()
+                                .save(adapter.fragment.getContext(), frame.getId(), url);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 progressDialog.dismiss();
                 if (this.adapter.fragment.listener != null) {

@@ -106,12 +106,11 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Setup runs only when there is no saved state. A restored fragment skips it, so its views
-     * keep no listeners and its fields stay null.
+     * Setup runs on every view creation, a restored fragment included.
      */
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (savedInstanceState == null) {
+        {
             this.act = getActivity();
             progressBar = view.findViewById(R.id.progressBar);
             progressBar.setVisibility(View.GONE);

@@ -144,6 +144,11 @@ public class SimpleGridFragment extends Fragment {
         }
     }
 
+    /** The system re-creates the fragment through this one; the editor then closes it. */
+    public SimpleGridFragment() {
+        this(null, new ArrayList<>(), false);
+    }
+
     /**
      * The data is passed through the constructor, so it is lost if the system recreates the
      * fragment.

@@ -44,6 +44,11 @@ public class StickerFragment
     private ArrayList<OverlayConfig.OverlayCategory> stickerItems;
     private DisplayImageOptions imageOptions;
 
+    /** The system re-creates the fragment through this one; the editor then closes it. */
+    public StickerFragment() {
+        this(null, new ArrayList<>());
+    }
+
     /**
      * The callback and category list come in through the constructor rather than arguments.
      * Retaining the instance keeps them across configuration changes.

@@ -38,6 +38,11 @@ public class StickerGridFragment extends Fragment {
     private boolean fromCache;
     FragmentActivity activity;
 
+    /** The system re-creates the fragment through this one, inside a panel that then closes. */
+    public StickerGridFragment() {
+        this(null, null, false, false);
+    }
+
     @SuppressLint("ValidFragment")
     public StickerGridFragment(PaintClickListener callback, StickerConfig.StickerCategory stickerData, boolean cacheImages, boolean fromCache) {
         this.callback = callback;

@@ -40,6 +40,11 @@ import java.util.ArrayList;
  */
 public class StickerGridFragment2 extends Fragment {
 
+    /** The system re-creates the fragment through this one; the editor then closes it. */
+    public StickerGridFragment2() {
+        this(null, null, false);
+    }
+
     /**
      * A constructor with arguments, so the fragment cannot be rebuilt by the system from its class
      * alone; the lint check is suppressed for that.
@@ -237,7 +242,12 @@ public class StickerGridFragment2 extends Fragment {
                 bitmaps.add(image);
             }
             if (save) {
-                new MultiImageSaveApi().save(StickerGridFragment2.this.getContext(), category.getId(), category.getCategoryIcon(), category.getImages());
+                // A copy that cannot be kept, e.g. once the grid is closed, does not stop the pick.
+                try {
+                    new MultiImageSaveApi().save(StickerGridFragment2.this.getContext(), category.getId(), category.getCategoryIcon(), category.getImages());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             if (callback != null) {
                 callback.onPaintSelected(0, bitmaps, true);

@@ -150,9 +150,14 @@ public class StickerGridFragment3 extends Fragment {
                     if (loadedImage != null) {
                         try {
                             if (saveCopy) {
-                                // The save happens before the dismiss, so if ImageSaver throws,
-                                // the dialog is left open and the listener is never called.
-                                new ImageSaveApi().save(StickerGridFragment3.this.getContext(), frame.getId(), url);
+                                // A copy that cannot be kept, e.g. once the grid is closed, does
+                                // not stop the pick: the dialog still closes and the listener
+                                // still hears of it.
+                                try {
+                                    new ImageSaveApi().save(StickerGridFragment3.this.getContext(), frame.getId(), url);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                             progressDialog.dismiss();
                             if (StickerGridFragment3.this.listener != null) {
@@ -180,6 +185,11 @@ public class StickerGridFragment3 extends Fragment {
         public int getItemCount() {
             return this.frames.size();
         }
+    }
+
+    /** The system re-creates the fragment through this one; the editor then closes it. */
+    public StickerGridFragment3() {
+        this(null, new ArrayList<>(), false);
     }
 
     /**

@@ -42,6 +42,11 @@ public class StickerGridFragment4 extends Fragment {
     FrameSelectListener listener;
     private boolean fadeIn;
 
+    /** The system re-creates the fragment through this one, inside a panel that then closes. */
+    public StickerGridFragment4() {
+        this(null, null, false);
+    }
+
     /**
      * Constructor arguments are not restored if the system re-creates this fragment.
      */

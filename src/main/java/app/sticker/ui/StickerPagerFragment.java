@@ -45,6 +45,11 @@ public class StickerPagerFragment extends Fragment {
     private boolean landscape;
     private RelativeLayout adContainer;
 
+    /** The system re-creates the fragment through this one; the editor then closes it. */
+    public StickerPagerFragment() {
+        this(null, new ArrayList<>(), false);
+    }
+
     /**
      * Data arrives through the constructor rather than arguments, so a framework re-creation of
      * this fragment would not get it back; setRetainInstance below keeps the instance across

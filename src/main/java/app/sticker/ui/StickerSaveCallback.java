@@ -11,8 +11,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Download callback for a sticker save; it dismisses the dialog on success and on failure, though
- * an exception before dismiss on the success path leaves it open.
+ * Download callback for a sticker save; it dismisses the dialog on success and on failure.
  */
 class StickerSaveCallback extends SimpleImageLoadingListener {
     final StickerGridFragment.StickerAdapter adapter;
@@ -36,7 +35,12 @@ class StickerSaveCallback extends SimpleImageLoadingListener {
         if (bitmap != null) {
             try {
                 if (this.isNetwork) {
-                    new StickerStore().save(this.adapter.getFragment().activity, this.item.getId(), this.url);
+                    // A copy that cannot be kept does not stop the pick.
+                    try {
+                        new StickerStore().save(this.adapter.getFragment().activity, this.item.getId(), this.url);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 this.progressDialog.dismiss();
                 if (this.adapter.getFragment().callback != null) {

@@ -39,6 +39,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -1096,6 +1097,18 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         {
 
             instance = this;
+            // A panel the system restored is the one that its Done and back close; a "more" list it
+            // restored has lost its items and listener, so it closes.
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.source_fragment);
+            if (restored instanceof ShapeFragment) {
+                sourceFragment = (ShapeFragment) restored;
+            } else if (restored instanceof AdjustFragment) {
+                photoFragment = (AdjustFragment) restored;
+            } else if (restored instanceof EffectFragment) {
+                textFragment = (EffectFragment) restored;
+            } else if (restored != null) {
+                getSupportFragmentManager().beginTransaction().remove(restored).commit();
+            }
             screenWidth = DensityUtils.getScreenWidth(this);
             screenHeight = DensityUtils.getScreenHeight(this);
             progressBar = (ProgressBar) findViewById(R.id.progressBar);

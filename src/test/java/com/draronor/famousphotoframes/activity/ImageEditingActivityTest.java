@@ -692,6 +692,43 @@ public class ImageEditingActivityTest {
         assertEquals(before + 1, list(panelListId).getAdapter().getItemCount());
     }
 
+    /** Opens "more" of a kind and waits for its grid of the server's items. */
+    private RecyclerView openMore(int tool, int moreId) throws Exception {
+        tapTool(tool);
+        editor.findViewById(moreId).performClick();
+        waitFor(() -> panel() != null && panel().getView() != null && panel().getView().findViewById(R.id.stickerRecyclerView) != null
+                && ((RecyclerView) panel().getView().findViewById(R.id.stickerRecyclerView)).getAdapter() != null);
+        return (RecyclerView) panel().getView().findViewById(R.id.stickerRecyclerView);
+    }
+
+    @Test
+    public void aMorePickWhoseGridIsClosedWhileItDownloadsStillLandsAndClosesItsDialog() throws Exception {
+        int[][] kinds = {{3, R.id.moreBgView}, {9, R.id.moreBgBorderView}, {8, R.id.morePhotoBorderView},
+                {6, R.id.moreOverlayView}, {5, R.id.morePaintView}};
+        Bitmap[] background = new Bitmap[1];
+        Runnable[] picked = {
+                () -> assertNotSame(background[0], editor.bgBitmap),
+                () -> assertTrue(editor.bgBorderEnabled),
+                () -> assertTrue(editor.photoBorderEnabled),
+                () -> assertEquals(View.VISIBLE, editor.overlayImageView.getVisibility()),
+                () -> assertEquals(PaintView.Mode.PAINT, editor.paintView.mode)};
+        for (int i = 0; i < kinds.length; i++) {
+            background[0] = editor.bgBitmap;
+            row(openMore(kinds[i][0], kinds[i][1]), 0).performClick();
+            // the picked item is not in memory yet (the grid showed it from its thumbnail)
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+            latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            editor.onBackPressed();    // the grid closes before the picked item has arrived
+            idle();
+            android.app.Dialog saving = ShadowDialog.getLatestDialog();
+            assertTrue(saving instanceof android.app.ProgressDialog);
+            waitFor(() -> !saving.isShowing());
+            picked[i].run();
+            editor.onBackPressed();    // closes the kind's panel
+            idle();
+        }
+    }
+
     @Test
     public void moreStickersAreStoredAndListedInTheStickerPanel() throws Exception {
         moreDownload(10, R.id.moreStickerView, R.id.recyclerViewSticker,
@@ -728,6 +765,37 @@ public class ImageEditingActivityTest {
     }
 
     @Test
+    public void aRecreatedEditorKeepsAWorkingShapePanelAndClosesAnOpenMoreList() throws Exception {
+        org.robolectric.android.controller.ActivityController<ImageEditingActivity> controller =
+                Robolectric.buildActivity(ImageEditingActivity.class).setup();
+        editor = controller.get();
+        idle();
+        tapTool(4);
+        controller.recreate();
+        idle();
+        editor = controller.get();
+        View shapes = panel().getView();
+        ((android.view.ViewGroup) row((RecyclerView) shapes.findViewById(R.id.recyclerViewShape), 0)).getChildAt(0).performClick();
+        idle();
+        shapes.findViewById(R.id.imgShapeDone).performClick();
+        idle();
+        assertTrue(ImageEditingActivity.isEffectApplied);
+        assertNull(panel());
+
+        int[][] kinds = {{3, R.id.moreBgView}, {9, R.id.moreBgBorderView}, {8, R.id.morePhotoBorderView},
+                {6, R.id.moreOverlayView}, {5, R.id.morePaintView}, {10, R.id.moreStickerView}};
+        for (int[] kind : kinds) {
+            tapTool(kind[0]);
+            editor.findViewById(kind[1]).performClick();
+            waitFor(() -> panel() != null);
+            controller.recreate();
+            idle();
+            editor = controller.get();
+            assertNull(panel());
+        }
+    }
+
+    @Test
     public void afterTheScreenIsRecreatedItsToolsStillWorkAndTheAdjustPanelKeepsItsFlip() {
         org.robolectric.android.controller.ActivityController<ImageEditingActivity> controller =
                 Robolectric.buildActivity(ImageEditingActivity.class).setup();
@@ -740,6 +808,7 @@ public class ImageEditingActivityTest {
         editor = controller.get();
         panel().getView().findViewById(R.id.imgAdjustDone).performClick();
         idle();
+        assertNull(panel());
         Bitmap picture = shown(editor.touchImageView);
         int top = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 5);
         assertTrue(Color.green(top) > Color.red(top));
