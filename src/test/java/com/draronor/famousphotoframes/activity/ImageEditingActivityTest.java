@@ -551,15 +551,20 @@ public class ImageEditingActivityTest {
         assertEquals(1, shadow.getProgress());
     }
 
-    @Test
-    public void anEffectOrAdjustmentKeepsThePhotoBorderOutsideTheShape() {
-        tapTool(4);
+    /** Picks a shape in the open shape panel and taps its Done. */
+    private void applyShape(int position) {
         View shapes = panel().getView();
-        // the second shape is a square inside the picture's edge, where the border lies
-        ((android.view.ViewGroup) row((RecyclerView) shapes.findViewById(R.id.recyclerViewShape), 1)).getChildAt(0).performClick();
+        // the shape list numbers its image views by position, so the row's image is taken as is
+        ((android.view.ViewGroup) row((RecyclerView) shapes.findViewById(R.id.recyclerViewShape), position)).getChildAt(0).performClick();
         idle();
         shapes.findViewById(R.id.imgShapeDone).performClick();
         idle();
+    }
+
+    @Test
+    public void anEffectOrAdjustmentKeepsThePhotoBorderOutsideTheShape() {
+        tapTool(4);
+        applyShape(1);    // a square inside the picture's edge, where the border lies
         tapTool(8);
         tapItem(list(R.id.recyclerViewPhotoBorder), 0);
         Bitmap bordered = shown(editor.touchImageView);
@@ -581,12 +586,7 @@ public class ImageEditingActivityTest {
     @Test
     public void aShapeMasksThePictureAndHidesTheBlurBar() {
         tapTool(4);
-        View shapes = panel().getView();
-        // the shape list numbers its image views by position, so the row's image is taken as is
-        ((android.view.ViewGroup) row((RecyclerView) shapes.findViewById(R.id.recyclerViewShape), 0)).getChildAt(0).performClick();
-        idle();
-        shapes.findViewById(R.id.imgShapeDone).performClick();
-        idle();
+        applyShape(0);
         assertTrue(ImageEditingActivity.isEffectApplied);
         assertNull(panel());
         assertEquals(View.GONE, editor.seekShapeLayout.getVisibility());
@@ -599,12 +599,7 @@ public class ImageEditingActivityTest {
     @Test
     public void theBlurBarRebuildsThePictureAndKeepsTheShape() {
         tapTool(4);
-        View shapes = panel().getView();
-        // the shape list numbers its image views by position, so the row's image is taken as is
-        ((android.view.ViewGroup) row((RecyclerView) shapes.findViewById(R.id.recyclerViewShape), 0)).getChildAt(0).performClick();
-        idle();
-        shapes.findViewById(R.id.imgShapeDone).performClick();
-        idle();
+        applyShape(0);
         Bitmap masked = shown(editor.touchImageView);
         android.widget.SeekBar blur = (android.widget.SeekBar) editor.findViewById(R.id.seekShapeBlur);
         blur.setProgress(20);
@@ -774,11 +769,7 @@ public class ImageEditingActivityTest {
         controller.recreate();
         idle();
         editor = controller.get();
-        View shapes = panel().getView();
-        ((android.view.ViewGroup) row((RecyclerView) shapes.findViewById(R.id.recyclerViewShape), 0)).getChildAt(0).performClick();
-        idle();
-        shapes.findViewById(R.id.imgShapeDone).performClick();
-        idle();
+        applyShape(0);
         assertTrue(ImageEditingActivity.isEffectApplied);
         assertNull(panel());
 
