@@ -317,7 +317,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
             }
             ShapeAdapter.selectedView = null;
             ImageEditingActivity.isEffectApplied = false;
-            ImageEditingActivity.overlayBitmap = null;
+            ImageEditingActivity.shapeMask = null;
             this.overlaybitmap1 = null;
             imagePreview2 = null;
             setupShapeList(0);
@@ -326,8 +326,8 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
             }
         } else {
             // Done path. With no overlay picked, only a toast is shown and nothing is committed.
-            ImageEditingActivity.overlayBitmap = this.overlaybitmap1;
-            if (ImageEditingActivity.overlayBitmap != null) {
+            ImageEditingActivity.shapeMask = this.overlaybitmap1;
+            if (ImageEditingActivity.shapeMask != null) {
                 ImageEditingActivity.isEffectApplied = true;
                 // The path, view and id are saved statically, which is what onViewCreated reads
                 // back to restore the shape.

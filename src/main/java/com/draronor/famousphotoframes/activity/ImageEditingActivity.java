@@ -121,14 +121,14 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     public static int MAX_IMAGE_SIZE = 150;
     public static ImageEditingActivity instance;
     public static boolean isEffectApplied;
-    public static Bitmap overlayBitmap;
+    public static Bitmap shapeMask;
     public static boolean isBlurEnabled;
     public static SeekBar seekEraseSize;
-    private EffectFragment textFragment;
+    private EffectFragment effectFragment;
     private LinearLayout layout_overlay;
-    private ShapeFragment sourceFragment;
+    private ShapeFragment shapeFragment;
     private LinearLayout layout_paint;
-    private AdjustFragment photoFragment;
+    private AdjustFragment adjustFragment;
     private RelativeLayout eraser_layout;
     PaintView paintView;
     private LinearLayout layoutPhotoBorder;
@@ -203,7 +203,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     private CategoryListener frameCategoryListener;
     private LocalFrameSelectListener photoBorderListener;
     private ShapeListener bgBorderListener;
-    InputMethodManager inputMethodManager2;
+    InputMethodManager inputMethodManager;
     private PaintClickListener stickerClickListener;
     CustomViewPager viewPager;
     EditText txtAddText2;
@@ -288,12 +288,12 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void showSourceFragment() {
+    private void showShapeFragment() {
 
-        sourceFragment = ShapeFragment.newInstance();
+        shapeFragment = ShapeFragment.newInstance();
 
         FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
-        ts.add(R.id.source_fragment, sourceFragment);
+        ts.add(R.id.source_fragment, shapeFragment);
         ts.commit();
     }
 
@@ -489,7 +489,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         if (txtMainLayout2.getVisibility() == View.VISIBLE) {
             txtMainLayout2.setVisibility(View.GONE);
             if (viewPager.getCurrentItem() == 0) {
-                TextEditorFragment.disableEditing(inputMethodManager2, txtAddText2);
+                TextEditorFragment.disableEditing(inputMethodManager, txtAddText2);
             }
             viewPager.setCurrentItem(1);
         }
@@ -572,7 +572,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         } else {
             framesFragment = new CategoryGridFragment(frameCategoryListener, AdCache.frameConfig, true);
             progressBar.setVisibility(View.GONE);
-            showAdThenFragment();
+            showFramesAd();
         }
     }
 
@@ -594,7 +594,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
             bgBordersFragment = new SimpleGridFragment(bgBorderListener, AdCache.borderConfig.getBgBorders(), true);
             progressBar.setVisibility(View.GONE);
-            showPhotoBordersAd();
+            showBgBordersAd();
         }
     }
 
@@ -725,26 +725,26 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
 
-        if (photoFragment != null && photoFragment.isVisible()) {
+        if (adjustFragment != null && adjustFragment.isVisible()) {
             FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
-            ts.remove(photoFragment);
+            ts.remove(adjustFragment);
             ts.commit();
         }
-        else if (textFragment != null && textFragment.isVisible()) {
+        else if (effectFragment != null && effectFragment.isVisible()) {
 
-            if (textFragment.canClose()) {
+            if (effectFragment.canClose()) {
 
                 FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
-                ts.remove(textFragment);
+                ts.remove(effectFragment);
                 ts.commit();
             }
         }
-        else if (sourceFragment != null && sourceFragment.isVisible()) {
+        else if (shapeFragment != null && shapeFragment.isVisible()) {
 
-            if (sourceFragment.canClose()) {
+            if (shapeFragment.canClose()) {
 
                 FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
-                ts.remove(sourceFragment);
+                ts.remove(shapeFragment);
                 ts.commit();
             }
         }
@@ -1062,7 +1062,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 Bitmap tempImage = ImageDownloader.blurBitmap(BitmapHolder.scaledBitmap, MAX_IMAGE_SIZE);
                 photoBorderEnabled = false;
                 if (isEffectApplied)
-                    touchImageView.setImageBitmap(ImageDownloader.applyMask(tempImage, overlayBitmap));
+                    touchImageView.setImageBitmap(ImageDownloader.applyMask(tempImage, shapeMask));
                 else
                     touchImageView.setImageBitmap(tempImage);
                 setImageOpacity(touchImageView, imageOpacity);
@@ -1101,11 +1101,11 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             // restored has lost its items and listener, so it closes.
             Fragment restored = getSupportFragmentManager().findFragmentById(R.id.source_fragment);
             if (restored instanceof ShapeFragment) {
-                sourceFragment = (ShapeFragment) restored;
+                shapeFragment = (ShapeFragment) restored;
             } else if (restored instanceof AdjustFragment) {
-                photoFragment = (AdjustFragment) restored;
+                adjustFragment = (AdjustFragment) restored;
             } else if (restored instanceof EffectFragment) {
-                textFragment = (EffectFragment) restored;
+                effectFragment = (EffectFragment) restored;
             } else if (restored != null) {
                 getSupportFragmentManager().beginTransaction().remove(restored).commit();
             }
@@ -1337,7 +1337,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                     photoBorderBitmap = actualImage;
 
                     if (isEffectApplied) {
-                        tempImage = ImageDownloader.applyMask(tempImage, overlayBitmap);
+                        tempImage = ImageDownloader.applyMask(tempImage, shapeMask);
                     }
 
                     tempImage = blendBitmaps(tempImage, photoBorderBitmap, photoBorderOpacity);
@@ -1524,7 +1524,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     public void onPause() {
         if (txtMainLayout2.getVisibility() == View.VISIBLE) {
             if (viewPager.getCurrentItem() == 0) {
-                TextEditorFragment.disableEditing(inputMethodManager2, txtAddText2);
+                TextEditorFragment.disableEditing(inputMethodManager, txtAddText2);
             }
         }
         super.onPause();
@@ -1537,7 +1537,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         }
         if (txtMainLayout2.getVisibility() == View.VISIBLE) {
             if (viewPager.getCurrentItem() == 0) {
-                TextEditorFragment.enableEditing(inputMethodManager2, txtAddText2);
+                TextEditorFragment.enableEditing(inputMethodManager, txtAddText2);
             }
         }
         super.onResume();
@@ -1550,7 +1550,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         adLayout = (RelativeLayout) findViewById(R.id.adView);
         try {
             if (NetworkChecker.isConnected()) {
-                showAdOrSave(true, false);
+                showBannerAd(true, false);
             } else { // no internet available
                 adLayout.setVisibility(View.GONE);
                 bannerLayout.setVisibility(View.GONE);
@@ -1580,7 +1580,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void showPhotoBordersAd() {
+    private void showBgBordersAd() {
         if (NetworkChecker.isConnected()) {
             // nativeCount cycles 0, 1, 2. Only 0 and 2 show an ad, and 1 opens the fragment
             // directly.
@@ -1805,7 +1805,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     private void hideTextPanel() {
 
         if (viewPager.getCurrentItem() == 0) {
-            TextEditorFragment.disableEditing(inputMethodManager2, txtAddText2);
+            TextEditorFragment.disableEditing(inputMethodManager, txtAddText2);
         }
 
         txtMainLayout2.setVisibility(View.GONE);
@@ -1915,7 +1915,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
      * to try a server ad, then with (false, false) to reach StartApp. Offline it goes straight to
      * the save screen.
      */
-    final void shareOrSave(boolean isAdLoaded, boolean isCall) {
+    final void showSaveAd(boolean isAdLoaded, boolean isCall) {
 
         if (NetworkChecker.isConnected()) {
 
@@ -1927,7 +1927,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
                 } else { // ad is not loaded
 
-                    shareOrSave(false, true);
+                    showSaveAd(false, true);
                 }
 
             } else if (isCall) {
@@ -1957,7 +1957,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
                 } else {
 
-                    shareOrSave(false, false);
+                    showSaveAd(false, false);
                 }
             } else {
 
@@ -2013,7 +2013,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initTextPanel() {  // text editor
-        inputMethodManager2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         txtAddText2 = (EditText) findViewById(R.id.addTxtEditText2);
         txtMainLayout2 = (RelativeLayout) findViewById(R.id.textFullLayout2);
         ViewGroup root = (ViewGroup) findViewById(R.id.tabTextSticker2);
@@ -2109,7 +2109,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     }
 
     // rotates between ad types each time the frames list is opened
-    private void showAdThenFragment() {
+    private void showFramesAd() {
         if (NetworkChecker.isConnected()) {
             // frameAdCount cycles 0..4. 0 uses an interstitial, 2 uses StartApp, 4 uses a server
             // ad (500), and 1 and 3 open directly.
@@ -2219,7 +2219,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
         // As on the shape and border paths, the mask is applied before the border blend.
         Bitmap shownBmp = isEffectApplied
-                ? ImageDownloader.applyMask(filteredBmp, overlayBitmap)
+                ? ImageDownloader.applyMask(filteredBmp, shapeMask)
                 : filteredBmp;
 
         if (photoBorderEnabled) {
@@ -2232,9 +2232,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
         touchImageView.setImageBitmap(shownBmp);
         setImageOpacity(touchImageView, imageOpacity);
-        if (textFragment != null && textFragment.isVisible()) {
+        if (effectFragment != null && effectFragment.isVisible()) {
             FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
-            ts.remove(textFragment);
+            ts.remove(effectFragment);
             ts.commit();
         }
         progressBar.setVisibility(View.GONE);
@@ -2260,7 +2260,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     public void onAdjustConfirmed() {
         Bitmap filteredBmp = ImageDownloader.blurBitmap(BitmapHolder.scaledBitmap, MAX_IMAGE_SIZE);
         Bitmap shownBmp = isEffectApplied
-                ? ImageDownloader.applyMask(filteredBmp, overlayBitmap)
+                ? ImageDownloader.applyMask(filteredBmp, shapeMask)
                 : filteredBmp;
         if (photoBorderEnabled) {
             shownBmp = blendBitmaps(shownBmp, photoBorderBitmap, photoBorderOpacity);
@@ -2271,9 +2271,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         }
         touchImageView.setImageBitmap(shownBmp);
         setImageOpacity(touchImageView, imageOpacity);
-        if (photoFragment != null && photoFragment.isVisible()) {
+        if (adjustFragment != null && adjustFragment.isVisible()) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.remove(photoFragment);
+            fragmentTransaction.remove(adjustFragment);
             fragmentTransaction.commit();
         }
 
@@ -2331,7 +2331,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             }
         } else {
             runOnUiThread(() -> progressBar.setVisibility(View.GONE));
-            shareOrSave(true, false);
+            showSaveAd(true, false);
         }
     }
 
@@ -2358,7 +2358,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
      * pulse animation, or falls back to the default banner when there is none. Any failure hides
      * the ad area.
      */
-    final void showAdOrSave(boolean addView, boolean loadAd) {
+    final void showBannerAd(boolean addView, boolean loadAd) {
 
         try {
 
@@ -2381,7 +2381,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                     expand_shrink.setAnimationListener(new ImageEditingAnimationListener2(this, shrink_expand));
 
                 } else {
-                    showAdOrSave(false, false);
+                    showBannerAd(false, false);
                 }
             } else {
 
@@ -2593,9 +2593,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 hideAllPanels();
                 if (hasImage) {
 
-                    photoFragment = AdjustFragment.newInstance();
+                    adjustFragment = AdjustFragment.newInstance();
                     FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
-                    ts.add(R.id.source_fragment, photoFragment);
+                    ts.add(R.id.source_fragment, adjustFragment);
                     ts.commit();
                 } else {
                     Toast.makeText(getApplicationContext(), "Pl's Select Image .", Toast.LENGTH_SHORT).show();
@@ -2614,7 +2614,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             case 4: // Shape
                 hideAllPanels();
                 if (hasImage) {
-                    showSourceFragment();
+                    showShapeFragment();
                 } else {
                     Toast.makeText(getApplicationContext(), "Pl's Select Image .", Toast.LENGTH_SHORT).show();
                 }
@@ -2643,7 +2643,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             case 7: // Effect
                 hideAllPanels();
                 if (hasImage) {
-                    showTextFragment();
+                    showEffectFragment();
                 } else {
                     Toast.makeText(getApplicationContext(), "Pl's Select Image .", Toast.LENGTH_SHORT).show();
                 }
@@ -2692,7 +2692,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 hideAllPanels();
                 if (hasImage) {
                     SnackbarUtils.requestPermission(this, topLayout, getString(R.string.permission_read_external_storage_rationale),
-                            () -> saveImageNoAds());
+                            () -> saveImageForShare());
                 } else {
                     Toast.makeText(getApplicationContext(), "Pl's Select Image .", Toast.LENGTH_SHORT).show();
                 }
@@ -2714,7 +2714,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    final void saveImageWithAds()
+    final void saveImageForWallpaper()
     {
         try {
             saveImage(false, true);
@@ -2726,7 +2726,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void saveImageNoAds() {
+    private void saveImageForShare() {
         try {
             saveImage(true, false);
         } catch (Exception ignored) {
@@ -2773,11 +2773,11 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         rv_bg.scrollToPosition(position);
     }
 
-    private void showTextFragment() {
-        textFragment = EffectFragment.newInstance();
+    private void showEffectFragment() {
+        effectFragment = EffectFragment.newInstance();
 
         FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
-        ts.add(R.id.source_fragment, textFragment);
+        ts.add(R.id.source_fragment, effectFragment);
         ts.commit();
     }
 
@@ -2786,12 +2786,12 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
         // The shape result is shown only once a mask bitmap exists. The mask is applied before the
         // border blend.
-        if (overlayBitmap != null) {
+        if (shapeMask != null) {
 
             Bitmap filteredBitmap = ImageDownloader.blurBitmap(BitmapHolder.scaledBitmap, MAX_IMAGE_SIZE);
 
             if (isEffectApplied) {
-                filteredBitmap = ImageDownloader.applyMask(filteredBitmap, overlayBitmap);
+                filteredBitmap = ImageDownloader.applyMask(filteredBitmap, shapeMask);
             }
 
             if (photoBorderEnabled) {
@@ -2805,9 +2805,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             touchImageView.setImageBitmap(filteredBitmap);
             setImageOpacity(touchImageView, imageOpacity);
 
-            if (sourceFragment != null && sourceFragment.isVisible()) {
+            if (shapeFragment != null && shapeFragment.isVisible()) {
                 FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
-                ts.remove(sourceFragment);
+                ts.remove(shapeFragment);
                 ts.commit();
             }
             seekShapeLayout.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 
 /**
- * Ad listener that only acts on load errors; it goes on through showAdOrSave so a failed ad does
+ * Ad listener that only acts on load errors; it goes on through showBannerAd so a failed ad does
  * not block the flow.
  */
 class ImageEditingAdListener implements AdListener {
@@ -19,7 +19,7 @@ class ImageEditingAdListener implements AdListener {
     @Override
     public void onError(final Ad ad, final AdError adError) {
         // Called with the flags false and true when the ad fails.
-        this.activity.showAdOrSave(false, true);
+        this.activity.showBannerAd(false, true);
     }
 
     @Override

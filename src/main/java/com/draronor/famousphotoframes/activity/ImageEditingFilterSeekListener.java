@@ -31,7 +31,7 @@ class ImageEditingFilterSeekListener implements SeekBar.OnSeekBarChangeListener 
         Bitmap resizeBitmap = ImageDownloader.blurBitmap(BitmapHolder.scaledBitmap, ImageEditingActivity.MAX_IMAGE_SIZE);
         // The shape mask is applied first, border or not, as the photo border pick does.
         if (ImageEditingActivity.isEffectApplied) {
-            resizeBitmap = ImageDownloader.applyMask(resizeBitmap, ImageEditingActivity.overlayBitmap);
+            resizeBitmap = ImageDownloader.applyMask(resizeBitmap, ImageEditingActivity.shapeMask);
         }
         if (activity.photoBorderEnabled) {
             resizeBitmap = activity.blendBitmaps(resizeBitmap, activity.photoBorderBitmap, activity.photoBorderOpacity);

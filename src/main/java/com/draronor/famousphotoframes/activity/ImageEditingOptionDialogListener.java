@@ -3,7 +3,7 @@ package com.draronor.famousphotoframes.activity;
 import app.utils.DialogCallbacks;
 
 /**
- * Confirming starts the save flow through saveImageWithAds. Cancel and dismiss do nothing.
+ * Confirming starts the save flow through saveImageForWallpaper. Cancel and dismiss do nothing.
  */
 class ImageEditingOptionDialogListener implements DialogCallbacks.DialogCallback {
     final ImageEditingActivity activity;
@@ -14,7 +14,7 @@ class ImageEditingOptionDialogListener implements DialogCallbacks.DialogCallback
 
     @Override
     public void onConfirm() {
-        activity.saveImageWithAds();
+        activity.saveImageForWallpaper();
     }
     @Override
     public void onCancel() {

@@ -25,9 +25,9 @@ class ImageEditingPageChangeListener implements ViewPager.OnPageChangeListener {
         // Page 0 is the text input page. Every other page turns editing off so the keyboard cannot
         // type into a hidden field.
         if (i == 0) {
-            TextEditorFragment.enableEditing(activity.inputMethodManager2, activity.txtAddText2);
+            TextEditorFragment.enableEditing(activity.inputMethodManager, activity.txtAddText2);
         } else {
-            TextEditorFragment.disableEditing(activity.inputMethodManager2, activity.txtAddText2);
+            TextEditorFragment.disableEditing(activity.inputMethodManager, activity.txtAddText2);
         }
     }
 }

@@ -65,7 +65,7 @@ class ImageEditingSeekListener implements SeekBar.OnSeekBarChangeListener {
                 // Rebuilds from the scaled source each time and applies the overlay only when an
                 // effect is on, so repeated blends do not pile up.
                 final Bitmap scaled = ImageDownloader.blurBitmap(BitmapHolder.scaledBitmap, ImageEditingActivity.MAX_IMAGE_SIZE);
-                final Bitmap effected = ImageEditingActivity.isEffectApplied ? ImageDownloader.applyMask(scaled, ImageEditingActivity.overlayBitmap) : scaled;
+                final Bitmap effected = ImageEditingActivity.isEffectApplied ? ImageDownloader.applyMask(scaled, ImageEditingActivity.shapeMask) : scaled;
                 final Bitmap blended = this.activity.blendBitmaps(effected, this.activity.photoBorderBitmap, this.activity.photoBorderOpacity);
                 this.activity.touchImageView.setImageBitmap(blended);
                 this.activity.setImageOpacity(this.activity.touchImageView, this.activity.imageOpacity);

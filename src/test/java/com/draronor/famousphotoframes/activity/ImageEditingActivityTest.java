@@ -93,7 +93,7 @@ public class ImageEditingActivityTest {
         AdManager.frameAdCount = 0;
         AdManager.showBanner = true;
         ImageEditingActivity.isEffectApplied = false;
-        ImageEditingActivity.overlayBitmap = null;
+        ImageEditingActivity.shapeMask = null;
         MainActivity.photoEditMode = MainActivity.EditMode.PHOTO_EDIT;
         BitmapHolder.sourceBitmap = photo();
         editor = Robolectric.buildActivity(ImageEditingActivity.class).setup().get();
