@@ -33,7 +33,7 @@ class FramesResponseCallback implements Callback<ResponseBody> {
         // The try keeps a dismissed activity or a missing instance from crashing the callback.
         try {
             this.activity.progressBar.setVisibility(View.GONE);
-            DialogUtils.showDialog(ImageEditingActivity.instance, "Frames ", new FramesAdCallback(this));
+            DialogUtils.showDialog(ImageEditingActivity.instance, "Frames ", new FramesFailureListener(this));
             error.printStackTrace();
         } catch (Exception e) {
         }

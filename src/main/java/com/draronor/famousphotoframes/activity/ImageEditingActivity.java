@@ -539,7 +539,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
                 AdManager.showBanner = true;
 
-                AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingAdListener3(this));
+                AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingTextStartAppListener(this));
 
             }
         } else { // connection is not available
@@ -562,7 +562,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             try {
 
                 progressBar.setVisibility(View.GONE);
-                DialogCallbacks.DialogCallback dialogCallback = new ImageEditingSaveDialogListener(this);
+                DialogCallbacks.DialogCallback dialogCallback = new ImageEditingNoFramesDialogListener(this);
 
                 DialogUtils.showDialog(this, "Frames ", dialogCallback);
 
@@ -585,7 +585,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
             try {
                 progressBar.setVisibility(View.GONE);
-                DialogCallbacks.DialogCallback dialogCallback = new ImageEditingResetDialogListener(this);
+                DialogCallbacks.DialogCallback dialogCallback = new ImageEditingNoBgBordersDialogListener(this);
                 DialogUtils.showDialog(this, "BG Borders ", dialogCallback);
 
             } catch (Exception ignored) {
@@ -606,7 +606,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
             try {
                 progressBar.setVisibility(View.GONE);
-                DialogCallbacks.DialogCallback dialogCallback = new ImageEditingExitDialogListener(this);
+                DialogCallbacks.DialogCallback dialogCallback = new ImageEditingNoOverlaysDialogListener(this);
                 DialogUtils.showDialog(this, "Overlays ", dialogCallback);
 
             } catch (Exception ignored) {
@@ -627,7 +627,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
             try {
                 progressBar.setVisibility(View.GONE);
-                DialogCallbacks.DialogCallback dialogCallback = new ImageEditingShareDialogListener(this);
+                DialogCallbacks.DialogCallback dialogCallback = new ImageEditingNoPaintsDialogListener(this);
                 DialogUtils.showDialog(this, "Paints ", dialogCallback);
 
             } catch (Exception ignored) {
@@ -647,7 +647,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             photoBordersLoading = false;
             try {
                 progressBar.setVisibility(View.GONE);
-                DialogCallbacks.DialogCallback dialogCallback = new ImageEditingUndoDialogListener(this);
+                DialogCallbacks.DialogCallback dialogCallback = new ImageEditingNoPhotoBordersDialogListener(this);
                 DialogUtils.showDialog(this, "Photo Borders ", dialogCallback);
 
             } catch (Exception ignored) {
@@ -665,7 +665,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             stickersLoading = false;
             try {
                 progressBar.setVisibility(View.GONE);
-                DialogCallbacks.DialogCallback dialogCallback = new ImageEditingRateDialogListener(this);
+                DialogCallbacks.DialogCallback dialogCallback = new ImageEditingNoStickersDialogListener(this);
                 DialogUtils.showDialog(this, "Stickers ", dialogCallback);
 
             } catch (Exception ignored) {
@@ -1594,7 +1594,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
                     break;
                 case 2:
-                    AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingAdHiddenListener(this));
+                    AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingBgBorderStartAppListener(this));
                     break;
                 default:
                     showBgBordersFragment();
@@ -1616,7 +1616,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             // 300), and 1 opens directly.
             switch (AdManager.bannerCount) {
                 case 0:
-                    AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingAdDismissListener(this));
+                    AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingOverlayStartAppListener(this));
                     break;
                 case 2:
 
@@ -1785,7 +1785,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 case 4:
-                    AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingAdListener2(this));
+                    AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingStickerStartAppListener(this));
                     break;
 
                 default:
@@ -1961,7 +1961,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 }
             } else {
 
-                AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingAdDismissListener3(this));
+                AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingSaveStartAppListener(this));
             }
 
         } else { // internet is not available
@@ -2125,7 +2125,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 case 2:
-                    AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingAdDismissListener2(this));
+                    AdManager.showStartAppAd(instance, StartAppAd.AdMode.AUTOMATIC, new ImageEditingFrameStartAppListener(this));
                     break;
 
                 case 4:

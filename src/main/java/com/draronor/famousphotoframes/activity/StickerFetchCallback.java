@@ -61,7 +61,7 @@ class StickerFetchCallback implements Callback<ResponseBody> {
             activity.stickersLoading = false;
             try {
                 activity.progressBar.setVisibility(View.GONE);
-                DialogUtils.showDialog(ImageEditingActivity.instance, "Stickers ", new EmptyDownloadListener(this));
+                DialogUtils.showDialog(ImageEditingActivity.instance, "Stickers ", new StickerResponseErrorListener(this));
                 e.printStackTrace();
             } catch (Exception unused) {
             }

@@ -3,12 +3,12 @@ package com.draronor.famousphotoframes.activity;
 import app.utils.DialogCallbacks;
 
 /**
- * Save dialog callback. All handlers do nothing, so the dialog only informs the user.
+ * Callback of the notice that no BG-borders are available. All handlers do nothing.
  */
-class ImageEditingSaveDialogListener implements DialogCallbacks.DialogCallback {
+class ImageEditingNoBgBordersDialogListener implements DialogCallbacks.DialogCallback {
     final ImageEditingActivity activity;
 
-    ImageEditingSaveDialogListener(ImageEditingActivity imageEditingActivity) {
+    ImageEditingNoBgBordersDialogListener(ImageEditingActivity imageEditingActivity) {
         this.activity = imageEditingActivity;
     }
 

@@ -11,10 +11,10 @@ import app.sticker.ui.TextEditorFragment;
  * StartApp ad listener. Whether the ad is hidden or never shown, the text editor opens with a
  * reset style.
  */
-class ImageEditingAdListener3 implements AdDisplayListener {
+class ImageEditingTextStartAppListener implements AdDisplayListener {
     final ImageEditingActivity activity;
 
-    ImageEditingAdListener3(ImageEditingActivity imageEditingActivity) {
+    ImageEditingTextStartAppListener(ImageEditingActivity imageEditingActivity) {
         this.activity = imageEditingActivity;
     }
 

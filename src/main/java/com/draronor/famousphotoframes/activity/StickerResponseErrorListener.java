@@ -5,11 +5,11 @@ import app.utils.DialogCallbacks;
 /**
  * Dialog callback tied to a sticker fetch. Every button leaves state unchanged.
  */
-class EmptyDownloadListener implements DialogCallbacks.DialogCallback {
+class StickerResponseErrorListener implements DialogCallbacks.DialogCallback {
 
     final StickerFetchCallback owner;
 
-    EmptyDownloadListener(StickerFetchCallback owner) {
+    StickerResponseErrorListener(StickerFetchCallback owner) {
         this.owner = owner;
     }
 

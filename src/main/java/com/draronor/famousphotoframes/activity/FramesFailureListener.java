@@ -6,10 +6,10 @@ import app.utils.DialogCallbacks;
  * Dialog callback for a failed frames request. All three actions do nothing, so the dialog is only
  * a notice.
  */
-class FramesAdCallback implements DialogCallbacks.DialogCallback {
+class FramesFailureListener implements DialogCallbacks.DialogCallback {
     final FramesResponseCallback owner;
 
-    FramesAdCallback(FramesResponseCallback framesResponseCallback) {
+    FramesFailureListener(FramesResponseCallback framesResponseCallback) {
         this.owner = framesResponseCallback;
     }
 

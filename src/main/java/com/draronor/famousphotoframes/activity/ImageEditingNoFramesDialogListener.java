@@ -3,12 +3,12 @@ package com.draronor.famousphotoframes.activity;
 import app.utils.DialogCallbacks;
 
 /**
- * Undo dialog callback. All handlers do nothing.
+ * Callback of the notice that no frames are available. All handlers do nothing.
  */
-class ImageEditingUndoDialogListener implements DialogCallbacks.DialogCallback {
+class ImageEditingNoFramesDialogListener implements DialogCallbacks.DialogCallback {
     final ImageEditingActivity activity;
 
-    ImageEditingUndoDialogListener(ImageEditingActivity imageEditingActivity) {
+    ImageEditingNoFramesDialogListener(ImageEditingActivity imageEditingActivity) {
         this.activity = imageEditingActivity;
     }
 

@@ -3,10 +3,10 @@ package com.draronor.famousphotoframes.activity;
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
-class ImageEditingAdDismissListener2 implements AdDisplayListener {
+class ImageEditingFrameStartAppListener implements AdDisplayListener {
     final ImageEditingActivity imageEditingActivity;
 
-    ImageEditingAdDismissListener2(ImageEditingActivity activity) {
+    ImageEditingFrameStartAppListener(ImageEditingActivity activity) {
         this.imageEditingActivity = activity;
     }
 

@@ -3,12 +3,12 @@ package com.draronor.famousphotoframes.activity;
 import app.utils.DialogCallbacks;
 
 /**
- * Reset dialog callback. All handlers do nothing.
+ * Callback of the notice that no paints are available. All handlers do nothing.
  */
-class ImageEditingResetDialogListener implements DialogCallbacks.DialogCallback {
+class ImageEditingNoPaintsDialogListener implements DialogCallbacks.DialogCallback {
     final ImageEditingActivity activity;
 
-    ImageEditingResetDialogListener(ImageEditingActivity imageEditingActivity) {
+    ImageEditingNoPaintsDialogListener(ImageEditingActivity imageEditingActivity) {
         this.activity = imageEditingActivity;
     }
 

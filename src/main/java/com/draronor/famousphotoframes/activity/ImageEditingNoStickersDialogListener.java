@@ -3,12 +3,12 @@ package com.draronor.famousphotoframes.activity;
 import app.utils.DialogCallbacks;
 
 /**
- * Rate dialog callback. All handlers do nothing, so the dialog only informs the user.
+ * Callback of the notice that no stickers are available. All handlers do nothing.
  */
-class ImageEditingRateDialogListener implements DialogCallbacks.DialogCallback {
+class ImageEditingNoStickersDialogListener implements DialogCallbacks.DialogCallback {
     final ImageEditingActivity activity;
 
-    ImageEditingRateDialogListener(ImageEditingActivity imageEditingActivity) {
+    ImageEditingNoStickersDialogListener(ImageEditingActivity imageEditingActivity) {
         this.activity = imageEditingActivity;
     }
 

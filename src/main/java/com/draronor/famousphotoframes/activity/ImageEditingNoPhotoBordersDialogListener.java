@@ -3,12 +3,12 @@ package com.draronor.famousphotoframes.activity;
 import app.utils.DialogCallbacks;
 
 /**
- * Exit dialog callback. All handlers do nothing, so the dialog only informs the user.
+ * Callback of the notice that no photo-borders are available. All handlers do nothing.
  */
-class ImageEditingExitDialogListener implements DialogCallbacks.DialogCallback {
+class ImageEditingNoPhotoBordersDialogListener implements DialogCallbacks.DialogCallback {
     final ImageEditingActivity activity;
 
-    ImageEditingExitDialogListener(ImageEditingActivity imageEditingActivity) {
+    ImageEditingNoPhotoBordersDialogListener(ImageEditingActivity imageEditingActivity) {
         this.activity = imageEditingActivity;
     }
 

@@ -6,10 +6,10 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 /**
  * StartApp ad listener that opens the save screen whether or not the ad was shown.
  */
-class ImageEditingAdDismissListener3 implements AdDisplayListener {
+class ImageEditingSaveStartAppListener implements AdDisplayListener {
     final ImageEditingActivity activity;
 
-    ImageEditingAdDismissListener3(ImageEditingActivity imageEditingActivity) {
+    ImageEditingSaveStartAppListener(ImageEditingActivity imageEditingActivity) {
         this.activity = imageEditingActivity;
     }
 

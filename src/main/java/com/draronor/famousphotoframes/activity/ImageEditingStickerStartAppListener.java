@@ -6,10 +6,10 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 /**
  * Listens for a StartApp ad and moves on to the stickers screen however the ad ends.
  */
-class ImageEditingAdListener2 implements AdDisplayListener {
+class ImageEditingStickerStartAppListener implements AdDisplayListener {
     final ImageEditingActivity activity;
 
-    ImageEditingAdListener2(ImageEditingActivity activity) {
+    ImageEditingStickerStartAppListener(ImageEditingActivity activity) {
         this.activity = activity;
     }
 

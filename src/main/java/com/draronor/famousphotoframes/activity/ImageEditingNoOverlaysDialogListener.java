@@ -3,12 +3,12 @@ package com.draronor.famousphotoframes.activity;
 import app.utils.DialogCallbacks;
 
 /**
- * Share dialog callback. All handlers do nothing, so the dialog only informs the user.
+ * Callback of the notice that no overlays are available. All handlers do nothing.
  */
-class ImageEditingShareDialogListener implements DialogCallbacks.DialogCallback {
+class ImageEditingNoOverlaysDialogListener implements DialogCallbacks.DialogCallback {
     final ImageEditingActivity activity;
 
-    ImageEditingShareDialogListener(ImageEditingActivity imageEditingActivity) {
+    ImageEditingNoOverlaysDialogListener(ImageEditingActivity imageEditingActivity) {
         this.activity = imageEditingActivity;
     }
 

@@ -4,14 +4,14 @@ import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
 /**
- * StartApp interstitial listener that opens the background and border fragment whether the ad was
- * shown and closed or never shown, so the user's action still happens.
+ * StartApp interstitial listener that opens the overlays fragment whether the ad was shown and
+ * closed or never shown, so the action still completes.
  */
-class ImageEditingAdHiddenListener implements AdDisplayListener
+class ImageEditingOverlayStartAppListener implements AdDisplayListener
 {
     final ImageEditingActivity activity;
 
-    ImageEditingAdHiddenListener(final ImageEditingActivity activity) {
+    ImageEditingOverlayStartAppListener(final ImageEditingActivity activity) {
         this.activity = activity;
     }
 
@@ -25,13 +25,13 @@ class ImageEditingAdHiddenListener implements AdDisplayListener
 
     @Override
     public void adHidden(final Ad ad) {
-        // Opens the fragment after the ad is dismissed.
-        activity.showBgBordersFragment();
+        // Opens the overlays fragment after the ad is dismissed.
+        activity.showOverlaysFragment();
     }
 
     @Override
     public void adNotDisplayed(final Ad ad) {
-        // A failed ad still lets the requested screen open.
-        activity.showBgBordersFragment();
+        // A failed ad still opens the overlays.
+        activity.showOverlaysFragment();
     }
 }
