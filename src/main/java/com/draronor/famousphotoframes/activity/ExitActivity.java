@@ -1,8 +1,10 @@
 package com.draronor.famousphotoframes.activity;
 
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -39,7 +41,7 @@ public class ExitActivity extends AppCompatActivity implements NetworkChecker.Co
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         noNetworkText = findViewById(R.id.noNetworkText);
 
         if (NetworkChecker.isConnected())
@@ -88,7 +90,7 @@ public class ExitActivity extends AppCompatActivity implements NetworkChecker.Co
         // registration never happened.
         try {
             // register the same instance that onStop unregisters
-            registerReceiver(networkChecker, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            registerReceiver(networkChecker, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
         catch (Exception ignored) {}
     }

@@ -382,7 +382,6 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             // A non-null txtSticker means an existing text sticker is being edited in place. null
             // means a new sticker is created and remembered.
             if (txtSticker != null) {
-                TextSticker txtSticker = this.txtSticker;
                 txtSticker.setText(editext2quote);
                 txtSticker.setTypeface(txtAddText2.getTypeface());
                 txtSticker.setTextColor(txtAddText2.getCurrentTextColor());
@@ -578,9 +577,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
     final void loadBgBorders()
     {
-        BorderConfig frameConfig = AdCache.borderConfig;
+        BorderConfig borderConfig = AdCache.borderConfig;
 
-        if (frameConfig == null || frameConfig.getBgBorders() == null || frameConfig.getBgBorders().size() == 0) {
+        if (borderConfig == null || borderConfig.getBgBorders() == null || borderConfig.getBgBorders().size() == 0) {
             bgBordersLoading = false;
 
             try {
@@ -1573,7 +1572,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
      * Before API 16 only the deprecated setAlpha(int) exists. Both versions take 0..255.
      */
     void setImageOpacity(ImageView imageView, int opacity) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             imageView.setAlpha(opacity);
         } else {
             imageView.setImageAlpha(opacity);
@@ -1813,7 +1812,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadMoreBgBorders() {
-        Gson mPostData = new Gson();
+        Gson gson = new Gson();
         ArrayList<BorderConfig.BorderItem> bData = new ImageSaver().getAll(ImageEditingActivity.this);
         ArrayList<Integer> ids = new ArrayList<>();
 
@@ -1825,11 +1824,11 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         JsonObject jsonData = AdCache.buildRequest("BGBorders", ids);
         ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
         apiService.getUrlData("http://media.studio-app.example/api/public/" + getPackageName() + "/BGBorder", jsonData)
-                .enqueue(new BgBordersResponseCallback(this, mPostData));
+                .enqueue(new BgBordersResponseCallback(this, gson));
     }
 
     private void loadMoreFrames() {
-        Gson mPostData = new Gson();
+        Gson gson = new Gson();
         ArrayList<FrameConfig.FrameItem> frameItemArrayList = new ImageDownloadApi().getAll(this);
         ArrayList<Integer> ids = new ArrayList<>();
 
@@ -1840,11 +1839,11 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         JsonObject jsonData = AdCache.buildRequest("Frames", ids);
         ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
         apiService.getUrlData("http://media.studio-app.example/api/public/" + getPackageName() + "/Frames", jsonData)
-                .enqueue(new FramesResponseCallback(this, mPostData));
+                .enqueue(new FramesResponseCallback(this, gson));
     }
 
     private void loadMoreOverlays() {
-        Gson mPostData = new Gson();
+        Gson gson = new Gson();
         ArrayList<OverlayConfig.OverlayCategory.OverlayImage> oData = new ImageShareHelper().getAll(ImageEditingActivity.this);
         ArrayList<Integer> ids = new ArrayList<>();
 
@@ -1855,11 +1854,11 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         JsonObject jsonData = AdCache.buildRequest("Overlays", ids);
         ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
         apiService.getUrlData("http://media.studio-app.example/api/public/" + getPackageName() + "/Overlay", jsonData)
-                .enqueue(new OverlayResponseCallback(this, mPostData));
+                .enqueue(new OverlayResponseCallback(this, gson));
     }
 
     private void loadMorePaints() {
-        Gson mPostData = new Gson();
+        Gson gson = new Gson();
         ArrayList<PaintConfig.PaintCategory> pData = new MultiImageSaveApi().getAll(ImageEditingActivity.this);
         ArrayList<Integer> ids = new ArrayList<>();
 
@@ -1870,11 +1869,11 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         JsonObject jsonData = AdCache.buildRequest("Paints", ids);
         ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
         apiService.getUrlData("http://media.studio-app.example/api/public/" + getPackageName() + "/Paint", jsonData)
-                .enqueue(new PaintsResponseCallback(this, mPostData));
+                .enqueue(new PaintsResponseCallback(this, gson));
     }
 
     private void loadMorePhotoBorders() {
-        Gson mPostData = new Gson();
+        Gson gson = new Gson();
         ArrayList<BorderConfig.BorderItem> pData = new ImageSaveApi().getAll(ImageEditingActivity.this);
         ArrayList<Integer> ids = new ArrayList<>();
 
@@ -1885,11 +1884,11 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         JsonObject jsonData = AdCache.buildRequest("PhotoBorders", ids);
         ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
         apiService.getUrlData("http://media.studio-app.example/api/public/" + getPackageName() + "/PhotoBorder", jsonData)
-                .enqueue(new PhotoBordersResponseCallback(this, mPostData));
+                .enqueue(new PhotoBordersResponseCallback(this, gson));
     }
 
     private void loadMoreStickers() {
-        Gson mPostData = new Gson();
+        Gson gson = new Gson();
         ArrayList<StickerConfig.StickerCategory.StickerImage> sData = new StickerStore().getAll(ImageEditingActivity.this);
         ArrayList<Integer> ids = new ArrayList<>();
 
@@ -1900,7 +1899,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         JsonObject jsonData = AdCache.buildRequest("NormalStickers", ids);
         ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
         apiService.getUrlData("http://media.studio-app.example/api/public/" + getPackageName() + "/NormalSticker", jsonData)
-                .enqueue(new StickerFetchCallback(this, mPostData));
+                .enqueue(new StickerFetchCallback(this, gson));
     }
 
     private void resetEffectFlags() {
@@ -2297,7 +2296,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                             "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n"
                             + "This Photo Frame has been shared with you..\n");
             Uri fileUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(strPath));
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
@@ -2457,7 +2456,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
      * The bottom tool strip. Position i maps to bottomIcons[i] and bottomLabels[i], and both
      * arrays must stay the same length and order as the cases in handleToolClick.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public class BottomToolsAdapter extends RecyclerView.Adapter {
 
         private ImageView imageView;
@@ -2474,8 +2473,8 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             this.context = context;
             this.icons = icons;
             this.labels = labels;
-            normalColor = Build.VERSION.SDK_INT >= 23 ? context.getResources().getColor(R.color.text_color, null) : context.getResources().getColor(R.color.text_color);
-            selectedColor = Build.VERSION.SDK_INT >= 23 ? context.getResources().getColor(R.color.black2, null) : context.getResources().getColor(R.color.black2);
+            normalColor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? context.getResources().getColor(R.color.text_color, null) : context.getResources().getColor(R.color.text_color);
+            selectedColor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? context.getResources().getColor(R.color.black2, null) : context.getResources().getColor(R.color.black2);
         }
 
         void bindItem(BottomToolHolder holder, final int position) {

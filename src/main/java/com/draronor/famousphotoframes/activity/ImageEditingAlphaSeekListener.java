@@ -19,7 +19,7 @@ class ImageEditingAlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (progress == 0) {
             progress = 1;
         }
-        activity.paintView.setAlpha(((float) progress) / 255.0f);
+        activity.paintView.setAlpha(progress / 255.0f);
     }
     public void onStartTrackingTouch(SeekBar seekBar) {
     }

@@ -20,7 +20,7 @@ class ImageEditingPenSizeListener implements SeekBar.OnSeekBarChangeListener {
             progress = 1;
         }
         if (progress != 10) {
-            activity.paintView.setPenBrushSize(14 - (progress * 1));
+            activity.paintView.setPenBrushSize(14 - progress);
         }
     }
     public void onStartTrackingTouch(SeekBar seekBar) {

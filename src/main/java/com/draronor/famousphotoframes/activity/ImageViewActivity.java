@@ -3,6 +3,7 @@ package com.draronor.famousphotoframes.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -149,20 +151,20 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                 break;
             }
             case R.id.imgShare: {
-                final Intent intent = new Intent("android.intent.action.SEND");
+                final Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpg");
                 Uri fromFile;
                 // From API 24 a content URI through FileProvider is needed, and the read-grant
-                // flag (1) lets the receiving app open it. Older SDKs use a file URI.
-                if (Build.VERSION.SDK_INT >= 24) {
+                // flag lets the receiving app open it. Older SDKs use a file URI.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fromFile = FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", new File(this.imagePath));
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 else {
                     fromFile = Uri.fromFile(new File(this.imagePath));
                 }
-                intent.putExtra("android.intent.extra.STREAM", fromFile);
-                intent.putExtra("android.intent.extra.TEXT", "Hey!\nTry this small but powerful photo editing application and create some mesmerising photo with '" + this.getString(R.string.app_name) + "' at\nhttps://play.google.com/store/apps/details?id=" + this.getPackageName() + "\nThis photo has been shared with you...\n");
+                intent.putExtra(Intent.EXTRA_STREAM, fromFile);
+                intent.putExtra(Intent.EXTRA_TEXT, "Hey!\nTry this small but powerful photo editing application and create some mesmerising photo with '" + this.getString(R.string.app_name) + "' at\nhttps://play.google.com/store/apps/details?id=" + this.getPackageName() + "\nThis photo has been shared with you...\n");
                 this.startActivity(Intent.createChooser(intent, "Share Image"));
                 break;
             }
@@ -173,8 +175,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_done);
-        // Flag 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.activityRef = this;
         this.screenWidth = this.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
         try {
@@ -280,9 +281,9 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         super.onStart();
         try {
             this.adContainer = (RelativeLayout)this.findViewById(R.id.adView);
-            // Orientation 1 is portrait. Ads are shown only in portrait with a network connection,
-            // and otherwise the ad and promo areas are hidden.
-            if (this.getRequestedOrientation() == 1) {
+            // Ads are shown only in portrait with a network connection, and otherwise the ad and
+            // promo areas are hidden.
+            if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 if (NetworkChecker.isConnected()) {
                     this.showAd(true, false);
                 }
@@ -311,17 +312,17 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void shareToApp(final String s, final String str) {
-        final Intent intent = new Intent("android.intent.action.SEND");
+        final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpg");
         Uri fromFile;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fromFile = FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", new File(this.imagePath));
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         else {
             fromFile = Uri.fromFile(new File(this.imagePath));
         }
-        intent.putExtra("android.intent.extra.STREAM", fromFile);
+        intent.putExtra(Intent.EXTRA_STREAM, fromFile);
         // Targeting a specific package only works if it is installed. Otherwise the user is asked
         // to install it, and nothing is shared.
         if (this.isAppInstalled(s, this)) {
@@ -337,7 +338,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         try {
             // Throws NameNotFoundException when the package is absent. The flag value only affects
             // what details are returned.
-            context.getPackageManager().getPackageInfo(s, 1);
+            context.getPackageManager().getPackageInfo(s, PackageManager.GET_ACTIVITIES);
             return true;
         }
         catch (PackageManager.NameNotFoundException ex) {
@@ -351,7 +352,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         private LayoutInflater inflater;
 
         ImageViewPagerAdapter(final Context context) {
-            this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         public void destroyItem(final ViewGroup viewGroup, final int n, final Object o) {
@@ -370,16 +371,15 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         }
 
         public int getItemPosition(final Object o) {
-            // -2 is POSITION_NONE, which forces every page to be recreated on
-            // notifyDataSetChanged.
-            return -2;
+            // Every page is recreated on notifyDataSetChanged.
+            return POSITION_NONE;
         }
 
         public Object instantiateItem(final ViewGroup viewGroup, final int n) {
             this.currentView = this.inflater.inflate(R.layout.album_pager_item, viewGroup, false);
             final RelativeLayout relativeLayout = (RelativeLayout)this.currentView.findViewById(R.id.mainView);
             final ImageView imageView = new ImageView(ImageViewActivity.this.getBaseContext());
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             relativeLayout.addView(imageView);
             if (ViewAlbumFragment.sharedImages != null) {
                 final String path = ViewAlbumFragment.sharedImages.get(n).getPath();

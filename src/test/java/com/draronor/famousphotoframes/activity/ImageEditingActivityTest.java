@@ -183,7 +183,7 @@ public class ImageEditingActivityTest {
 
     @Test
     public void opacityBarSetsThePictureAlphaInverted() {
-        android.widget.SeekBar bar = (android.widget.SeekBar) editor.findViewById(R.id.seekImgOpacity);
+        android.widget.SeekBar bar = editor.findViewById(R.id.seekImgOpacity);
         bar.setProgress(55);
         assertEquals(200, editor.touchImageView.getImageAlpha());
     }
@@ -207,7 +207,7 @@ public class ImageEditingActivityTest {
         int before = list(R.id.recyclerViewBG).getAdapter().getItemCount();
         editor.findViewById(R.id.moreBgView).performClick();
         waitFor(() -> editor.getSupportFragmentManager().findFragmentById(R.id.source_fragment) != null);
-        RecyclerView grid = (RecyclerView) editor.findViewById(R.id.stickerRecyclerView);
+        RecyclerView grid = editor.findViewById(R.id.stickerRecyclerView);
         assertEquals(2, grid.getAdapter().getItemCount());
 
         row(grid, 1).performClick();
@@ -420,7 +420,7 @@ public class ImageEditingActivityTest {
         tapItem(list(R.id.recyclerViewOverlay), 0);
         assertEquals(View.VISIBLE, editor.overlayImageView.getVisibility());
         assertEquals(191, editor.overlayImageView.getImageAlpha());
-        android.widget.SeekBar shared = (android.widget.SeekBar) editor.findViewById(R.id.image_effect_Opacity);
+        android.widget.SeekBar shared = editor.findViewById(R.id.image_effect_Opacity);
         shared.setProgress(100);
         shadowOf(shared).getOnSeekBarChangeListener().onStopTrackingTouch(shared);
         assertEquals(100, editor.overlayImageView.getImageAlpha());
@@ -514,7 +514,7 @@ public class ImageEditingActivityTest {
     public void adjustHandsItsResultBackToTheEditor() {
         tapTool(2);
         View adjust = panel().getView();
-        RecyclerView tools = (RecyclerView) adjust.findViewById(R.id.recyclerViewAdjust);
+        RecyclerView tools = adjust.findViewById(R.id.recyclerViewAdjust);
         row(tools, 1).performClick();    // flip vertically: the green half comes on top
         idle();
         adjust.findViewById(R.id.imgAdjustDone).performClick();
@@ -529,7 +529,7 @@ public class ImageEditingActivityTest {
     public void anAdjustmentKeepsTheFlipAndATouchedSecondBarTakesThePad() {
         tapTool(2);
         View adjust = panel().getView();
-        RecyclerView tools = (RecyclerView) adjust.findViewById(R.id.recyclerViewAdjust);
+        RecyclerView tools = adjust.findViewById(R.id.recyclerViewAdjust);
         View pad = adjust.findViewById(R.id.relSnackBar);
         row(tools, 1).performClick();    // flip vertically: the green half comes on top
         row(tools, 2).performClick();    // brightness, rendered from the flipped picture
@@ -541,8 +541,8 @@ public class ImageEditingActivityTest {
         assertTrue(Color.green(top) > Color.red(top));
 
         row(tools, 9).performClick();    // shadow, with highlight on the second bar
-        android.widget.SeekBar shadow = (android.widget.SeekBar) adjust.findViewById(R.id.adjustOpacity);
-        android.widget.SeekBar highlight = (android.widget.SeekBar) adjust.findViewById(R.id.adjustHighlightOpacity);
+        android.widget.SeekBar shadow = adjust.findViewById(R.id.adjustOpacity);
+        android.widget.SeekBar highlight = adjust.findViewById(R.id.adjustHighlightOpacity);
         shadowOf(highlight).getOnSeekBarChangeListener().onStartTrackingTouch(highlight);
         float halfWay = editor.getResources().getDisplayMetrics().densityDpi / 2f;
         touch(pad, MotionEvent.ACTION_DOWN, 10, halfWay);
@@ -601,7 +601,7 @@ public class ImageEditingActivityTest {
         tapTool(4);
         applyShape(0);
         Bitmap masked = shown(editor.touchImageView);
-        android.widget.SeekBar blur = (android.widget.SeekBar) editor.findViewById(R.id.seekShapeBlur);
+        android.widget.SeekBar blur = editor.findViewById(R.id.seekShapeBlur);
         blur.setProgress(20);
         shadowOf(blur).getOnSeekBarChangeListener().onStopTrackingTouch(blur);
         assertEquals(20, ImageEditingActivity.MAX_IMAGE_SIZE);
@@ -676,7 +676,7 @@ public class ImageEditingActivityTest {
         editor.findViewById(moreId).performClick();
         waitFor(() -> panel() != null && panel().getView() != null && panel().getView().findViewById(R.id.stickerRecyclerView) != null
                 && ((RecyclerView) panel().getView().findViewById(R.id.stickerRecyclerView)).getAdapter() != null);
-        RecyclerView grid = (RecyclerView) panel().getView().findViewById(R.id.stickerRecyclerView);
+        RecyclerView grid = panel().getView().findViewById(R.id.stickerRecyclerView);
         row(grid, 0).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> stored.getAsInt() == 1);
