@@ -532,11 +532,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // Method to load the native ad or one of its fallbacks
-    void loadNativeAd(boolean isFromHome, boolean isPreview, boolean isFacebook) {
+    void loadNativeAd(boolean showNative, boolean showBanner, boolean showInHouse) {
         try {
-            // Only the first true flag is used, in the order home, preview, facebook, then the
-            // StartApp banner when all are false.
-            if (isFromHome) {
+            // Only the first true flag is used, in the order native ad, banner, in-house banner,
+            // then the StartApp banner when all are false.
+            if (showNative) {
                 GradientDrawable bgShape = new GradientDrawable();
                 bgShape.setColor(Color.WHITE);
                 bgShape.setStroke(2, Color.parseColor("#4267B2"));
@@ -545,11 +545,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 AdManager.loadNativeAd(currentActivity, nativeAdLayout, new MainNativeAdListener(this));
 
-            } else if (isPreview) {
+            } else if (showBanner) {
                 nativeAdLayout.setBackground(null);
                 nativeAdLayout.addView(AdManager.createBannerAdView(currentActivity, new MainAdListener(this)));
 
-            } else if (isFacebook) {
+            } else if (showInHouse) {
                 nativeAdLayout.setBackground(null);
                 if (AdCache.adsConfig != null) {
                     // Animate the install button
@@ -559,7 +559,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     Animation button_out = AnimationUtils.loadAnimation(this, R.anim.zoomout_animation);
                     Animation button_in = AnimationUtils.loadAnimation(this, R.anim.zoomin_animation);
                     installButton.startAnimation(button_in);
-                    button_in.setAnimationListener(new MainLogoFadeListener(this, button_out));
+                    button_in.setAnimationListener(new MainButtonZoomInEndListener(this, button_out));
 
                     button_out.setAnimationListener(new InstallButtonAnimationListener(this, button_in));
                 } else {

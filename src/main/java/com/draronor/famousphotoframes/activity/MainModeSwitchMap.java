@@ -5,19 +5,19 @@ package com.draronor.famousphotoframes.activity;
  * on the enum's declaration order.
  */
 class MainModeSwitchMap {
-    static final int[] $SwitchMap$com$draronor$famousphotoframes$vq1$activity$MainActivity$Mode = new int[MainActivity.EditMode.values().length];
+    static final int[] CASE_BY_EDIT_MODE = new int[MainActivity.EditMode.values().length];
 
     static {
         // Each entry is guarded separately, so a constant missing at runtime leaves only its own
         // slot at 0 (no case).
         try {
-            $SwitchMap$com$draronor$famousphotoframes$vq1$activity$MainActivity$Mode[MainActivity.EditMode.PHOTO_EDIT.ordinal()] = 1;
+            CASE_BY_EDIT_MODE[MainActivity.EditMode.PHOTO_EDIT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$draronor$famousphotoframes$vq1$activity$MainActivity$Mode[MainActivity.EditMode.BLUR_3D.ordinal()] = 2;
+            CASE_BY_EDIT_MODE[MainActivity.EditMode.BLUR_3D.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$draronor$famousphotoframes$vq1$activity$MainActivity$Mode[MainActivity.EditMode.BLUR_SHAPE.ordinal()] = 3;
+            CASE_BY_EDIT_MODE[MainActivity.EditMode.BLUR_SHAPE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
     }
 }

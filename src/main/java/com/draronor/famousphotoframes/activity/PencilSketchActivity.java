@@ -981,22 +981,22 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
         return null;
     }
 
-    void showAdLayout(boolean isFirst, boolean isSecond, boolean isAppwall) {
+    void showAdLayout(boolean showNative, boolean showBanner, boolean showInHouse) {
         try {
-            if (isFirst) {
+            if (showNative) {
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(Color.WHITE);
                 gradientDrawable.setStroke(2, 0xFF4267B2);
                 adContainer.setBackground(gradientDrawable);
                 AdManager.loadNativeAd(self, adContainer, new PencilSketchNativeAdErrorListener(this));
-            } else if (isSecond) {
+            } else if (showBanner) {
                 adContainer.addView(
                         AdManager.createBannerAdView(
                                 self,
                                 new PencilSketchAdErrorListener(this)
                         )
                 );
-            } else if (isAppwall) {
+            } else if (showInHouse) {
                 if (AdCache.adDetails != null) {
                     bannerLayout.setVisibility(View.VISIBLE);
                     adContainer.setVisibility(View.GONE);
@@ -1045,7 +1045,7 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
         float rotation = 0;
         try {
             ExifInterface exifInterface = new ExifInterface(path);
-            int orientation = exifInterface.getAttributeInt("Orientation", 1);
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             if (orientation == 6) {
                 rotation = 90.0f;
             } else if (orientation == 3) {

@@ -92,7 +92,7 @@ public class PicsSelectActivity extends BaseActivity implements View.OnClickList
             Animation zoomOut = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
             Animation zoomIn = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
             zoomIn.setAnimationListener(new ZoomInAnimationListener(this, zoomOut));
-            zoomOut.setAnimationListener(new PicsSelectIViewAnimationLoop(this, zoomIn));
+            zoomOut.setAnimationListener(new PicsSelectAdZoomOutEndListener(this, zoomIn));
             adContainer.startAnimation(zoomIn);
         } else {
             adContainer.setVisibility(View.GONE);

@@ -189,7 +189,7 @@ public class SavePencilSketchActivity extends AppCompatActivity implements View.
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
                 share.setType("image/jpg");
                 Uri uri = null;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The authority must match the FileProvider declared for
                     // "<package>.fileprovider", or getUriForFile throws.
                     uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(PencilSketchActivity.savedImagePath));
@@ -278,7 +278,7 @@ public class SavePencilSketchActivity extends AppCompatActivity implements View.
         super.onStart();
         try {
             if (NetworkChecker.isConnected()) {
-                // Only the first flag is set, so the AdMob banner path is always the one taken.
+                // Only the first flag is set, so the banner path is always the one taken.
                 loadAds(true, false, false);
             } else {
                 adContainer.setVisibility(View.GONE);
@@ -300,15 +300,15 @@ public class SavePencilSketchActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * Priority order: AdMob, then Facebook native, then the in-house banner, then the StartApp
+     * Priority order: the banner, then the native banner, then the in-house banner, then the StartApp
      * banner. The first true flag wins.
      */
-    void loadAds(boolean showAdmob, boolean showFacebook, boolean showDraronor) {
+    void loadAds(boolean showBanner, boolean showNativeBanner, boolean showDraronor) {
         try {
-            if (showAdmob) {
+            if (showBanner) {
                 adContainer.addView(AdManager.createBannerAdView(activity, new SavePencilSketchAdListener(this)));
             } else {
-                if (showFacebook) {
+                if (showNativeBanner) {
                     AdManager.loadNativeBannerAd(activity, adContainer, new SavePencilSketchNativeAdListener(this));
                 } else {
                     if (showDraronor) {

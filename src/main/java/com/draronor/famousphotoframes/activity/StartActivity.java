@@ -270,8 +270,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
             // The two listeners each start the other animation, so the ad view keeps zooming in
             // and out in a loop.
-            zoom_in_img_animation.setAnimationListener(new StartLogoAnimationListener(this, zoom_out_img_animation));
-            zoom_out_img_animation.setAnimationListener(new StartTextAnimationListener(this, zoom_in_img_animation));
+            zoom_in_img_animation.setAnimationListener(new StartAdZoomInEndListener(this, zoom_out_img_animation));
+            zoom_out_img_animation.setAnimationListener(new StartAdZoomOutEndListener(this, zoom_in_img_animation));
 
             findViewById(R.id.layoutStart).setOnClickListener(this);
             layoutAdBottom = findViewById(R.id.layoutAdBottom);
@@ -336,15 +336,15 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
      * Fallback chain: a loaded interstitial first, then a full-screen ad if details are cached,
      * then a StartApp ad. When offline it goes straight to MainActivity.
      */
-    void showAd(boolean isAppAd, boolean isBasicMode) {
+    void showAd(boolean showInterstitial, boolean showFullScreenAd) {
         if (NetworkChecker.isConnected()) {
-            if (isAppAd) {
+            if (showInterstitial) {
                 if (AdManager.interstitialAd.isAdLoaded()) {
                     AdManager.showInterstitial(new StartInterstitialListener(this));
                 } else {
                     showAd(false, true);
                 }
-            } else if (isBasicMode) {
+            } else if (showFullScreenAd) {
                 if (AdCache.adDetails != null) {
                     // cycle through the three full-screen ad styles
                     if (AdManager.adMode == 1) {

@@ -38,17 +38,17 @@ class StartActivityDataCallback implements Callback<ResponseBody> {
     public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
         try {
             if (response.body() != null) {
-                final String jsonObject = response.body().string();
+                final String json = response.body().string();
 
                 // The raw string is kept, so the exact response text can be written to the cache.
-                AdCache.adsConfig = new Gson().fromJson(jsonObject, AdsConfig.class);
+                AdCache.adsConfig = new Gson().fromJson(json, AdsConfig.class);
 
                 if (AdCache.adsConfig != null) {
                     // Ads are filled before the first one is shown, and the cache is written in
                     // between.
                     this.activity.populateAds();
 
-                    FileUtils.writeToFile(FileUtils.getAdsCacheFile(StartActivity.currentActivity), jsonObject);
+                    FileUtils.writeToFile(FileUtils.getAdsCacheFile(StartActivity.currentActivity), json);
 
                     this.activity.showNextAd();
                 } else {

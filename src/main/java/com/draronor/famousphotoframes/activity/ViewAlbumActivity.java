@@ -202,14 +202,14 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The flags are checked in order: fan, then admob, then qct, then the fallback banner. Only
+     * The flags are checked in order: fan, then bannerAd, then qct, then the fallback banner. Only
      * the first true flag takes effect.
      */
-    void refreshAds(boolean fan, boolean admob, boolean qct) {
+    void refreshAds(boolean fan, boolean bannerAd, boolean qct) {
         try {
             if(fan) {
                 AdManager.loadNativeBannerAd(instance, adContainer, new ViewAlbumNativeAdListener(this));
-            } else if(admob) {
+            } else if(bannerAd) {
                 adContainer.addView(AdManager.createBannerAdView(instance, new ViewAlbumAdListener(this)));
             } else if(qct){
                 if(AdCache.adsConfig != null) {
@@ -218,8 +218,8 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
                     Animation mAnimationZoomOut = AnimationUtils.loadAnimation(this, R.anim.zoomout_animation);
                     Animation mAnimationZoomIn = AnimationUtils.loadAnimation(this, R.anim.zoomin_animation);
                     installButton.startAnimation(mAnimationZoomIn); // Starting with ZoomIn animation
-                    mAnimationZoomIn.setAnimationListener(new ViewAlbumFadeListener(this, mAnimationZoomOut));
-                    mAnimationZoomOut.setAnimationListener(new ViewAlbumSlideListener(this, mAnimationZoomIn));
+                    mAnimationZoomIn.setAnimationListener(new ViewAlbumButtonZoomInEndListener(this, mAnimationZoomOut));
+                    mAnimationZoomOut.setAnimationListener(new ViewAlbumButtonZoomOutEndListener(this, mAnimationZoomIn));
                 } else {
                     // With no config, the method calls itself with all flags false, which reaches
                     // the fallback branch below.
