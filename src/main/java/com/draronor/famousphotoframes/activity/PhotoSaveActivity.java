@@ -46,14 +46,14 @@ public class PhotoSaveActivity extends BaseActivity implements View.OnClickListe
         orientation = intent.getIntExtra("orientation", 0);
 
         Bitmap picture = ImageDownloader.savedBitmap != null ? ImageDownloader.savedBitmap : ImageDownloader.decodeFile(imgFilePath);
-        preview = (ImageGLSurfaceView) findViewById(R.id.imgSavedPreview);
+        preview = findViewById(R.id.imgSavedPreview);
         preview.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
         preview.setSurfaceCreatedCallback(() -> {
             preview.setImageBitmap(picture);
             preview.setFilterWithConfig(FilterConfigs.configs[1]);
             preview.setFilterIntensity(filterIntensity / 100f);
         });
-        SeekBar intensityBar = (SeekBar) findViewById(R.id.seekFilterIntensity);
+        SeekBar intensityBar = findViewById(R.id.seekFilterIntensity);
         intensityBar.setMax(100);
         intensityBar.setProgress(filterIntensity);
         intensityBar.setOnSeekBarChangeListener(new PhotoSaveSeekListener(this));

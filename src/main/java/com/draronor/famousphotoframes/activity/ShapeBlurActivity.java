@@ -1,6 +1,5 @@
 package com.draronor.famousphotoframes.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -46,7 +45,6 @@ import app.network.NetworkChecker;
 import app.utils.AdCache;
 import app.utils.BitmapHolder;
 import app.utils.BlurUtils;
-import app.utils.DialogCallbacks;
 import app.utils.DialogUtils;
 import app.utils.FileUtils;
 import app.utils.ImageDownloader;
@@ -69,7 +67,7 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
 
     private Bitmap sourceBitmap, alphaBitmap;
     private ShapeGridFragment sourceFragment;
-    private ShapeClickListener blurCallback;
+    private ShapeClickListener shapeSelectedListener;
     ProgressBar progressBar;
     private RelativeLayout snackBarLayout;
 
@@ -125,7 +123,7 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
                 }
             } else if (AdManager.videoCount == 2) {
                 if (AdManager.interstitialAd.isAdLoaded()) {
-                    AdManager.showInterstitial(new ShapeBlurInterstitialListener(this));
+                    AdManager.showInterstitial(new ShapeBlurShapesAdListener(this));
                 } else {
                     showSourceFragment();
                 }
@@ -152,7 +150,7 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
         if (NetworkChecker.isConnected()) {
             if (AdManager.nativeCount == 0) {
                 if (AdManager.interstitialAd.isAdLoaded()) {
-                    AdManager.showInterstitial(new ShapeBlurInterstitialCloseListener(this));
+                    AdManager.showInterstitial(new ShapeBlurSaveAdListener(this));
                 } else {
                     openImageViewActivity();
                 }
@@ -276,11 +274,11 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
             loadingMore = false;
             try {
                 progressBar.setVisibility(View.GONE);
-                DialogUtils.showDialog((Context) ShapeBlurActivity.this, "Shapes ", (DialogCallbacks.DialogCallback) new ShapeBlurDialogListener(this));
+                DialogUtils.showDialog(ShapeBlurActivity.this, "Shapes ", new ShapeBlurDialogListener(this));
             } catch (Exception e) {
             }
         } else {
-            sourceFragment = new ShapeGridFragment(blurCallback, false, 0, AdCache.shapeConfig.blurShapes, false);
+            sourceFragment = new ShapeGridFragment(shapeSelectedListener, false, 0, AdCache.shapeConfig.blurShapes, false);
             progressBar.setVisibility(View.GONE);
             showInterstitialAd();
         }
@@ -386,7 +384,7 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
             }
             // The shape view's masks and the preview change only when both the frame and the mask
             // load. If either one fails, the previous ones stay, and the grid is still hidden.
-            blurCallback = (position, url, maskUrl, showAfterLoad) -> {
+            shapeSelectedListener = (position, url, maskUrl, showAfterLoad) -> {
                 progressBar.setVisibility(View.VISIBLE);
                 Bitmap bitmap = null, mask = null;
                 try {
@@ -441,12 +439,11 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * The alpha channel is taken from the second argument and the first is stored as the source
-     * bitmap. The blur callback and loadPreviewBitmap both pass (image, mask) through
-     * schedulePreview, so the second argument here is the mask. Without a preview bitmap, only the
-     * "no image" layout is shown and the progress bar is left as is.
+     * The alpha channel is taken from the mask and the image is stored as the source bitmap.
+     * Without a preview bitmap, only the "no image" layout is shown and the progress bar is left
+     * as is.
      */
-    private void showPreview(Bitmap selectedMask, Bitmap selectedBitmap) {
+    private void showPreview(Bitmap image, Bitmap mask) {
         if (null != BitmapHolder.sourceBitmap) {
             // The preview is scaled to the screen width first, and the blur radius of 20 is
             // applied to that scaled copy. The motion layout is then sized to the scaled width and
@@ -456,8 +453,8 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
             motionLayout.measure(0, 0);
             int width = previewBitmapTemp.getWidth();
             int height = previewBitmapTemp.getHeight();
-            alphaBitmap = selectedBitmap.extractAlpha();
-            sourceBitmap = selectedMask;
+            alphaBitmap = mask.extractAlpha();
+            sourceBitmap = image;
             shapeView.setImages(previewBitmapTemp, alphaBitmap, sourceBitmap, blurBitmap, null);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
             motionLayout.setLayoutParams(layoutParams);
@@ -483,19 +480,19 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private void schedulePreview(Bitmap selectedMask, Bitmap selectedBitmap) {
+    private void schedulePreview(Bitmap image, Bitmap mask) {
         // The bottom bar is made visible before the delayed preview. showPreview reads its height
         // to place the image, and the 500 ms delay gives it time to be laid out.
         bottomLayout.setVisibility(View.VISIBLE);
         Handler handler = new Handler();
-        handler.postDelayed(() -> showPreview(selectedMask, selectedBitmap), 500L);
+        handler.postDelayed(() -> showPreview(image, mask), 500L);
     }
 
     /**
      * The work is posted to the UI thread because it changes views and may start another screen.
      */
     @Override
-    public void onImageSaved(boolean showToast, boolean b) {
+    public void onImageSaved(boolean share, boolean wallpaper) {
         runOnUiThread(() -> {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(activity, getResources().getString(R.string.save_image), Toast.LENGTH_SHORT).show();
@@ -511,7 +508,7 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
                 0,
                 shapes,
                 AssetCache.blurIcons, AssetCache.blurFrames,
-                AssetCache.blurMasks, blurCallback);
+                AssetCache.blurMasks, shapeSelectedListener);
         shapeRecyclerView.setAdapter(shapeAdapter);
         shapeRecyclerView.scrollToPosition(position);
     }

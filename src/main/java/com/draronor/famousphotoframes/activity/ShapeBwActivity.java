@@ -1,6 +1,5 @@
 package com.draronor.famousphotoframes.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.ColorMatrix;
@@ -188,7 +187,7 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
                     this.progressBar.setVisibility(View.VISIBLE);
                     // On success the progress bar and flag stay set until onSaved runs.
                     if (resultBitmap != null) {
-                        ImageDownloader.saveBitmap((Context) this, outputFile, resultBitmap, false, false);
+                        ImageDownloader.saveBitmap(this, outputFile, resultBitmap, false, false);
                     } else {
                         this.progressBar.setVisibility(View.GONE);
                         this.isSaving = false;
@@ -210,9 +209,9 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     final void addMoreShapesFragment() {
-        FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
-        a2.add(R.id.source_fragment, this.moreShapesFragment);
-        a2.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.source_fragment, this.moreShapesFragment);
+        transaction.commit();
     }
 
     // Shows the picture in the first shape; if its image does not decode, the picture waits for a
@@ -258,7 +257,7 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
             this.isLoadingShapes = false;
             try {
                 this.progressBar.setVisibility(View.GONE);
-                DialogUtils.showDialog((Context) this, "Shapes ", (app.utils.DialogCallbacks.DialogCallback) new ShapeBwDialogListener(this));
+                DialogUtils.showDialog(this, "Shapes ", new ShapeBwDialogListener(this));
             } catch (Exception e) {
             }
         } else {
@@ -279,9 +278,9 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
             } catch (Exception e) {
             }
         } else {
-            FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
-            a2.remove(this.moreShapesFragment);
-            a2.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(this.moreShapesFragment);
+            transaction.commit();
             // Clears the guard so that the more-shapes button works again.
             this.isLoadingShapes = false;
         }
@@ -394,9 +393,9 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
                 // Picking a shape from the fragment closes the fragment and clears the loading
                 // guard.
                 if (ShapeBwActivity.this.moreShapesFragment != null && ShapeBwActivity.this.moreShapesFragment.isVisible()) {
-                    FragmentTransaction a = ShapeBwActivity.this.getSupportFragmentManager().beginTransaction();
-                    a.remove(ShapeBwActivity.this.moreShapesFragment);
-                    a.commit();
+                    FragmentTransaction transaction = ShapeBwActivity.this.getSupportFragmentManager().beginTransaction();
+                    transaction.remove(ShapeBwActivity.this.moreShapesFragment);
+                    transaction.commit();
                     ShapeBwActivity.this.isLoadingShapes = false;
                 }
                 if (compressedBmp2 != null && decodedShape != null) {
@@ -472,7 +471,7 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onImageSaved(boolean savingSucessfull, boolean showSaveButton) {
+    public void onImageSaved(boolean share, boolean wallpaper) {
         // The save listener may be called off the main thread, so the UI work is posted to it.
         runOnUiThread(() -> {
             ShapeBwActivity.this.progressBar.setVisibility(View.GONE);
@@ -491,28 +490,28 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     // As loadImage, for the first mask.
-    private void loadMask(Bitmap rect) {
-        Bitmap compressmappedmap = null;
+    private void loadMask(Bitmap frame) {
+        Bitmap firstMask = null;
         try {
-            compressmappedmap = ImageLoader.getInstance().loadImageSync(AssetCache.bwMasks.get(0));
+            firstMask = ImageLoader.getInstance().loadImageSync(AssetCache.bwMasks.get(0));
         } catch (OutOfMemoryError e) {
             try {
                 e.printStackTrace();
             } catch (Exception e2) {
-                loadMask(rect);
+                loadMask(frame);
                 return;
             }
         } catch (Exception e3) {
             try {
                 e3.printStackTrace();
             } catch (Exception e4) {
-                loadMask(rect);
+                loadMask(frame);
                 return;
             }
         }
         try {
-            if (compressmappedmap != null) {
-                showShapeView(rect, compressmappedmap);
+            if (firstMask != null) {
+                showShapeView(frame, firstMask);
             } else {
                 this.progressBar.setVisibility(View.GONE);
             }

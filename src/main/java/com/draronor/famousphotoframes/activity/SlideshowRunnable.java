@@ -4,7 +4,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import app.utils.AdCache;
-import com.draronor.famousphotoframes.rest.model.AdsConfig;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -39,12 +38,12 @@ class SlideshowRunnable implements Runnable {
                 activity.promoContainer.setVisibility(View.VISIBLE);
 
                 try {
-                    String bannerUrl = "http://cdn.example/" + ((AdsConfig.AdItem) AdCache.adsConfig.getCircleAds().get(activity.promoIndex)).getIcon();
+                    String bannerUrl = "http://cdn.example/" + AdCache.adsConfig.getCircleAds().get(activity.promoIndex).getIcon();
                     activity.promoImageSwitcher.setImageDrawable(
                             new BitmapDrawable(MainActivity.currentActivity.getResources(),
                                     ImageLoader.getInstance().loadImageSync(bannerUrl))
                     );
-                    String text = ((AdsConfig.AdItem) AdCache.adsConfig.getCircleAds().get(activity.promoIndex)).getName();
+                    String text = AdCache.adsConfig.getCircleAds().get(activity.promoIndex).getName();
                     activity.promoButtonText.setText(text);
                 } catch (OutOfMemoryError error) {
                     error.printStackTrace();

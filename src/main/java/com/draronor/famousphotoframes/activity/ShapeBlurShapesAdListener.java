@@ -5,12 +5,12 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
- * Opens the saved picture once the interstitial is closed, or when it fails.
+ * Opens the more-shapes grid once the interstitial is closed, or when it fails.
  */
-class ShapeBlurInterstitialCloseListener implements InterstitialAdListener {
+class ShapeBlurShapesAdListener implements InterstitialAdListener {
     final ShapeBlurActivity activity;
 
-    ShapeBlurInterstitialCloseListener(ShapeBlurActivity activity) {
+    ShapeBlurShapesAdListener(ShapeBlurActivity activity) {
         this.activity = activity;
     }
 
@@ -18,11 +18,11 @@ class ShapeBlurInterstitialCloseListener implements InterstitialAdListener {
     }
 
     public void onInterstitialDismissed(Ad ad) {
-        activity.openImageViewActivity();
+        activity.showSourceFragment();
     }
 
     public void onError(Ad ad, AdError adError) {
-        activity.openImageViewActivity();
+        activity.showSourceFragment();
     }
 
     public void onAdLoaded(Ad ad) {

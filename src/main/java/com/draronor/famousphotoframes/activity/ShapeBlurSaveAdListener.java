@@ -5,12 +5,12 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
- * Opens the more-shapes grid once the interstitial is closed, or when it fails.
+ * Opens the saved picture once the interstitial is closed, or when it fails.
  */
-class ShapeBlurInterstitialListener implements InterstitialAdListener {
+class ShapeBlurSaveAdListener implements InterstitialAdListener {
     final ShapeBlurActivity activity;
 
-    ShapeBlurInterstitialListener(ShapeBlurActivity activity) {
+    ShapeBlurSaveAdListener(ShapeBlurActivity activity) {
         this.activity = activity;
     }
 
@@ -18,11 +18,11 @@ class ShapeBlurInterstitialListener implements InterstitialAdListener {
     }
 
     public void onInterstitialDismissed(Ad ad) {
-        activity.showSourceFragment();
+        activity.openImageViewActivity();
     }
 
     public void onError(Ad ad, AdError adError) {
-        activity.showSourceFragment();
+        activity.openImageViewActivity();
     }
 
     public void onAdLoaded(Ad ad) {
