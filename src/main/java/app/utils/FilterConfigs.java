@@ -1,9 +1,9 @@
 package app.utils;
 
-import d.g.a.a.g.w;
+import d.g.a.a.g.EffectGroups;
 
 /**
- * Effect filters as CGE rule strings. Entry 0 is no filter; the effect groups of d.g.a.a.g.w
+ * Effect filters as CGE rule strings. Entry 0 is no filter; the effect groups of d.g.a.a.g.EffectGroups
  * index into {@link #configs}, two filters per group.
  */
 public final class FilterConfigs {
@@ -37,9 +37,9 @@ public final class FilterConfigs {
     };
 
     /** Names of the effect groups. */
-    public static final String[] names = w.b;
+    public static final String[] names = EffectGroups.NAMES;
 
-    private static final int[][] groups = {w.c, w.d, w.e, w.f, w.g, w.h, w.i, w.j};
+    private static final int[][] groups = {EffectGroups.CLASSIC, EffectGroups.VINTAGE, EffectGroups.MONO, EffectGroups.WARM, EffectGroups.COOL, EffectGroups.BRIGHT, EffectGroups.SOFT, EffectGroups.FILM};
 
     private FilterConfigs() {
     }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.draronor.famousphotoframes.vq1.adsconfig.AppController;
 import com.draronor.famousphotoframes.rest.model.PaintConfig.PaintCategory;
 
-import d.g.a.a.g.w;
+import d.g.a.a.g.EffectGroups;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -52,9 +52,9 @@ public class AssetCache {
     }
 
     private static void loadIndexes() {
-        assetNames.addAll(Arrays.asList(w.b));
+        assetNames.addAll(Arrays.asList(EffectGroups.NAMES));
         indexGroups.add(new ArrayList<Integer>());
-        // One group per name in w.b; names past the eighth all reuse w.c.
+        // One group per name in EffectGroups.NAMES; names past the eighth all reuse EffectGroups.CLASSIC.
         for (int idx1 = 0, size = assetNames.size(); idx1 < size; idx1++) {
             ArrayList<Integer> indexGroup = new ArrayList<>();
             for (int idx2 : AssetCache.getFrameSizes(idx1)) indexGroup.add(idx2);
@@ -105,20 +105,20 @@ public class AssetCache {
     }
 
     /**
-     * Indexes 0 to 7 map to fixed tables; any other index falls back to w.c.
+     * Indexes 0 to 7 map to fixed tables; any other index falls back to EffectGroups.CLASSIC.
      */
     private static int[] getFrameSizes(int idx) {
         int[] sizes;
         switch (idx) {
-            case 0:  sizes = w.c; break;
-            case 1:  sizes = w.d; break;
-            case 2:  sizes = w.e; break;
-            case 3:  sizes = w.f; break;
-            case 4:  sizes = w.g; break;
-            case 5:  sizes = w.h; break;
-            case 6:  sizes = w.i; break;
-            case 7:  sizes = w.j; break;
-            default: sizes = w.c; break;
+            case 0:  sizes = EffectGroups.CLASSIC; break;
+            case 1:  sizes = EffectGroups.VINTAGE; break;
+            case 2:  sizes = EffectGroups.MONO; break;
+            case 3:  sizes = EffectGroups.WARM; break;
+            case 4:  sizes = EffectGroups.COOL; break;
+            case 5:  sizes = EffectGroups.BRIGHT; break;
+            case 6:  sizes = EffectGroups.SOFT; break;
+            case 7:  sizes = EffectGroups.FILM; break;
+            default: sizes = EffectGroups.CLASSIC; break;
         }
         return sizes;
     }
