@@ -146,8 +146,8 @@ public class ContentServer {
                 break;
             case "PhotoShape": case "BlurShape": case "BWShape":
                 for (int id : ids(dir, stored)) {
-                    items.add("{\"id\":" + id + ",\"frames\":" + q(rel(dir.resolve(id + ".png")))
-                            + ",\"icon\":" + q(pick(dir, id, "_icon")) + ",\"mask\":" + q(rel(dir.resolve(id + "_mask.png"))) + "}");
+                    items.add("{\"id\":" + id + ",\"frames\":" + quote(rel(dir.resolve(id + ".png")))
+                            + ",\"icon\":" + quote(pick(dir, id, "_icon")) + ",\"mask\":" + quote(rel(dir.resolve(id + "_mask.png"))) + "}");
                 }
                 break;
             case "Overlay": case "NormalSticker":
@@ -156,8 +156,8 @@ public class ContentServer {
                     List<String> images = new ArrayList<>();
                     for (int id : ids(cat, stored)) images.add(item(cat, id, overlay));
                     if (images.isEmpty()) continue;
-                    items.add("{\"" + (overlay ? "Overlay_Category" : "Category_Name") + "\":" + q(cat.getFileName().toString())
-                            + ",\"Icon\":" + q(rel(cat.resolve("icon.png"))) + ",\"Images\":[" + String.join(",", images) + "]}");
+                    items.add("{\"" + (overlay ? "Overlay_Category" : "Category_Name") + "\":" + quote(cat.getFileName().toString())
+                            + ",\"Icon\":" + quote(rel(cat.resolve("icon.png"))) + ",\"Images\":[" + String.join(",", images) + "]}");
                 }
                 break;
             case "Paint":
@@ -167,14 +167,14 @@ public class ContentServer {
                     if (stored.contains(id)) continue;
                     List<String> images = new ArrayList<>();
                     for (Path image : files(cat)) {
-                        if (!image.getFileName().toString().equals("icon.png")) images.add(q(HOST + rel(image)));
+                        if (!image.getFileName().toString().equals("icon.png")) images.add(quote(HOST + rel(image)));
                     }
-                    items.add("{\"Id\":" + id + ",\"Category_icon\":" + q(HOST + rel(cat.resolve("icon.png")))
+                    items.add("{\"Id\":" + id + ",\"Category_icon\":" + quote(HOST + rel(cat.resolve("icon.png")))
                             + ",\"Images\":[" + String.join(",", images) + "]}");
                 }
                 break;
             case "Font":
-                for (Path font : files(dir)) items.add(q(HOST + rel(font)));
+                for (Path font : files(dir)) items.add(quote(HOST + rel(font)));
                 break;
             default:
                 return null;
@@ -184,8 +184,8 @@ public class ContentServer {
 
     /** {"id","thumb","original"}, or {"id","original"} without thumb; the thumb is N_thumb.png when present. */
     private static String item(Path dir, int id, boolean thumb) {
-        return "{\"id\":" + id + (thumb ? ",\"thumb\":" + q(pick(dir, id, "_thumb")) : "")
-                + ",\"original\":" + q(rel(dir.resolve(id + ".png"))) + "}";
+        return "{\"id\":" + id + (thumb ? ",\"thumb\":" + quote(pick(dir, id, "_thumb")) : "")
+                + ",\"original\":" + quote(rel(dir.resolve(id + ".png"))) + "}";
     }
 
     /** The ids of the N.png files in dir, in order, less the stored ones. */
@@ -215,7 +215,7 @@ public class ContentServer {
         return CONTENT.relativize(file).toString().replace('\\', '/');
     }
 
-    private static String q(String s) {
+    private static String quote(String s) {
         return "\"" + s + "\"";
     }
 

@@ -2349,7 +2349,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
     private void addPaintBitmap(Bitmap filter) {
         paintBitmaps.add(filter);
-        paintView.setBitmap(paintBitmaps);
+        paintView.setBrushes(paintBitmaps);
     }
 
     /**

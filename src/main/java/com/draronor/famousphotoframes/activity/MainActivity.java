@@ -151,12 +151,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
 
             updateDialog = builder.create();
-            // VersionConfig.enabled is set only after the dialog is shown, and onCreate skips the
+            // VersionConfig.updateDialogShown is set only after the dialog is shown, and onCreate skips the
             // dialog once it is true, so it appears at most once per process.
             runOnUiThread(() -> {
                 if (updateDialog != null) {
                     updateDialog.show();
-                    VersionConfig.enabled = true;
+                    VersionConfig.updateDialogShown = true;
                 }
             });
 
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The update dialog is offered only when the version check asks, and only until it has been shown
         // once.
         if (AdManager.forceUpdate) {
-            if (!VersionConfig.enabled)
+            if (!VersionConfig.updateDialogShown)
                 showUpdateDialog();
         }
 

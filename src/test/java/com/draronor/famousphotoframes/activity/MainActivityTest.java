@@ -49,7 +49,7 @@ public class MainActivityTest {
         AdCache.adDetails = null;
         AdManager.adMode = 1;
         AdManager.limitCount = 0;
-        VersionConfig.enabled = false;
+        VersionConfig.updateDialogShown = false;
         StartActivityTest.startOnline();
         AdManager.forceUpdate = false;
     }

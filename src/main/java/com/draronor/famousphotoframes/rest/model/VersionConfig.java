@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * it.
  */
 public class VersionConfig {
-    public static boolean enabled; // Default is false
+    public static boolean updateDialogShown; // Default is false
 
     @SerializedName ("version") private ArrayList<VersionItem> versions;
 

@@ -73,18 +73,18 @@ final class NativeAdViewListener implements NativeAdListener {
             final TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
             final TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
             final MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
-            final TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_sponsored_label);
-            final TextView sponsoredLabel = adView.findViewById(R.id.native_ad_social_context);
+            final TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+            final TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
             final Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
             // Setting the Text
-            sponsoredLabel.setText(nativeAd.getAdSocialContext());
+            nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
             nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
             nativeAdCallToAction.setVisibility(
                     nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
             nativeAdTitle.setText(nativeAd.getAdvertiserName());
             nativeAdBody.setText(nativeAd.getAdBodyText());
-            nativeAdSocialContext.setText(nativeAd.getSponsoredTranslation());
+            sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
             // Register the icon, media and CTA button to listen for clicks.
             List<View> clickableViews = new ArrayList<>();

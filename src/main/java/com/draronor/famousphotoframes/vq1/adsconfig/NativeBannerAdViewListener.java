@@ -69,8 +69,8 @@ final class NativeBannerAdViewListener implements NativeAdListener {
             adChoicesContainer.addView(adChoicesView, 0);
 
             final TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
-            final TextView sponsoredLabel = adView.findViewById(R.id.native_ad_social_context);
-            final TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_sponsored_label);
+            final TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+            final TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
             final AdIconView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
             final Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
@@ -79,8 +79,8 @@ final class NativeBannerAdViewListener implements NativeAdListener {
             nativeAdCallToAction.setVisibility(
                     nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
             nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
-            sponsoredLabel.setText(nativeBannerAd.getAdSocialContext());
-            nativeAdSocialContext.setText(nativeBannerAd.getSponsoredTranslation());
+            nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+            sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
 
             // Register the Title and CTA button to listen for clicks.
             List<View> clickableViews = new ArrayList<>();

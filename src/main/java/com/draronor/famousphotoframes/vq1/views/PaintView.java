@@ -43,7 +43,7 @@ public class PaintView extends View {
         this.eraserPaint.setStrokeCap(Paint.Cap.ROUND);
     }
 
-    public void setBitmap(ArrayList<Bitmap> brushes) {
+    public void setBrushes(ArrayList<Bitmap> brushes) {
         this.brushes = new ArrayList<>(brushes);
         this.nextBrush = 0;
     }

@@ -48,7 +48,7 @@ public class PaintViewTest {
         brush.eraseColor(Color.BLUE);
         ArrayList<Bitmap> brushes = new ArrayList<>();
         brushes.add(brush);
-        view.setBitmap(brushes);
+        view.setBrushes(brushes);
         // stamps are 100 / 10 = 10 px
         view.setPenBrushSize(10);
 
