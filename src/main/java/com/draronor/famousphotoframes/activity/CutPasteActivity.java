@@ -91,7 +91,7 @@ public class CutPasteActivity extends Activity implements View.OnClickListener
         // Scales the shared source bitmap to the screen width measured in onCreate.
         cutView.setImageBitmap(ImageDownloader.scaleBitmap(BitmapHolder.sourceBitmap, screenWidth));
         cutView.setTouchEnabled(false);
-        cutView.setMODE(0);
+        cutView.setMode(CutDrawView.NONE);
         cutView.invalidate();
         // Offset 225 maps to setOffset(-25), width 18 maps to radius 20, and threshold 20 maps to
         // 30, following the listener formulas below.
@@ -162,7 +162,7 @@ public class CutPasteActivity extends Activity implements View.OnClickListener
                 // drawing view. The other tools remove that listener again.
                 cutView.setTouchEnabled(false);
                 mainLayout.setOnTouchListener(new TransformTouchListener(false, true, true, NoOpCallback.INSTANCE));
-                cutView.setMODE(0);
+                cutView.setMode(CutDrawView.NONE);
                 cutView.invalidate();
             break;
 
@@ -208,7 +208,7 @@ public class CutPasteActivity extends Activity implements View.OnClickListener
 
                 cutView.setTouchEnabled(true);
                 mainLayout.setOnTouchListener(null);
-                cutView.setMODE(1);
+                cutView.setMode(CutDrawView.ERASE);
                 cutView.invalidate();
                 widthContainer.setVisibility(View.VISIBLE);
                 thresholdContainer.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class CutPasteActivity extends Activity implements View.OnClickListener
 
                 cutView.setTouchEnabled(true);
                 mainLayout.setOnTouchListener(null);
-                cutView.setMODE(4);
+                cutView.setMode(CutDrawView.RESTORE);
                 cutView.invalidate();
             break;
 
@@ -250,7 +250,7 @@ public class CutPasteActivity extends Activity implements View.OnClickListener
 
                 cutView.setTouchEnabled(true);
                 mainLayout.setOnTouchListener(null);
-                cutView.setMODE(3);
+                cutView.setMode(CutDrawView.LASSO);
                 cutView.invalidate();
                 thresholdContainer.setVisibility(View.GONE);
                 cutButtonsLayout.setVisibility(View.VISIBLE);
@@ -271,7 +271,7 @@ public class CutPasteActivity extends Activity implements View.OnClickListener
 
                 cutView.setTouchEnabled(true);
                 mainLayout.setOnTouchListener(null);
-                cutView.setMODE(2);
+                cutView.setMode(CutDrawView.TARGET_AREA);
                 cutView.invalidate();
             break;
 

@@ -13,16 +13,16 @@ import retrofit2.http.POST;
 import retrofit2.http.Url;
 
 /**
- * Retrofit endpoints; every call yields a raw Q body that callers parse themselves. The two
+ * Retrofit endpoints; every call yields a raw ResponseBody that callers parse themselves. The two
  * relative paths resolve against the base URL of the Retrofit instance.
  */
 public interface ApiInterface {
 
     @POST
-    Call<ResponseBody> getUrlData(@Url String url, @Body JsonObject imageMeta);
+    Call<ResponseBody> getUrlData(@Url String url, @Body JsonObject body);
 
     @GET
-    Call<ResponseBody> getVersionDataFromServer(@retrofit2.http.Url String url);
+    Call<ResponseBody> getVersionDataFromServer(@Url String url);
 
     @GET ("appServices/getAppsHub.php")
     Call<ResponseBody> getStoreAdsData();

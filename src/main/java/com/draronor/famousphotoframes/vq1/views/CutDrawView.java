@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class CutDrawView extends ImageView {
 
-    private static final int NONE = 0, ERASE = 1, TARGET_AREA = 2, LASSO = 3, RESTORE = 4;
+    public static final int NONE = 0, ERASE = 1, TARGET_AREA = 2, LASSO = 3, RESTORE = 4;
 
     private final ArrayList<Bitmap> undoList = new ArrayList<>();
     private final ArrayList<Bitmap> redoList = new ArrayList<>();
@@ -77,7 +77,7 @@ public class CutDrawView extends ImageView {
         this.touchEnabled = enabled;
     }
 
-    public void setMODE(int mode) {
+    public void setMode(int mode) {
         this.mode = mode;
     }
 

@@ -2,7 +2,6 @@ package d.g.a.a.dialogs;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -63,7 +62,7 @@ public class ExitAppDialog {
                 pager.setVisibility(View.GONE);
                 rateView.setVisibility(View.VISIBLE);
                 ((TextView) view.findViewById(R.id.tvHelpRateAppTip)).setText(activity.getString(R.string.app_name) + "!");
-                ((ImageView) view.findViewById(R.id.playstore)).setOnClickListener(new PlayStoreClickListener(this));
+                view.findViewById(R.id.playstore).setOnClickListener(new PlayStoreClickListener(this));
                 RatingBar ratingBar = view.findViewById(R.id.ratingBar);
                 ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
             }

@@ -43,7 +43,7 @@ public class CutDrawViewTest {
 
     @Test
     public void eraseStrokeThenUndoAndRedo() {
-        this.view.setMODE(1);
+        this.view.setMode(CutDrawView.ERASE);
         this.view.setRadius(5);
         touch(MotionEvent.ACTION_DOWN, 10, 50);
         touch(MotionEvent.ACTION_MOVE, 50, 50);
@@ -61,7 +61,7 @@ public class CutDrawViewTest {
 
     @Test
     public void lassoCutKeepsOnlyTheInside() {
-        this.view.setMODE(3);
+        this.view.setMode(CutDrawView.LASSO);
         this.view.setInsideCut(true);
         touch(MotionEvent.ACTION_DOWN, 30, 30);
         touch(MotionEvent.ACTION_MOVE, 70, 30);
