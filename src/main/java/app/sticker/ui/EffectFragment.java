@@ -198,7 +198,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         // Range 0 to 250, starting at the midpoint.
         adjustOpacity.setMax(250);
         adjustOpacity.setProgress(125);
-        adjustOpacity.setOnSeekBarChangeListener(new qa(this));
+        adjustOpacity.setOnSeekBarChangeListener(new EffectIntensityListener(this));
         ((CustomRelativeLayout) view.findViewById(R.id.relSnackBar)).setOnTouchListener((v, event) -> {
             // Maps the touch height onto the slider. With height 2000 and max 250, a touch at y =
             // 800 gives 100. Zero is raised to 1. If height was never read it is 0, and the
@@ -229,11 +229,11 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
                     if (AdManager.startCount != 4) {
                         applyMainEffect(position);
                     } else {
-                        AdManager.showStartAppAd(this.act, StartAppAd.AdMode.AUTOMATIC, new sa(this, position));
+                        AdManager.showStartAppAd(this.act, StartAppAd.AdMode.AUTOMATIC, new EffectAdListener(this, position));
                     }
                 } else if (AdManager.startCount == 0) {
                     if (AdManager.interstitialAd.isAdLoaded()) {
-                        AdManager.showInterstitial(new ra(this, position));
+                        AdManager.showInterstitial(new EffectInterstitialListener(this, position));
                     } else {
                         applyMainEffect(position);
                     }

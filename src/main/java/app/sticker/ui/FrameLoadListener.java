@@ -10,10 +10,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Thumbnail of an overlay in the overlays grid: hides the cell's spinner once the load ends.
  */
 class FrameLoadListener extends SimpleImageLoadingListener {
-    final StickerGridFragment4.StickerGridAdapter adapter;
-    final StickerGridFragment4.StickerGridAdapter.StickerViewHolder holder;
+    final OverlayGridFragment.StickerGridAdapter adapter;
+    final OverlayGridFragment.StickerGridAdapter.StickerViewHolder holder;
 
-    FrameLoadListener(StickerGridFragment4.StickerGridAdapter adapter, StickerGridFragment4.StickerGridAdapter.StickerViewHolder holder) {
+    FrameLoadListener(OverlayGridFragment.StickerGridAdapter adapter, OverlayGridFragment.StickerGridAdapter.StickerViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

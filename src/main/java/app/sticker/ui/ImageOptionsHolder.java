@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draronor.famousphotoframes.vq1.R;
 
 /**
- * One cell of the paints grid (StickerGridFragment2): the category icon and its loading spinner.
+ * One cell of the paints grid (PaintGridFragment): the category icon and its loading spinner.
  */
 class ImageOptionsHolder extends RecyclerView.ViewHolder {
     final ImageView imageView;

@@ -16,13 +16,13 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * success and failure it dismisses the progress dialog.
  */
 class SaveAfterLoadListener extends SimpleImageLoadingListener {
-    final StickerGridFragment4.StickerGridAdapter adapter;
+    final OverlayGridFragment.StickerGridAdapter adapter;
     final String bigImageUrl;
     final boolean eraser;
     final OverlayConfig.OverlayCategory.OverlayImage stickerItem;
     final ProgressDialog progressDialog;
 
-    SaveAfterLoadListener(StickerGridFragment4.StickerGridAdapter stickerGridAdapter, boolean eraser, OverlayConfig.OverlayCategory.OverlayImage overlayImage, ProgressDialog progressDialog, String bigImageUrl) {
+    SaveAfterLoadListener(OverlayGridFragment.StickerGridAdapter stickerGridAdapter, boolean eraser, OverlayConfig.OverlayCategory.OverlayImage overlayImage, ProgressDialog progressDialog, String bigImageUrl) {
         this.adapter = stickerGridAdapter;
         this.eraser = eraser;
         this.stickerItem = overlayImage;

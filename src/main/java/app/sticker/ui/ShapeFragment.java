@@ -129,7 +129,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
             // rather than 0.
             roseSeekbar.setMax(255);
             roseSeekbar.setProgress(1);
-            roseSeekbar.setOnSeekBarChangeListener(new kb(this));
+            roseSeekbar.setOnSeekBarChangeListener(new BlurLevelListener(this));
 
             // create linear layout manager
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -254,7 +254,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
             } else if (adReward != 2) {
                 showShapesFragment();
             } else {
-                AdManager.showStartAppAd(this.act, StartAppAd.AdMode.AUTOMATIC, new lb(this));
+                AdManager.showStartAppAd(this.act, StartAppAd.AdMode.AUTOMATIC, new ShapesAdListener(this));
             }
             AdManager.rewardCount++;
             if (AdManager.rewardCount > 2) {
@@ -377,7 +377,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                 // Dialog failures are swallowed, since the activity may already be finishing.
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showDialog((Context) this.act, "Shapes ",
-                        new pb(this));
+                        new ShapesEmptyDialogCallback(this));
             } catch (Exception unused) {
             }
         } else {

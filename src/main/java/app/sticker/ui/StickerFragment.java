@@ -158,7 +158,7 @@ public class StickerFragment
     }
 
     private Fragment createStickerFragment(int position) {
-        return new StickerGridFragment4(callback, stickerItems.get(position), true);
+        return new OverlayGridFragment(callback, stickerItems.get(position), true);
     }
 
     static class StickerPagerAdapter extends FragmentPagerAdapter {

@@ -8,9 +8,9 @@ import com.facebook.ads.AdListener;
  * Banner of the photo-borders grid: when it fails, the grid shows a StartApp banner instead.
  */
 class StickerGridBannerAdCallback implements AdListener {
-    final StickerGridFragment3 fragment;
+    final PhotoBorderGridFragment fragment;
 
-    StickerGridBannerAdCallback(StickerGridFragment3 fragment) {
+    StickerGridBannerAdCallback(PhotoBorderGridFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import com.facebook.ads.NativeAdListener;
  * Native banner of the photo-borders grid: when it fails, the grid tries a plain banner instead.
  */
 class StickerGridNativeAdCallback implements NativeAdListener {
-    final StickerGridFragment3 fragment;
+    final PhotoBorderGridFragment fragment;
 
-    StickerGridNativeAdCallback(StickerGridFragment3 fragment) {
+    StickerGridNativeAdCallback(PhotoBorderGridFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -84,11 +84,11 @@ import app.display.DensityUtils;
 import app.sticker.ui.AdjustFragment;
 import app.sticker.ui.CategoryGridFragment;
 import app.sticker.ui.EffectFragment;
+import app.sticker.ui.PaintGridFragment;
+import app.sticker.ui.PhotoBorderGridFragment;
 import app.sticker.ui.ShapeFragment;
 import app.sticker.ui.SimpleGridFragment;
 import app.sticker.ui.StickerFragment;
-import app.sticker.ui.StickerGridFragment2;
-import app.sticker.ui.StickerGridFragment3;
 import app.sticker.ui.StickerPagerFragment;
 import app.sticker.ui.TextEditorFragment;
 import app.gesture.ShapeListener;
@@ -172,7 +172,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     private RecyclerView rv_sticker;
     private StickerFragment overlaysFragment;
     private RecyclerView rv_photo_borders;
-    private StickerGridFragment3 photoBordersFragment;
+    private PhotoBorderGridFragment photoBordersFragment;
     private RecyclerView rv_bg_borders;
     private SimpleGridFragment bgBordersFragment;
     private ImageView imgOpacity;
@@ -181,7 +181,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     private RelativeLayout topLayout; // relative layout for snackbar
     private CategoryGridFragment framesFragment;
     private RelativeLayout adLayout;    // layout for addview
-    private StickerGridFragment2 paintsFragment;
+    private PaintGridFragment paintsFragment;
     private AdsConfig.AdsDetail adsDetail;
     boolean framesLoading;
     /*For Banner Ad*/
@@ -634,7 +634,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         } else {
             pen_size_layout.setVisibility(View.GONE);
             pen_opacity_layout.setVisibility(View.GONE);
-            paintsFragment = new StickerGridFragment2(paintSelectListener, AdCache.paintConfig, false);
+            paintsFragment = new PaintGridFragment(paintSelectListener, AdCache.paintConfig, false);
             progressBar.setVisibility(View.GONE);
             showPaintsAd();
         }
@@ -652,7 +652,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             } catch (Exception ignored) {
             }
         } else {
-            photoBordersFragment = new StickerGridFragment3(photoBorderListener, borderConfig.getPhotoBorders(), true);
+            photoBordersFragment = new PhotoBorderGridFragment(photoBorderListener, borderConfig.getPhotoBorders(), true);
             progressBar.setVisibility(View.GONE);
             showPhotoBorderAd();
         }

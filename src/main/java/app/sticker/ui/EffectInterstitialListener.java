@@ -8,11 +8,11 @@ import com.facebook.ads.InterstitialAdListener;
  * Interstitial shown before a main effect group opens: the tapped group is applied once the ad
  * is closed, or at once if the ad fails.
  */
-class ra implements InterstitialAdListener {
+class EffectInterstitialListener implements InterstitialAdListener {
     final EffectFragment fragment;
     final int position;
 
-    ra(EffectFragment fragment, int position) {
+    EffectInterstitialListener(EffectFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }

@@ -38,10 +38,10 @@ import java.util.ArrayList;
  * Shows a four-column grid of stickers from one PaintConfig, with a banner ad below when the
  * device is online.
  */
-public class StickerGridFragment2 extends Fragment {
+public class PaintGridFragment extends Fragment {
 
     /** The system re-creates the fragment through this one; the editor then closes it. */
-    public StickerGridFragment2() {
+    public PaintGridFragment() {
         this(null, null, false);
     }
 
@@ -50,7 +50,7 @@ public class StickerGridFragment2 extends Fragment {
      * alone; the lint check is suppressed for that.
      */
     @SuppressLint("ValidFragment")
-    public StickerGridFragment2(ImageSaveCallback callback, PaintConfig stickerData, boolean useCache) {
+    public PaintGridFragment(ImageSaveCallback callback, PaintConfig stickerData, boolean useCache) {
         this.callback = callback;
         this.stickerData = stickerData;
         this.useCache = useCache;
@@ -244,7 +244,7 @@ public class StickerGridFragment2 extends Fragment {
             if (save) {
                 // A copy that cannot be kept, e.g. once the grid is closed, does not stop the pick.
                 try {
-                    new MultiImageSaveApi().save(StickerGridFragment2.this.getContext(), category.getId(), category.getCategoryIcon(), category.getImages());
+                    new MultiImageSaveApi().save(PaintGridFragment.this.getContext(), category.getId(), category.getCategoryIcon(), category.getImages());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

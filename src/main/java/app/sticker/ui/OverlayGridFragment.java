@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * A four-column grid of overlay thumbnails. Tapping a thumbnail asks for confirmation, then loads
  * the full image and passes it to listener.
  */
-public class StickerGridFragment4 extends Fragment {
+public class OverlayGridFragment extends Fragment {
 
     private OverlayCategory stickerData;
     private FragmentActivity activity;
@@ -43,7 +43,7 @@ public class StickerGridFragment4 extends Fragment {
     private boolean fadeIn;
 
     /** The system re-creates the fragment through this one, inside a panel that then closes. */
-    public StickerGridFragment4() {
+    public OverlayGridFragment() {
         this(null, null, false);
     }
 
@@ -51,7 +51,7 @@ public class StickerGridFragment4 extends Fragment {
      * Constructor arguments are not restored if the system re-creates this fragment.
      */
     @SuppressLint("ValidFragment")
-    public StickerGridFragment4(FrameSelectListener listener, OverlayCategory stickerData, boolean fadeIn) {
+    public OverlayGridFragment(FrameSelectListener listener, OverlayCategory stickerData, boolean fadeIn) {
         this.listener = listener;
         this.stickerData = stickerData;
         this.fadeIn = fadeIn;
@@ -115,8 +115,8 @@ public class StickerGridFragment4 extends Fragment {
         }
 
         // Fragment that owns this adapter, used by the save listener
-        StickerGridFragment4 getFragment() {
-            return StickerGridFragment4.this;
+        OverlayGridFragment getFragment() {
+            return OverlayGridFragment.this;
         }
 
         void bindFrame(StickerViewHolder holder, int position) {

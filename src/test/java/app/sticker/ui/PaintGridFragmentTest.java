@@ -31,7 +31,7 @@ import java.util.List;
 
 /** The paints grid: a tapped category is downloaded, kept on "Yes", and its images handed over. */
 @RunWith(RobolectricTestRunner.class)
-public class StickerGridFragment2Test {
+public class PaintGridFragmentTest {
 
     private static final String PAINTS = "{\"Paint\":[{\"Id\":1,\"Category_icon\":\"http://content.example/Paint/1/icon.png\","
             + "\"Images\":[\"http://content.example/Paint/1/1.png\",\"http://content.example/Paint/1/2.png\"]},"
@@ -48,7 +48,7 @@ public class StickerGridFragment2Test {
 
     private void tapCategoryAndAnswer(int position, int button) throws InterruptedException {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        StickerGridFragment2 grid = new StickerGridFragment2(
+        PaintGridFragment grid = new PaintGridFragment(
                 (pos, images, fromGrid) -> picks.add(pos + ": " + images.size() + " images " + fromGrid),
                 new Gson().fromJson(PAINTS, PaintConfig.class), false);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();

@@ -10,10 +10,10 @@ import app.utils.DialogCallbacks;
  * "Shapes could not be loaded" dialog of ShapeFragment: Retry asks for the list again the way
  * the More button does; Cancel just closes the dialog.
  */
-class pb implements DialogCallbacks.DialogCallback {
+class ShapesEmptyDialogCallback implements DialogCallbacks.DialogCallback {
     final ShapeFragment fragment;
 
-    pb(ShapeFragment fragment) {
+    ShapesEmptyDialogCallback(ShapeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import android.widget.SeekBar;
  * Intensity slider of EffectFragment: the filter is re-rendered at the new intensity when the
  * user lets go of the bar.
  */
-class qa implements SeekBar.OnSeekBarChangeListener {
+class EffectIntensityListener implements SeekBar.OnSeekBarChangeListener {
     final EffectFragment fragment;
 
-    qa(EffectFragment fragment) {
+    EffectIntensityListener(EffectFragment fragment) {
         this.fragment = fragment;
     }
 

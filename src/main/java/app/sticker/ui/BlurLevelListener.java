@@ -9,10 +9,10 @@ import app.utils.ImageDownloader;
  * Blur slider of ShapeFragment: the value becomes the blur level of the photo under the shape
  * (effectApplied), and the preview is composed again when the user lets go of the bar.
  */
-class kb implements SeekBar.OnSeekBarChangeListener {
+class BlurLevelListener implements SeekBar.OnSeekBarChangeListener {
     final ShapeFragment fragment;
 
-    kb(ShapeFragment fragment) {
+    BlurLevelListener(ShapeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,11 +7,11 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
  * StartApp ad shown before a main effect group opens: the tapped group is applied once the ad is
  * closed, or at once if it was never shown.
  */
-class sa implements AdDisplayListener {
+class EffectAdListener implements AdDisplayListener {
     final EffectFragment fragment;
     final int position;
 
-    sa(EffectFragment fragment, int position) {
+    EffectAdListener(EffectFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }

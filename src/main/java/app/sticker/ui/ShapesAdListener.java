@@ -7,10 +7,10 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
  * StartApp ad shown before the shapes grid: the grid opens once the ad is closed, or at once if
  * it was never shown.
  */
-class lb implements AdDisplayListener {
+class ShapesAdListener implements AdDisplayListener {
     final ShapeFragment fragment;
 
-    lb(ShapeFragment fragment) {
+    ShapesAdListener(ShapeFragment fragment) {
         this.fragment = fragment;
     }
 

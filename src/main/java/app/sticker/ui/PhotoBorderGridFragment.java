@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * Grid of border thumbnails shown four per row; tapping one asks for confirmation, downloads the
  * full image and hands its URL to the listener.
  */
-public class StickerGridFragment3 extends Fragment {
+public class PhotoBorderGridFragment extends Fragment {
     private RelativeLayout adContainer;
     private boolean cacheEnabled;
     FragmentActivity activity;
@@ -105,7 +105,7 @@ public class StickerGridFragment3 extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    DialogUtils.showConfirmDialog(StickerGridFragment3.this.activity, StickerGridFragment3.this.getString(R.string.confirm_save_title), new DialogCallbacks.DialogCallback() {
+                    DialogUtils.showConfirmDialog(PhotoBorderGridFragment.this.activity, PhotoBorderGridFragment.this.getString(R.string.confirm_save_title), new DialogCallbacks.DialogCallback() {
                         public void onDialogCallback(boolean isPositive) {
                             // Both answers start the download; the answer only decides whether a
                             // copy is also saved through ImageSaver.
@@ -135,7 +135,7 @@ public class StickerGridFragment3 extends Fragment {
          * dismisses it.
          */
         private void saveImage(final int pos, boolean isOnline) {
-            final ProgressDialog progressDialog = new ProgressDialog(StickerGridFragment3.this.activity);
+            final ProgressDialog progressDialog = new ProgressDialog(PhotoBorderGridFragment.this.activity);
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Saving Image ...");
             progressDialog.show();
@@ -154,16 +154,16 @@ public class StickerGridFragment3 extends Fragment {
                                 // not stop the pick: the dialog still closes and the listener
                                 // still hears of it.
                                 try {
-                                    new ImageSaveApi().save(StickerGridFragment3.this.getContext(), frame.getId(), url);
+                                    new ImageSaveApi().save(PhotoBorderGridFragment.this.getContext(), frame.getId(), url);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
                             progressDialog.dismiss();
-                            if (StickerGridFragment3.this.listener != null) {
+                            if (PhotoBorderGridFragment.this.listener != null) {
                                 // The listener always receives index 0 and the full-size URL, not
                                 // the grid position.
-                                StickerGridFragment3.this.listener.onItemSelected(0, url, true);
+                                PhotoBorderGridFragment.this.listener.onItemSelected(0, url, true);
                             }
                         } catch (Exception unused) {
                         }
@@ -188,7 +188,7 @@ public class StickerGridFragment3 extends Fragment {
     }
 
     /** The system re-creates the fragment through this one; the editor then closes it. */
-    public StickerGridFragment3() {
+    public PhotoBorderGridFragment() {
         this(null, new ArrayList<>(), false);
     }
 
@@ -197,7 +197,7 @@ public class StickerGridFragment3 extends Fragment {
      * recreates from saved state loses it.
      */
     @SuppressLint({"ValidFragment"})
-    public StickerGridFragment3(LocalFrameSelectListener listener, ArrayList<BorderConfig.BorderItem> list, boolean cacheEnabled) {
+    public PhotoBorderGridFragment(LocalFrameSelectListener listener, ArrayList<BorderConfig.BorderItem> list, boolean cacheEnabled) {
         this.listener = listener;
         this.frames = list;
         this.cacheEnabled = cacheEnabled;
