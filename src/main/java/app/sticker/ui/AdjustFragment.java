@@ -468,7 +468,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
     /**
      * Clears every tool flag so that exactly one can be set afterwards.
      */
-    private void optionover() {
+    private void clearToolFlags() {
         flipBlnBool = false;
         brightnessBln = false;
         SatuBln = false;
@@ -498,7 +498,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
     private void selectTool(int position) {
         switch (position) {
             case 0:
-                optionover();
+                clearToolFlags();
                 flipType = modeHorizontal;
                 flipBlnBool = true;
                 adjust = false;
@@ -509,7 +509,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case 1:
-                optionover();
+                clearToolFlags();
                 flipType = modeVertical;
                 flipBlnBool = true;
                 adjust = false;
@@ -519,7 +519,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case 2:
-                optionover();
+                clearToolFlags();
                 brightnessBln = true;
                 adjust = true;
                 mSeekBar.setProgress(seekBarProgress);
@@ -530,7 +530,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case 3:
-                optionover();
+                clearToolFlags();
                 SatuBln = true;
                 adjust = true;
                 mSeekBar.setProgress(saturationProgress);
@@ -541,7 +541,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case 4:
-                optionover();
+                clearToolFlags();
                 ContBln = true;
                 adjust = true; //For deciding changes in seekbar which seekbar!!
                 mSeekBar.setProgress(contProgress);
@@ -552,7 +552,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case 5:
-                optionover();
+                clearToolFlags();
                 WarmthBln = true;
                 adjust = true;
                 mSeekBar.setProgress(kelvinProgress);
@@ -563,7 +563,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case 6:
-                optionover();
+                clearToolFlags();
                 ExposureBln = true;
                 adjust = true;
                 mSeekBar.setProgress(exposureProgress);
@@ -574,7 +574,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case 7:
-                optionover();
+                clearToolFlags();
                 HueBln = true;
                 adjust = true;
                 mSeekBar.setProgress(hueProgress);
@@ -585,7 +585,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case 8:
-                optionover();
+                clearToolFlags();
                 SketchBln = true;
                 adjust = true;
                 mSeekBar.setProgress(sketchProgress);
@@ -596,7 +596,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case 9:
-                optionover();
+                clearToolFlags();
                 ShadowBln = true;
                 adjust = true;
                 mSeekBar.setProgress(shadowProgress);
@@ -614,7 +614,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case 10:
-                optionover();
+                clearToolFlags();
                 VignetteBln = true;
                 adjust = true;
                 mSeekBar.setProgress(vignetteProgress);

@@ -7,7 +7,7 @@ import app.utils.ImageDownloader;
 
 /**
  * Blur slider of ShapeFragment: the value becomes the blur level of the photo under the shape
- * (effectApplied), and the preview is composed again when the user lets go of the bar.
+ * (blurLevel), and the preview is composed again when the user lets go of the bar.
  */
 class BlurLevelListener implements SeekBar.OnSeekBarChangeListener {
     final ShapeFragment fragment;
@@ -26,9 +26,9 @@ class BlurLevelListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        fragment.effectApplied = seekBar.getProgress();
+        fragment.blurLevel = seekBar.getProgress();
         if (fragment.bg != null && fragment.overlaybitmap1 != null) {
-            Bitmap imageBitmap = ImageDownloader.blurBitmap(fragment.bg, fragment.effectApplied);
+            Bitmap imageBitmap = ImageDownloader.blurBitmap(fragment.bg, fragment.blurLevel);
             fragment.imagePreview.setImageBitmap(ImageDownloader.applyMask(imageBitmap, fragment.overlaybitmap1));
         }
     }

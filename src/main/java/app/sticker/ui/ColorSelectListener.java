@@ -21,9 +21,9 @@ class ColorSelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        // Picking a colour resets the style to NORMAL and stores the raw colour in patternIndex.
+        // Picking a colour resets the style to NORMAL and stores the raw colour in textColor.
         TextEditorFragment.textStyle = Typeface.NORMAL;
-        TextEditorFragment.patternIndex = ColorUtils.getColors().get(position);
+        TextEditorFragment.textColor = ColorUtils.getColors().get(position);
         owner.textEditor.setTextColor(ColorUtils.getColors().get(position));
         // The stored opacity is applied again, because setting a new colour resets the alpha. For
         // example opacity 100 gives alpha 255.

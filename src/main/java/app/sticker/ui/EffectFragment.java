@@ -57,8 +57,8 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
     public static int effectIndex;
     public static CircleImageView imagePreview;
     public static CircleImageView imagePreview1;
-    private EffectCallbacks.EffectItemListener onClickListener;
-    private EffectCallbacks.EffectItemListener onClickListener1;
+    private EffectCallbacks.EffectItemListener mainItemListener;
+    private EffectCallbacks.EffectItemListener subItemListener;
     private RecyclerView recyclerView;
     private RecyclerView recyclerViewEffectSub;
     private EffectListener listener;
@@ -132,7 +132,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             subIndex = 0;
         }
         this.layoutEffect.setVisibility(View.VISIBLE);
-        EffectsAdapter adapter = new EffectsAdapter(this.act, this.mImageSurfaceViewEffect, this.onClickListener);
+        EffectsAdapter adapter = new EffectsAdapter(this.act, this.mImageSurfaceViewEffect, this.mainItemListener);
         this.recyclerView.setAdapter(adapter);
         if (this.recyclerView.getLayoutManager() != null) {
             this.recyclerView.getLayoutManager().scrollToPosition(effectIndex);
@@ -142,7 +142,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
     private void showSubEffects() {
         this.layoutEffect.setVisibility(View.GONE);
         this.layoutSubEffect.setVisibility(View.VISIBLE);
-        EffectAdapter adapter = new EffectAdapter(this.act, mainIndex, this.mImageSurfaceViewEffect, this.onClickListener1);
+        EffectAdapter adapter = new EffectAdapter(this.act, mainIndex, this.mImageSurfaceViewEffect, this.subItemListener);
         this.recyclerViewEffectSub.setAdapter(adapter);
         if (this.recyclerViewEffectSub.getLayoutManager() != null) {
             this.recyclerViewEffectSub.getLayoutManager().scrollToPosition(subIndex);
@@ -223,7 +223,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         // Main-list taps cycle startCount through 0 to 4 while online. At 0 an interstitial is
         // shown if loaded. At 2 a full-screen ad activity starts if ad data is cached. At 4 a
         // StartApp ad is shown. Other values apply directly.
-        this.onClickListener = (position) -> {
+        this.mainItemListener = (position) -> {
             if (NetworkChecker.isConnected()) {
                 if (!(AdManager.startCount == 0 || AdManager.startCount == 2)) {
                     if (AdManager.startCount != 4) {
@@ -262,7 +262,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         };
         // Sub-list taps cycle loadCount through 0 to 2. Only at 2 does a full-screen ad come
         // first. Offline, the effect is always applied directly.
-        this.onClickListener1 = (position) -> {
+        this.subItemListener = (position) -> {
             if (NetworkChecker.isConnected()) {
                 if (AdManager.loadCount != 2) {
                     applySubEffect(position);

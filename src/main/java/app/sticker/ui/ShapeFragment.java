@@ -61,16 +61,16 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
      * only on No Shape, and a non-null value means a shape is committed.
      */
     @SuppressLint("StaticFieldLeak")
-    public static ImageView imagePreview2;
+    public static ImageView savedShapeView;
 
-    private static String optionmirror1 = "";
-    private static String imgPathBackground = "";
-    private static int optionmirror = 0;
+    private static String pickedShapePath = "";
+    private static String savedShapePath = "";
+    private static int savedShapeId = 0;
     Bitmap bg;
     Bitmap overlaybitmap1;
     private ShapeGridFragment fragmentShapes;
     private ShapeClickListener onClickListenerShape;
-    int effectApplied = 1;
+    int blurLevel = 1;
     boolean isLoadingShapes;
     private LinearLayout layAdjustOpacity;
     ProgressBar progressBar;
@@ -124,12 +124,12 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
             this.imagePreview.setScaleY(1.0f);
             this.imagePreview.invalidate();
 
-            SeekBar roseSeekbar = (SeekBar) view.findViewById(R.id.adjustOpacity);
+            SeekBar blurSeekBar = view.findViewById(R.id.adjustOpacity);
             // The range is 0 to 255, the span of an 8-bit alpha channel. The start value is 1
             // rather than 0.
-            roseSeekbar.setMax(255);
-            roseSeekbar.setProgress(1);
-            roseSeekbar.setOnSeekBarChangeListener(new BlurLevelListener(this));
+            blurSeekBar.setMax(255);
+            blurSeekBar.setProgress(1);
+            blurSeekBar.setOnSeekBarChangeListener(new BlurLevelListener(this));
 
             // create linear layout manager
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -164,10 +164,10 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                 if (bitmap != null) {
                     this.layAdjustOpacity.setVisibility(View.VISIBLE);
                     this.overlaybitmap1 = bitmap;
-                    optionmirror1 = shapePathDownloadQuery;
+                    pickedShapePath = shapePathDownloadQuery;
                     // The base is re-adjusted from bg on every pick, so successive shapes replace
                     // each other instead of stacking.
-                    Bitmap imageBitmap = ImageDownloader.blurBitmap(this.bg, this.effectApplied);
+                    Bitmap imageBitmap = ImageDownloader.blurBitmap(this.bg, this.blurLevel);
                     imageBitmap = ImageDownloader.applyMask(imageBitmap, this.overlaybitmap1);
                     this.imagePreview.setImageBitmap(imageBitmap);
                 }
@@ -190,13 +190,13 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
             };
             // A shape was committed earlier, so its adapter selection and overlay are restored
             // onto the new preview. If decoding fails, only the selection markers are restored.
-            if (imagePreview2 != null) {
-                ShapeAdapter.selectedView = imagePreview2;
-                ShapeAdapter.selectedId = optionmirror;
-                optionmirror1 = imgPathBackground;
+            if (savedShapeView != null) {
+                ShapeAdapter.selectedView = savedShapeView;
+                ShapeAdapter.selectedId = savedShapeId;
+                pickedShapePath = savedShapePath;
                 Bitmap bitmap = null;
                 try {
-                    bitmap = ImageLoader.getInstance().loadImageSync(optionmirror1);
+                    bitmap = ImageLoader.getInstance().loadImageSync(pickedShapePath);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e2) {
@@ -204,7 +204,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                 }
                 if (bitmap != null) {
                     this.overlaybitmap1 = bitmap;
-                    Bitmap imageBitmap = ImageDownloader.blurBitmap(this.bg, this.effectApplied);
+                    Bitmap imageBitmap = ImageDownloader.blurBitmap(this.bg, this.blurLevel);
                     imageBitmap = ImageDownloader.applyMask(imageBitmap, this.overlaybitmap1);
                     this.imagePreview.setImageBitmap(imageBitmap);
                 }
@@ -319,7 +319,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
             ImageEditingActivity.isEffectApplied = false;
             ImageEditingActivity.shapeMask = null;
             this.overlaybitmap1 = null;
-            imagePreview2 = null;
+            savedShapeView = null;
             setupShapeList(0);
             if (this.listener != null) {
                 this.listener.onShapeCleared();
@@ -331,11 +331,11 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                 ImageEditingActivity.isEffectApplied = true;
                 // The path, view and id are saved statically, which is what onViewCreated reads
                 // back to restore the shape.
-                imgPathBackground = optionmirror1;
-                imagePreview2 = ShapeAdapter.selectedView;
-                optionmirror = ShapeAdapter.selectedId;
-                // effectApplied (the blur level set by the slider) is passed as the editor's maxImageSize.
-                ImageEditingActivity.MAX_IMAGE_SIZE = this.effectApplied;
+                savedShapePath = pickedShapePath;
+                savedShapeView = ShapeAdapter.selectedView;
+                savedShapeId = ShapeAdapter.selectedId;
+                // blurLevel (set by the slider) is passed as the editor's maxImageSize.
+                ImageEditingActivity.MAX_IMAGE_SIZE = this.blurLevel;
                 if (this.listener != null) {
                     this.listener.onShapeApplied();
                 }
@@ -400,7 +400,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
             }
             this.isLoadingShapes = false;
             return false;
-        } else if (imagePreview2 != null) {
+        } else if (savedShapeView != null) {
             return true;
         } else {
             ShapeAdapter.selectedView = null;

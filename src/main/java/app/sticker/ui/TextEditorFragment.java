@@ -83,7 +83,7 @@ public class TextEditorFragment
     public static int shadowRadius = 2;
     public static int shadowDx = 2;
     public static int shadowDy = 2;
-    public static int patternIndex;
+    public static int textColor;
     private static ArrayList<String> fontNames;
     private static RecyclerView fontRecyclerView;
     private static RelativeLayout noDataLayout;

@@ -471,7 +471,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 txtSticker.setShadowLayer(TextEditorFragment.shadowRadius, TextEditorFragment.shadowDx, TextEditorFragment.shadowDy, TextEditorFragment.shadowColor);
 
                 if (TextEditorFragment.textStyle == 0) {
-                    txtSticker.setTextColor(TextEditorFragment.patternIndex);
+                    txtSticker.setTextColor(TextEditorFragment.textColor);
                 }
                 // textOpacity is a percentage converted to 0..255, the same way as bgOpacity.
                 txtSticker.setTextAlpha(Math.round(TextEditorFragment.textOpacity / 100f * 255));
@@ -2091,7 +2091,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
 
     final void resetImageState()
     {
-        ShapeFragment.imagePreview2 = null;
+        ShapeFragment.savedShapeView = null;
         photoBorderEnabled = false;
         bgBorderEnabled = false;
         overlayImageView.setVisibility(View.GONE);
