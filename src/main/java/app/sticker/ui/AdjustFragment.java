@@ -7,7 +7,9 @@ import android.graphics.Matrix;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -132,7 +134,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
             mListener = (OnAdjustListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnEffectFragmentListener");
+                    + " must implement OnAdjustListener");
         }
     }
 
@@ -165,7 +167,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_adjustment, container, false);
-        mSeekBar = (SeekBar) v.findViewById(R.id.adjustOpacity);
+        mSeekBar = v.findViewById(R.id.adjustOpacity);
         // Main bar range 0..125; the one-touch bar below runs 0..50.
         mSeekBar.setMax(125);
         mSeekBar.setProgress(25);
@@ -234,7 +236,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
             // Case 0 is ACTION_DOWN and case 1 is ACTION_UP. Hue renders as soon as the finger
             // goes down; the other tools render only on release.
             switch (action & event.getActionMasked()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     if (adjust) {
                         if (HueBln) {
                             hueProgress = progress;
@@ -244,7 +246,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (adjust) {
                         if (brightnessBln) {
                             seekBarProgress = progress;
@@ -643,7 +645,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         // source.
         Bitmap b = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(),
                 mBitmap.getHeight(), matrix, false);
-        int density = (int) (DensityUtils.getScale(activity) * 160);
+        int density = (int) (DensityUtils.getScale(activity) * DisplayMetrics.DENSITY_DEFAULT);
         b.setDensity(density);
         return b;
     }
@@ -728,7 +730,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
             this.labels = labels;
 
             // Themed getColor exists only from API 23; older devices use the deprecated overload.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 selectedColor = context.getResources().getColor(R.color.black, null);
                 normalColor = context.getResources().getColor(R.color.text_color, null);
             } else {

@@ -213,7 +213,7 @@ public class CategoryGridFragment extends Fragment {
             if (NetworkChecker.isConnected()) {
                 showAd(true, false);
             } else {
-                this.adContainer.setVisibility(8);
+                this.adContainer.setVisibility(View.GONE);
             }
         } catch (Exception unused) {
         }
@@ -240,7 +240,7 @@ public class CategoryGridFragment extends Fragment {
         } catch (Exception unused) {
         }
         // Three columns, vertical, not reversed.
-        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
         // The ad container is assigned in onViewCreated, before onStart reads it.
         this.adContainer = (RelativeLayout) view.findViewById(R.id.adView);
         // With a null category, a null frame list or an empty one, no adapter is set and the grid
@@ -264,7 +264,7 @@ public class CategoryGridFragment extends Fragment {
                 this.adContainer.addView(AdManager.createStartAppBanner(this.activity));
             }
         } catch (Exception unused) {
-            this.adContainer.setVisibility(8);
+            this.adContainer.setVisibility(View.GONE);
         }
     }
 }

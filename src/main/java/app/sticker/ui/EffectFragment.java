@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -211,7 +212,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             // The filter is applied only when this value is 1, matching ACTION_UP, so dragging
             // updates just the slider.
             int eventMasked = (event.getActionMasked()) & event.getAction();
-            if (eventMasked == 1) {
+            if (eventMasked == MotionEvent.ACTION_UP) {
                 try {
                     applyOpacity(progress);
                 } catch (Exception e) {

@@ -220,7 +220,7 @@ public class PhotoBorderGridFragment extends Fragment {
             if (NetworkChecker.isConnected()) {
                 showAd(true, false);
             } else {
-                this.adContainer.setVisibility(8);
+                this.adContainer.setVisibility(View.GONE);
             }
         } catch (Exception unused) {
         }
@@ -250,7 +250,7 @@ public class PhotoBorderGridFragment extends Fragment {
         } catch (Exception unused) {
         }
         // Four columns, vertical orientation (1), not reversed.
-        recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 4, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 4, GridLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(new StickerAdapter(this.activity, this.frames));
     }
 
@@ -269,7 +269,7 @@ public class PhotoBorderGridFragment extends Fragment {
                 this.adContainer.addView(AdManager.createStartAppBanner(this.activity));
             }
         } catch (Exception unused) {
-            this.adContainer.setVisibility(8);
+            this.adContainer.setVisibility(View.GONE);
         }
     }
 }

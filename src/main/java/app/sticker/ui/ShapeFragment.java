@@ -97,7 +97,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
             this.listener = (ShapeListener) context;
             return;
         }
-        throw new RuntimeException(context.toString() + " must implement OnShapeSelectedListener");
+        throw new RuntimeException(context.toString() + " must implement ShapeListener");
     }
 
     public void onDetach() {

@@ -1,6 +1,5 @@
 package app.sticker.ui;
 
-import android.content.Context;
 import android.view.View;
 
 import app.utils.AdCache;
@@ -56,7 +55,7 @@ class ShapesResponseCallback implements Callback<ResponseBody> {
             this.owner.isLoadingShapes = false;
             try {
                 this.owner.progressBar.setVisibility(View.GONE);
-                DialogUtils.showDialog((Context) this.owner.act, "Shapes ", new DialogCallbacks.DialogCallback() {
+                DialogUtils.showDialog(this.owner.act, "Shapes ", new DialogCallbacks.DialogCallback() {
                     public void onDialogCallback(boolean isConfirmed) {
                         // Confirming retries by setting the loading flag again and calling
                         // loadShapes; declining just hides the spinner.
@@ -81,7 +80,7 @@ class ShapesResponseCallback implements Callback<ResponseBody> {
         this.owner.isLoadingShapes = false;
         try {
             this.owner.progressBar.setVisibility(View.GONE);
-            DialogUtils.showDialog((Context) this.owner.act, "Shapes ", new DialogCallbacks.DialogCallback() {
+            DialogUtils.showDialog(this.owner.act, "Shapes ", new DialogCallbacks.DialogCallback() {
                 public void onDialogCallback(boolean isConfirmed) {
                     if (isConfirmed) {
                         ShapesResponseCallback.this.owner.isLoadingShapes = true;

@@ -175,7 +175,7 @@ public class SimpleGridFragment extends Fragment {
             if (NetworkChecker.isConnected()) {
                 showAd(true);
             } else {
-                this.adContainer.setVisibility(8);
+                this.adContainer.setVisibility(View.GONE);
             }
         } catch (Exception unused) {
         }
@@ -204,7 +204,7 @@ public class SimpleGridFragment extends Fragment {
         // The ad container is set before onStart, which depends on it.
         this.adContainer = (RelativeLayout) view.findViewById(R.id.adView);
         // Four columns, vertical, not reversed.
-        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(new SimpleAdapter(this.activity,  frames));
     }
 
@@ -219,7 +219,7 @@ public class SimpleGridFragment extends Fragment {
                 this.adContainer.addView(AdManager.createStartAppBanner(this.activity));
             }
         } catch (Exception unused) {
-            this.adContainer.setVisibility(8);
+            this.adContainer.setVisibility(View.GONE);
         }
     }
 }

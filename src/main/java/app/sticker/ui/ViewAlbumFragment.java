@@ -421,7 +421,7 @@ public class ViewAlbumFragment extends Fragment {
                         Uri uri;
                         // From API 24 a content URI from the FileProvider with a read grant is
                         // used; otherwise a plain file URI.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File file = new File(image.getPath());
                             uri = FileProvider.getUriForFile(activity,
                                     "com.draronor.famousphotoframes.vq1.fileprovider",
