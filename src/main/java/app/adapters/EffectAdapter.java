@@ -111,7 +111,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
         } else {
             selectedView = null;
         }
-        this.effectListener.onEffectSelected(position);
+        this.effectListener.onItemSelected(position);
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {

@@ -74,7 +74,7 @@ public class FrameAdapter2 extends RecyclerView.Adapter {
             }
             // The listener gets the frame path even when decoding failed and nothing was
             // highlighted.
-            FrameAdapter2.this.listener.onCategoryClick(frameHolder.getAdapterPosition(), str, false);
+            FrameAdapter2.this.listener.onItemSelected(frameHolder.getAdapterPosition(), str, false);
         });
         // A recycled view keeps its background, so each bind outlines only the selected item.
         frameHolder.getImageView().setBackgroundResource(position == selectedPosition ? R.drawable.frame_stroke_visible : R.drawable.stroke_invisible);

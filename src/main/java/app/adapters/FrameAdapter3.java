@@ -119,7 +119,7 @@ public class FrameAdapter3 extends RecyclerView.Adapter {
 
             // Runs whether or not the bitmap loaded, so the listener gets the URL even when no
             // highlight changed.
-            clickListener.onShapeClick(holder.getAdapterPosition(), imgUrl, false);
+            clickListener.onItemSelected(holder.getAdapterPosition(), imgUrl, false);
 
         });
 

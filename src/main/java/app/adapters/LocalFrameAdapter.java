@@ -115,7 +115,7 @@ public class LocalFrameAdapter extends RecyclerView.Adapter {
                 }
                 // The listener runs even when loading failed, so it may get a URL whose bitmap
                 // could not be decoded.
-                selectListener.onLocalFrameSelected(holder.getAdapterPosition(), imgURl, false);
+                selectListener.onItemSelected(holder.getAdapterPosition(), imgURl, false);
             }
         });
         // The progress bar is hidden at bind time; showing it again during loading is left to

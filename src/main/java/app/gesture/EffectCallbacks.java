@@ -13,15 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class EffectCallbacks implements RecyclerView.OnItemTouchListener {
 
-    /**
-     * EffectsAdapter calls it as onItemSelected, EffectAdapter as onEffectSelected.
-     */
     public interface EffectItemListener {
         void onItemSelected(int position);
-
-        default void onEffectSelected(int position) {
-            onItemSelected(position);
-        }
     }
 
     private final EffectItemListener listener;
