@@ -72,7 +72,7 @@ public class StripAdaptersTest {
 
         new ImageSaver().save(activity, 1, "http://assets.example/BGBorder/1.png");
         int bgBorders = AssetCache.bgBorders.size();
-        assertStrip(activity, new FrameAdapter3(activity, new ImageSaver().getAll(activity), this::pick), bgBorders,
+        assertStrip(activity, new BgBorderAdapter(activity, new ImageSaver().getAll(activity), this::pick), bgBorders,
                 "0 " + AssetCache.bgBorders.get(0) + " false", bgBorders + " http://assets.example/BGBorder/1.png false");
 
         new ImageSaveApi().save(activity, 1, "http://assets.example/PhotoBorder/1.png");
@@ -81,7 +81,7 @@ public class StripAdaptersTest {
                 "0 " + AssetCache.photoBorders.get(0) + " false", photoBorders + " http://assets.example/PhotoBorder/1.png false");
 
         new StickerStore().save(activity, 1, "http://assets.example/NormalSticker/Stars/1.png");
-        RecyclerView stickers = assertStrip(activity, new PaintAdapter2(activity, new StickerStore().getAll(activity), picks::add),
+        RecyclerView stickers = assertStrip(activity, new StickerStripAdapter(activity, new StickerStore().getAll(activity), picks::add),
                 AssetCache.stickers.size(), AssetCache.stickers.get(0), "http://assets.example/NormalSticker/Stars/1.png");
         // sticker thumbnails are loaded by size, then put into the item's image
         stickers.scrollToPosition(0);
@@ -107,10 +107,10 @@ public class StripAdaptersTest {
             new MultiImageSaveApi().save(activity, id, "http://content.example/Paint/" + id + "/icon.png", new ArrayList<>());
         }
         StripHost.assertOutlineStaysWithTheTappedItem(activity, new FrameAdapter(activity, new ImageShareHelper().getAll(activity), this::pick), R.drawable.frame_stroke_visible);
-        StripHost.assertOutlineStaysWithTheTappedItem(activity, new FrameAdapter3(activity, new ImageSaver().getAll(activity), this::pick), R.drawable.frame_stroke_visible);
+        StripHost.assertOutlineStaysWithTheTappedItem(activity, new BgBorderAdapter(activity, new ImageSaver().getAll(activity), this::pick), R.drawable.frame_stroke_visible);
         StripHost.assertOutlineStaysWithTheTappedItem(activity, new LocalFrameAdapter(activity, new ImageSaveApi().getAll(activity), this::pick), R.drawable.frame_stroke_visible);
-        StripHost.assertOutlineStaysWithTheTappedItem(activity, new PaintAdapter2(activity, new StickerStore().getAll(activity), picks::add), R.drawable.frame_stroke_visible);
-        StripHost.assertOutlineStaysWithTheTappedItem(activity, new FrameAdapter2(activity, new ImageDownloadApi().getAll(activity), this::pick), R.drawable.frame_stroke_visible);
+        StripHost.assertOutlineStaysWithTheTappedItem(activity, new StickerStripAdapter(activity, new StickerStore().getAll(activity), picks::add), R.drawable.frame_stroke_visible);
+        StripHost.assertOutlineStaysWithTheTappedItem(activity, new BgFrameAdapter(activity, new ImageDownloadApi().getAll(activity), this::pick), R.drawable.frame_stroke_visible);
         StripHost.assertOutlineStaysWithTheTappedItem(activity, new PaintAdapter(activity, new MultiImageSaveApi().getAll(activity),
                 (position, images, fromGrid) -> picks.add(position + "")), R.drawable.frame_stroke_visible);
     }

@@ -74,11 +74,11 @@ import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import app.adapters.FrameAdapter;
-import app.adapters.FrameAdapter2;
-import app.adapters.FrameAdapter3;
+import app.adapters.BgFrameAdapter;
+import app.adapters.BgBorderAdapter;
 import app.adapters.LocalFrameAdapter;
 import app.adapters.PaintAdapter;
-import app.adapters.PaintAdapter2;
+import app.adapters.StickerStripAdapter;
 import app.adapters.ShapeAdapter;
 import app.display.DensityUtils;
 import app.sticker.ui.AdjustFragment;
@@ -303,7 +303,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setVisibility(View.GONE);
         layoutSticker.setVisibility(View.VISIBLE);
         ArrayList<StickerConfig.StickerCategory.StickerImage> stickers = new StickerStore().getAll(this);
-        PaintAdapter2 stickerAdapter = new PaintAdapter2(this, stickers, stickerClickListener);
+        StickerStripAdapter stickerAdapter = new StickerStripAdapter(this, stickers, stickerClickListener);
         rv_sticker.setAdapter(stickerAdapter);
     }
 
@@ -2342,7 +2342,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setVisibility(View.GONE);
         layoutBgBorder.setVisibility(View.VISIBLE);
         ArrayList<BorderConfig.BorderItem> bData = new ImageSaver().getAll(ImageEditingActivity.this);
-        FrameAdapter3 borderAdapter = new FrameAdapter3(this, bData, bgBorderListener);
+        BgBorderAdapter borderAdapter = new BgBorderAdapter(this, bData, bgBorderListener);
         rv_bg_borders.setAdapter(borderAdapter);
         rv_bg_borders.scrollToPosition(position);
     }
@@ -2767,8 +2767,8 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setVisibility(View.GONE);
         layout_bg.setVisibility(View.VISIBLE);
         ArrayList<FrameConfig.FrameItem> fData = new ImageDownloadApi().getAll(ImageEditingActivity.this);
-        FrameAdapter2 frameAdapter2 = new FrameAdapter2(this, fData, frameCategoryListener);
-        rv_bg.setAdapter(frameAdapter2);
+        BgFrameAdapter bgFrameAdapter = new BgFrameAdapter(this, fData, frameCategoryListener);
+        rv_bg.setAdapter(bgFrameAdapter);
         rv_bg.scrollToPosition(position);
     }
 

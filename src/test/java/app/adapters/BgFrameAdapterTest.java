@@ -23,7 +23,7 @@ import java.util.List;
 
 /** The editor's background-frame strip: bundled frames, then the downloaded ones. */
 @RunWith(RobolectricTestRunner.class)
-public class FrameAdapter2Test {
+public class BgFrameAdapterTest {
 
     @BeforeClass
     public static void startServer() {
@@ -36,7 +36,7 @@ public class FrameAdapter2Test {
         Activity activity = StripHost.activity();
         new ImageDownloadApi().save(activity, 2, "http://assets.example/Frames/2.png");
         List<String> picks = new ArrayList<>();
-        FrameAdapter2 adapter = new FrameAdapter2(activity, new ImageDownloadApi().getAll(activity),
+        BgFrameAdapter adapter = new BgFrameAdapter(activity, new ImageDownloadApi().getAll(activity),
                 (position, url, fromGrid) -> picks.add(position + " " + url + " " + fromGrid));
         int bundled = AssetCache.frames.size();
         assertEquals(3, bundled);
@@ -59,7 +59,7 @@ public class FrameAdapter2Test {
         Activity activity = StripHost.activity();
         new ImageDownloadApi().save(activity, 9, "http://assets.example/Frames/9.png");
         List<String> picks = new ArrayList<>();
-        FrameAdapter2 adapter = new FrameAdapter2(activity, new ImageDownloadApi().getAll(activity),
+        BgFrameAdapter adapter = new BgFrameAdapter(activity, new ImageDownloadApi().getAll(activity),
                 (position, url, fromGrid) -> picks.add(url));
 
         ImageView missing = StripHost.tap(StripHost.show(activity, adapter), AssetCache.frames.size());

@@ -7,13 +7,13 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Thumbnail of a BG border in FrameAdapter3: hides the item's progress bar once the load ends.
+ * Thumbnail of a BG border in BgBorderAdapter: hides the item's progress bar once the load ends.
  */
-public class FrameLoadingListener extends SimpleImageLoadingListener {
-    private final FrameAdapter3 adapter;
-    private final FrameAdapter3.FrameViewHolder holder;
+public class BgBorderThumbListener extends SimpleImageLoadingListener {
+    private final BgBorderAdapter adapter;
+    private final BgBorderAdapter.FrameViewHolder holder;
 
-    public FrameLoadingListener(FrameAdapter3 adapter, FrameAdapter3.FrameViewHolder holder) {
+    public BgBorderThumbListener(BgBorderAdapter adapter, BgBorderAdapter.FrameViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Frame picker listing AssetCache.frames first, then the downloaded items.
  */
-public class FrameAdapter2 extends RecyclerView.Adapter {
+public class BgFrameAdapter extends RecyclerView.Adapter {
     private ImageView selectedView;
     private int selectedPosition = -1;
     private final Context context;
@@ -34,7 +34,7 @@ public class FrameAdapter2 extends RecyclerView.Adapter {
     private final CategoryListener listener;
     private final DisplayImageOptions displayOptions;
 
-    public FrameAdapter2(Context context, ArrayList<FrameConfig.FrameItem> items, CategoryListener listener) {
+    public BgFrameAdapter(Context context, ArrayList<FrameConfig.FrameItem> items, CategoryListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -58,7 +58,7 @@ public class FrameAdapter2 extends RecyclerView.Adapter {
                 str = (String) AssetCache.frames.get(position);
             } else {
                 // E.g. with 4 bundled frames, position 6 reads items[2].
-                str = ((FrameItem) FrameAdapter2.this.items.get(position - AssetCache.frames.size())).getOriginal();
+                str = ((FrameItem) BgFrameAdapter.this.items.get(position - AssetCache.frames.size())).getOriginal();
             }
             Bitmap bitmap = null;
             try {
@@ -69,12 +69,12 @@ public class FrameAdapter2 extends RecyclerView.Adapter {
                 e2.printStackTrace();
             }
             if (bitmap != null) {
-                FrameAdapter2.this.setSelected(view);
+                BgFrameAdapter.this.setSelected(view);
                 selectedPosition = position;
             }
             // The listener gets the frame path even when decoding failed and nothing was
             // highlighted.
-            FrameAdapter2.this.listener.onItemSelected(frameHolder.getAdapterPosition(), str, false);
+            BgFrameAdapter.this.listener.onItemSelected(frameHolder.getAdapterPosition(), str, false);
         });
         // A recycled view keeps its background, so each bind outlines only the selected item.
         frameHolder.getImageView().setBackgroundResource(position == selectedPosition ? R.drawable.frame_stroke_visible : R.drawable.stroke_invisible);
@@ -86,10 +86,10 @@ public class FrameAdapter2 extends RecyclerView.Adapter {
             if (position < AssetCache.frames.size()) {
                 str = (String) AssetCache.frames.get(position);
             } else {
-                str = ((FrameItem) FrameAdapter2.this.items.get(position - AssetCache.frames.size())).getOriginal();
+                str = ((FrameItem) BgFrameAdapter.this.items.get(position - AssetCache.frames.size())).getOriginal();
             }
             // The loading listener receives the holder, which exposes its progress bar.
-            ImageLoader.getInstance().displayImage(str, frameHolder.getImageView(), FrameAdapter2.this.displayOptions, new FrameThumbLoadingListener(this, frameHolder), null);
+            ImageLoader.getInstance().displayImage(str, frameHolder.getImageView(), BgFrameAdapter.this.displayOptions, new BgFrameThumbListener(this, frameHolder), null);
         } catch (OutOfMemoryError unused) {
         } catch (Exception e) {
             e.printStackTrace();

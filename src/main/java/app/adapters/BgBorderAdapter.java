@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Lists the cached background borders first, then the config items; every position below
  * AssetCache.bgBorders.size() maps into that cache and the rest map into items at an offset.
  */
-public class FrameAdapter3 extends RecyclerView.Adapter {
+public class BgBorderAdapter extends RecyclerView.Adapter {
 
     private final Context context;
     private final DisplayImageOptions displayOptions;
@@ -42,7 +42,7 @@ public class FrameAdapter3 extends RecyclerView.Adapter {
     /**
      * The list is held by reference, so changes made elsewhere show up only after a notify call.
      */
-    public FrameAdapter3(Context context, ArrayList<BorderConfig.BorderItem> items, ShapeListener listener) {
+    public BgBorderAdapter(Context context, ArrayList<BorderConfig.BorderItem> items, ShapeListener listener) {
         this.context = context;
         this.items = items;
         clickListener = listener;
@@ -145,7 +145,7 @@ public class FrameAdapter3 extends RecyclerView.Adapter {
                     imgUrl,
                     holder.getImageView(),
                     displayOptions,
-                    new FrameLoadingListener(this, holder),
+                    new BgBorderThumbListener(this, holder),
                     null
             );
         } catch (OutOfMemoryError outOfMemoryError) {

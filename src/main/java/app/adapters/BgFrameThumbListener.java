@@ -7,13 +7,13 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Thumbnail of a frame in FrameAdapter2: hides the item's progress bar once the load ends.
+ * Thumbnail of a frame in BgFrameAdapter: hides the item's progress bar once the load ends.
  */
-public class FrameThumbLoadingListener extends SimpleImageLoadingListener {
-    private final FrameAdapter2 adapter;
-    private final FrameAdapter2.FrameHolder holder;
+public class BgFrameThumbListener extends SimpleImageLoadingListener {
+    private final BgFrameAdapter adapter;
+    private final BgFrameAdapter.FrameHolder holder;
 
-    public FrameThumbLoadingListener(FrameAdapter2 adapter, FrameAdapter2.FrameHolder holder) {
+    public BgFrameThumbListener(BgFrameAdapter adapter, BgFrameAdapter.FrameHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -6,14 +6,14 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Sticker thumbnail of PaintAdapter2: it is loaded by size, not into a view, so the loaded
+ * Sticker thumbnail of StickerStripAdapter: it is loaded by size, not into a view, so the loaded
  * bitmap is put into the item's image view here.
  */
-public class PaintThumbLoadingListener extends SimpleImageLoadingListener {
-    private final PaintAdapter2 adapter;
-    private final PaintAdapter2.PaintHolder holder;
+public class StickerThumbListener extends SimpleImageLoadingListener {
+    private final StickerStripAdapter adapter;
+    private final StickerStripAdapter.PaintHolder holder;
 
-    public PaintThumbLoadingListener(PaintAdapter2 adapter, PaintAdapter2.PaintHolder holder) {
+    public StickerThumbListener(StickerStripAdapter adapter, StickerStripAdapter.PaintHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Sticker picker listing AssetCache.stickers first and then the downloaded items.
  */
-public class PaintAdapter2 extends RecyclerView.Adapter {
+public class StickerStripAdapter extends RecyclerView.Adapter {
     private ImageView selectedView;
     private int selectedPosition = -1;
     private final Context context;
@@ -33,7 +33,7 @@ public class PaintAdapter2 extends RecyclerView.Adapter {
     private final PaintClickListener listener;
     private final DisplayImageOptions displayOptions;
 
-    public PaintAdapter2( Context context,  ArrayList items,  PaintClickListener listener) {
+    public StickerStripAdapter( Context context,  ArrayList items,  PaintClickListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -52,7 +52,7 @@ public class PaintAdapter2 extends RecyclerView.Adapter {
      * The click handler uses the live adapter position while thumbnail loading uses the bound
      * position; both map the same way into stickers then items.
      */
-    private void bindHolder(PaintAdapter2.PaintHolder paintHolder, int position) {
+    private void bindHolder(StickerStripAdapter.PaintHolder paintHolder, int position) {
         paintHolder.imageView.setOnClickListener( view -> {
             String str;
             // Bundled stickers come first, downloaded ones after them
@@ -60,7 +60,7 @@ public class PaintAdapter2 extends RecyclerView.Adapter {
                 str = (String) AssetCache.stickers.get(paintHolder.getAdapterPosition());
             } else {
                 // E.g. with 10 bundled stickers, position 12 reads items[2].
-                str = ((StickerImage) PaintAdapter2.this.items.get(paintHolder.getAdapterPosition() - AssetCache.stickers.size())).getOriginal();
+                str = ((StickerImage) StickerStripAdapter.this.items.get(paintHolder.getAdapterPosition() - AssetCache.stickers.size())).getOriginal();
             }
             Bitmap bitmap = null;
             try {
@@ -73,10 +73,10 @@ public class PaintAdapter2 extends RecyclerView.Adapter {
             // Only a sticker that decodes gets highlighted; the listener is still called with its
             // path.
             if (bitmap != null) {
-                PaintAdapter2.this.setSelected(view);
+                StickerStripAdapter.this.setSelected(view);
                 selectedPosition = paintHolder.getAdapterPosition();
             }
-            PaintAdapter2.this.listener.onPaintClick(str);
+            StickerStripAdapter.this.listener.onPaintClick(str);
         });
         // A recycled view keeps its background, so each bind outlines only the selected item.
         paintHolder.imageView.setBackgroundResource(position == selectedPosition ? R.drawable.frame_stroke_visible : R.drawable.stroke_invisible);
@@ -88,11 +88,11 @@ public class PaintAdapter2 extends RecyclerView.Adapter {
             if (position < AssetCache.stickers.size()) {
                 str = (String) AssetCache.stickers.get(position);
             } else {
-                str = ((StickerImage) PaintAdapter2.this.items.get(position - AssetCache.stickers.size())).getOriginal();
+                str = ((StickerImage) StickerStripAdapter.this.items.get(position - AssetCache.stickers.size())).getOriginal();
             }
             // Thumbnails are decoded at a 50x50 target size to keep memory low.
             ImageSize imageSize = new ImageSize(50, 50);
-            ImageLoader.getInstance().loadImage(str, imageSize, PaintAdapter2.this.displayOptions, new PaintThumbLoadingListener(this, paintHolder));
+            ImageLoader.getInstance().loadImage(str, imageSize, StickerStripAdapter.this.displayOptions, new StickerThumbListener(this, paintHolder));
         } catch (OutOfMemoryError unused) {
         } catch (Exception e) {
             e.printStackTrace();
