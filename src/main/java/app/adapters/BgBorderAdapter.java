@@ -18,7 +18,7 @@ import com.draronor.famousphotoframes.vq1.R;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import app.gesture.ShapeListener;
+import app.gesture.BgBorderSelectListener;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class BgBorderAdapter extends RecyclerView.Adapter {
 
     private final Context context;
     private final DisplayImageOptions displayOptions;
-    private final ShapeListener clickListener;
+    private final BgBorderSelectListener clickListener;
     private final ArrayList<BorderConfig.BorderItem> items;
     /**
      * Image view currently drawn with the visible stroke; the previous one is reset to the
@@ -42,7 +42,7 @@ public class BgBorderAdapter extends RecyclerView.Adapter {
     /**
      * The list is held by reference, so changes made elsewhere show up only after a notify call.
      */
-    public BgBorderAdapter(Context context, ArrayList<BorderConfig.BorderItem> items, ShapeListener listener) {
+    public BgBorderAdapter(Context context, ArrayList<BorderConfig.BorderItem> items, BgBorderSelectListener listener) {
         this.context = context;
         this.items = items;
         clickListener = listener;

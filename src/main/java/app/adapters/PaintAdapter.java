@@ -15,7 +15,7 @@ import com.draronor.famousphotoframes.rest.model.AssetCache;
 import com.draronor.famousphotoframes.rest.model.PaintConfig;
 import com.draronor.famousphotoframes.vq1.R;
 
-import app.gesture.ImageSaveCallback;
+import app.gesture.PaintSelectListener;
 import app.utils.ImageDownloader;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -33,7 +33,7 @@ public class PaintAdapter extends RecyclerView.Adapter {
     private final ArrayList<PaintConfig.PaintCategory> items;
     private ImageView selectedView;
     private int selectedPosition = -1;
-    private final ImageSaveCallback selectListener;
+    private final PaintSelectListener selectListener;
     /**
      * Static, so the selected id is shared across every PaintAdapter instance.
      */
@@ -139,7 +139,7 @@ public class PaintAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public PaintAdapter(Context context2, ArrayList<PaintConfig.PaintCategory> paints, ImageSaveCallback imageSaveCallback) {
+    public PaintAdapter(Context context2, ArrayList<PaintConfig.PaintCategory> paints, PaintSelectListener imageSaveCallback) {
         context = context2;
         items = paints;
         selectListener = imageSaveCallback;

@@ -25,7 +25,7 @@ import com.draronor.famousphotoframes.vq1.adsconfig.AdManager;
 import com.draronor.famousphotoframes.vq1.rest.database.MultiImageSaveApi;
 import com.draronor.famousphotoframes.rest.model.PaintConfig;
 
-import app.gesture.ImageSaveCallback;
+import app.gesture.PaintSelectListener;
 import app.network.NetworkChecker;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import app.utils.DialogUtils;
@@ -50,7 +50,7 @@ public class PaintGridFragment extends Fragment {
      * alone; the lint check is suppressed for that.
      */
     @SuppressLint("ValidFragment")
-    public PaintGridFragment(ImageSaveCallback callback, PaintConfig stickerData, boolean useCache) {
+    public PaintGridFragment(PaintSelectListener callback, PaintConfig stickerData, boolean useCache) {
         this.callback = callback;
         this.stickerData = stickerData;
         this.useCache = useCache;
@@ -58,7 +58,7 @@ public class PaintGridFragment extends Fragment {
 
     private PaintConfig stickerData;
     private FragmentActivity activity;
-    private ImageSaveCallback callback;
+    private PaintSelectListener callback;
     private boolean useCache;
     private RelativeLayout adContainer;
 

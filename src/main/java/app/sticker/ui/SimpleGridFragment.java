@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.gesture.ShapeListener;
+import app.gesture.BgBorderSelectListener;
 import app.network.NetworkChecker;
 import app.utils.DialogCallbacks;
 import app.utils.DialogUtils;
@@ -35,7 +35,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * Grid of borders, four per row. Selection goes to a ShapeListener, and the download handling is
+ * Grid of borders, four per row. Selection goes to a BgBorderSelectListener, and the download handling is
  * delegated to SaveImageListener.
  */
 public class SimpleGridFragment extends Fragment {
@@ -43,7 +43,7 @@ public class SimpleGridFragment extends Fragment {
     private RelativeLayout adContainer;
     private boolean cacheEnabled;
     private ArrayList<BorderConfig.BorderItem> frames;
-    ShapeListener listener;
+    BgBorderSelectListener listener;
 
     public class SimpleAdapter extends RecyclerView.Adapter {
         private final ArrayList<BorderConfig.BorderItem> frames;
@@ -154,7 +154,7 @@ public class SimpleGridFragment extends Fragment {
      * fragment.
      */
     @SuppressLint({"ValidFragment"})
-    public SimpleGridFragment(ShapeListener shapeSelectListener, ArrayList<BorderConfig.BorderItem> list, boolean cacheEnabled) {
+    public SimpleGridFragment(BgBorderSelectListener shapeSelectListener, ArrayList<BorderConfig.BorderItem> list, boolean cacheEnabled) {
         this.listener = shapeSelectListener;
         this.frames = list;
         this.cacheEnabled = cacheEnabled;

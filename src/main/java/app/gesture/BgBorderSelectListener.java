@@ -4,6 +4,6 @@ package app.gesture;
  * Picks a background border: position in the strip, image url, and whether the pick came from the
  * grid.
  */
-public interface ShapeListener {
+public interface BgBorderSelectListener {
     void onItemSelected(int position, String url, boolean fromGrid);
 }
