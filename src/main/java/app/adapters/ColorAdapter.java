@@ -56,11 +56,11 @@ public class ColorAdapter extends BaseAdapter {
         colorHolder.borderView = inflate.findViewById(R.id.border);
         // An empty selection hides every border; otherwise only the matching position shows it.
         if (this.selectedValue.equals("")) {
-            colorHolder.borderView.setVisibility(8);
+            colorHolder.borderView.setVisibility(View.GONE);
         } else if (this.selectedValue.equals(String.valueOf(i))) {
-            colorHolder.borderView.setVisibility(0);
+            colorHolder.borderView.setVisibility(View.VISIBLE);
         } else {
-            colorHolder.borderView.setVisibility(8);
+            colorHolder.borderView.setVisibility(View.GONE);
         }
         // Mode 1 holds color values, otherwise drawable resource ids
         if (this.mode == 1) {

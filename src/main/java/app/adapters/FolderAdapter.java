@@ -61,7 +61,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
         folderHolder.clickableView.setOnClickListener(view -> {
             // An image that failed to load cannot be selected
             if (folderHolder.imageView.getDrawable() == null) {
-                Toast.makeText(appController, R.string.image_corrupted, 1).show();
+                Toast.makeText(appController, R.string.image_corrupted, Toast.LENGTH_LONG).show();
                 return;
             }
             // Selection state is cleared before the image is handed to addSelectedImage.

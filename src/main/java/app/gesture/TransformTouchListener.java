@@ -171,11 +171,9 @@ public class TransformTouchListener implements View.OnTouchListener {
         this.detector.onTouchEvent(v, event);
         if (this.canMove) {
             int action = event.getAction();
-            // Masks the action down to its low byte. 0 is DOWN, 1 is UP, 2 is MOVE, 3 is CANCEL
-            // and 6 is POINTER_UP.
-            int actionCode = action & 255;
+            int actionCode = action & MotionEvent.ACTION_MASK;
             switch (actionCode) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     if (this.onTouchDownListener != null) {
                         this.onTouchDownListener.onTouchDown();
                     }
@@ -193,14 +191,14 @@ public class TransformTouchListener implements View.OnTouchListener {
                         ImageEditingActivity.instance.hideAllPanels();
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.activePointerId = -1;
                     if (this.dimOnTouch && this.imageView != null) {
                         this.imageView.setAlpha(1.0f);
                         break;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int index = event.findPointerIndex(this.activePointerId);
                     if (index != -1) {
                         float x = event.getX(index);
@@ -213,16 +211,16 @@ public class TransformTouchListener implements View.OnTouchListener {
                         }
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.activePointerId = -1;
                     if (this.dimOnTouch && this.imageView != null) {
                         this.imageView.setAlpha(1.0f);
                     }
                     // falls through
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     // The pointer index is taken from bits 8 to 15 of the action. For CANCEL those
                     // bits are 0, and activePointerId is already -1, so no pointer matches.
-                    index = (0xff00 & action) >> 8;
+                    index = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                     // the tracked pointer went up: continue with the other one
                     if (event.getPointerId(index) == activePointerId) {
                         // This assumes only two pointers: it switches to the other one. With three
