@@ -58,7 +58,7 @@ public class BgFrameAdapter extends RecyclerView.Adapter {
                 str = (String) AssetCache.frames.get(position);
             } else {
                 // E.g. with 4 bundled frames, position 6 reads items[2].
-                str = ((FrameItem) BgFrameAdapter.this.items.get(position - AssetCache.frames.size())).getOriginal();
+                str = BgFrameAdapter.this.items.get(position - AssetCache.frames.size()).getOriginal();
             }
             Bitmap bitmap = null;
             try {
@@ -86,7 +86,7 @@ public class BgFrameAdapter extends RecyclerView.Adapter {
             if (position < AssetCache.frames.size()) {
                 str = (String) AssetCache.frames.get(position);
             } else {
-                str = ((FrameItem) BgFrameAdapter.this.items.get(position - AssetCache.frames.size())).getOriginal();
+                str = BgFrameAdapter.this.items.get(position - AssetCache.frames.size()).getOriginal();
             }
             // The loading listener receives the holder, which exposes its progress bar.
             ImageLoader.getInstance().displayImage(str, frameHolder.getImageView(), BgFrameAdapter.this.displayOptions, new BgFrameThumbListener(this, frameHolder), null);

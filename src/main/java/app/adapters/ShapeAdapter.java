@@ -71,11 +71,11 @@ public class ShapeAdapter extends RecyclerView.Adapter {
                 // Position uses the holder's current adapter position at click time, not the bound
                 // index, so it stays right after items move.
                 if (shapeHolder.getAdapterPosition() < ShapeAdapter.this.thumbUrls.size()) {
-                    framePath = (String) ShapeAdapter.this.thumbUrls.get(shapeHolder.getAdapterPosition());
+                    framePath = ShapeAdapter.this.thumbUrls.get(shapeHolder.getAdapterPosition());
                 } else {
                     // Past the end of thumbUrls the index continues into extraItems, e.g. with 5
                     // thumbs position 7 reads extraItems[2].
-                    framePath = ((ShapeItem) ShapeAdapter.this.extraItems.get(shapeHolder.getAdapterPosition() - ShapeAdapter.this.thumbUrls.size())).getFrames();
+                    framePath = ShapeAdapter.this.extraItems.get(shapeHolder.getAdapterPosition() - ShapeAdapter.this.thumbUrls.size()).getFrames();
                 }
                 Bitmap bitmap = null;
                 try {
@@ -91,9 +91,9 @@ public class ShapeAdapter extends RecyclerView.Adapter {
                 // Layout mode 2 has no mask image
                 if (ShapeAdapter.this.layoutMode != 2) {
                     if (shapeHolder.getAdapterPosition() < ShapeAdapter.this.imageUrls.size()) {
-                        maskPath = (String) ShapeAdapter.this.imageUrls.get(shapeHolder.getAdapterPosition());
+                        maskPath = ShapeAdapter.this.imageUrls.get(shapeHolder.getAdapterPosition());
                     } else {
-                        maskPath = ((ShapeItem) ShapeAdapter.this.extraItems.get(shapeHolder.getAdapterPosition() - ShapeAdapter.this.imageUrls.size())).getMask();
+                        maskPath = ShapeAdapter.this.extraItems.get(shapeHolder.getAdapterPosition() - ShapeAdapter.this.imageUrls.size()).getMask();
                     }
                     try {
                         maskBitmap = ImageLoader.getInstance().loadImageSync(maskPath);
