@@ -233,7 +233,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                 seekBarOneTouch.setProgress(progress);
 
             int action = event.getAction();
-            // Case 0 is ACTION_DOWN and case 1 is ACTION_UP. Hue renders as soon as the finger
+            // Hue renders as soon as the finger
             // goes down; the other tools render only on release.
             switch (action & event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:

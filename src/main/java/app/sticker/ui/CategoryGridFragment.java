@@ -209,7 +209,7 @@ public class CategoryGridFragment extends Fragment {
         super.onStart();
         try {
             // With a connection, showAd(true, false) adds the banner view; without one, the
-            // container is hidden (8 is View.GONE).
+            // container is hidden.
             if (NetworkChecker.isConnected()) {
                 showAd(true, false);
             } else {

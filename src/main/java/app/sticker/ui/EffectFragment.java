@@ -209,7 +209,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
                 progress = 1;
             }
             adjustOpacity.setProgress(progress);
-            // The filter is applied only when this value is 1, matching ACTION_UP, so dragging
+            // The filter is applied only on ACTION_UP, so dragging
             // updates just the slider.
             int eventMasked = (event.getActionMasked()) & event.getAction();
             if (eventMasked == MotionEvent.ACTION_UP) {

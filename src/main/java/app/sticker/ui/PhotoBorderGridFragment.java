@@ -215,8 +215,7 @@ public class PhotoBorderGridFragment extends Fragment {
     public void onStart() {
         super.onStart();
         try {
-            // The ad only loads when a connection is present; otherwise the container is hidden (8
-            // is View.GONE).
+            // The ad only loads when a connection is present; otherwise the container is hidden.
             if (NetworkChecker.isConnected()) {
                 showAd(true, false);
             } else {

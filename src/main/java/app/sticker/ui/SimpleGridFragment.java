@@ -170,8 +170,7 @@ public class SimpleGridFragment extends Fragment {
     public void onStart() {
         super.onStart();
         try {
-            // showAd(true) always adds the banner view; offline, the container is hidden (8 is
-            // View.GONE).
+            // showAd(true) always adds the banner view; offline, the container is hidden.
             if (NetworkChecker.isConnected()) {
                 showAd(true);
             } else {
