@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         // Only the first privacy policy entry is used, and the break skips the
                         // "not available" toast.
                         if (!TextUtils.isEmpty(AdCache.adsConfig.getPrivacyPolicy().get(0).getPolicy())) {
-                            Intent view = new Intent("android.intent.action.VIEW", Uri.parse(AdCache.adsConfig.getPrivacyPolicy().get(0).getPolicy()));
+                            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(AdCache.adsConfig.getPrivacyPolicy().get(0).getPolicy()));
                             startActivity(view);
                             // Falling out of the inner checks reaches the toast below, so a
                             // missing or empty policy shows "not available".

@@ -69,7 +69,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.nio.IntBuffer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -535,7 +534,7 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
         slideDownAnim = AnimationUtils.loadAnimation(this, R.anim.show_button_anims_down);
 
         // Apply ripple effect for touch feedback
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TypedArray ta = obtainStyledAttributes(new int[]{R.attr.selectableItemBackground});
             int rippleResId = ta.getResourceId(0, 0);
             applyLayout.setBackgroundResource(rippleResId);
@@ -611,7 +610,7 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
         }
 
         // Stack of 15 RGB entries for a blur radius of 7
-        int[][] boxMatrix = (int[][]) Array.newInstance(int.class, 15, 3);
+        int[][] boxMatrix = new int[15][3];
         int radius = 7;
         int yOffset = 0;
         int rowOffset = 0;
@@ -1046,11 +1045,11 @@ public class PencilSketchActivity extends AppCompatActivity implements View.OnCl
         try {
             ExifInterface exifInterface = new ExifInterface(path);
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 rotation = 90.0f;
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 rotation = 180.0f;
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 rotation = 270.0f;
             }
         } catch (IOException e) {

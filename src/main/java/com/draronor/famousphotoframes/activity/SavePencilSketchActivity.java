@@ -178,9 +178,8 @@ public class SavePencilSketchActivity extends AppCompatActivity implements View.
                 break;
             case R.id.home:
                 Intent intent = new Intent(this, MainActivity.class);
-                // These are FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NEW_TASK, so the activities
-                // above MainActivity are cleared.
-                intent.setFlags(67108864 | 268435456);
+                // The activities above MainActivity are cleared.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("ToHome", true);
                 startActivity(intent);
                 finish();

@@ -357,7 +357,7 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
             imageButton.setOnClickListener(this);
             // The getColor overload that takes a theme exists only from API 23. Older versions use
             // the one-argument form.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 imageButton.setBackgroundColor(getResources().getColor(R.color.color_theme_3d_shape, null));
             } else {
                 imageButton.setBackgroundColor(getResources().getColor(R.color.color_theme_3d_shape));

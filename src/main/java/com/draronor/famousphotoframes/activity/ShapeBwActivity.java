@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -73,7 +74,7 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
             try {
                 MainActivity.photoEditMode = MainActivity.EditMode.PHOTO_EDIT;
                 AppController.getInstance().loadImages();
-                startActivity(new Intent(ShapeBwActivity.this.activity, PicsSelectActivity.class).setFlags(335544320));
+                startActivity(new Intent(ShapeBwActivity.this.activity, PicsSelectActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 ShapeBwActivity.this.finish();
             } catch (Exception e) {
             }
@@ -321,7 +322,7 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_shape);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         this.screenHeight = metrics.heightPixels;
@@ -348,7 +349,7 @@ public class ShapeBwActivity extends AppCompatActivity implements View.OnClickLi
             // grayscale.
             colorMatrix.setSaturation(0.0f);
             this.grayscalePaint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
-            LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             this.recyclerViewShape = (RecyclerView) findViewById(R.id.recyclerViewShape);
             this.recyclerViewShape.setLayoutManager(layoutManager);
             try {
