@@ -2438,7 +2438,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         Bitmap actualBmp = BitmapHolder.scaledBitmap;
         MAX_IMAGE_SIZE = 150;
         Bitmap filteredBitmap = ImageDownloader.blurBitmap(actualBmp, MAX_IMAGE_SIZE);
-        imageOpacity = 110;
+        imageOpacity = 10;
         imgOpacityTop.setProgress(imageOpacity);
         MAX_IMAGE_SIZE = 150;
         blurValue.setProgress(MAX_IMAGE_SIZE);

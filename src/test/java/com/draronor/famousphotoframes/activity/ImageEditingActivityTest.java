@@ -176,7 +176,7 @@ public class ImageEditingActivityTest {
         waitFor(() -> editor.bgBitmap != null);
         assertTrue(shown(editor.frameImageView).sameAs(editor.bgBitmap));
         assertNotNull(editor.touchImageView.getDrawable());
-        assertEquals(110, editor.touchImageView.getImageAlpha());
+        assertEquals(245, editor.touchImageView.getImageAlpha());
         assertEquals(View.VISIBLE, editor.seekImageLayout.getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.relNoImage).getVisibility());
     }
